@@ -1,0 +1,14 @@
+package cn.calvito.bpmodule.activity.home.group
+
+import cn.calvito.bpmodule.bean.ActivityPage
+
+class EmptyPager protected constructor() : ActivityPage(null) {
+
+    companion object {
+        private var pullEnabled = false
+
+        fun setPullEnabled(enabled: Boolean) {
+            pullEnabled = enabled
+        }
+    }
+}

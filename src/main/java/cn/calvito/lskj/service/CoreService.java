@@ -1,0 +1,37 @@
+package cn.calvito.lskj.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import cn.calvito.lskj.receiver.ScreenStateManager;
+import cn.calvito.lskj.utils.AppLifecycle;
+
+public class CoreService extends Service {
+
+    @Override
+    @Nullable
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        final AppLifecycle appLifecycle = AppLifecycle.getInstance(this);
+        new ScreenStateManager(this).register(new ScreenStateManager.ScreenStateListener() {
+            @Override
+            public void onScreenOn() {
+                appLifecycle.resume();
+            }
+
+            @Override
+            public void onScreenOff() {
+                appLifecycle.pause();
+            }
+        });
+       return Service.START_REDELIVER_INTENT;
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package cn.jaldano.simpleblesdk.center.advertise;
+
+import android.content.Context;
+
+import cn.jaldano.simpleblesdk.beacon.cache.ScanPacketCache;
+
+/**
+ * @Description: 基于uribeacon-sdk实现的广播
+ */
+
+public class BeaconAdvertiser extends Advertiser2 {
+
+    private final com.cyvoza.beacons.d.a_2 beacon;
+
+
+    public BeaconAdvertiser(Context context) {
+        com.cyvoza.beacons.a_2.a(context);
+        beacon = new com.cyvoza.beacons.d.b_2();
+        beacon.d = 150;
+    }
+
+    @Override
+    public void broadcast(int delay, byte[]... temp) {
+        // An empty array is ignored. The first packet goes to a; the rest are appended only when
+        // there are three or more, so with exactly two only the first is used.
+        if (temp.length > 0) {
+            beacon.f = delay;
+            beacon.d();
+            beacon.a = temp[0];
+            if (temp.length > 2)
+                for (int i = 1; i < temp.length; i++)
+                    beacon.a(temp[i]);
+            beacon.l();
+        }
+    }
+
+    @Override
+    public void sendImmediately(ScanPacketCache cache) {
+        if (cache != null) {
+            beacon.d();
+            broadcast(cache.getInterval(), cache.getData());
+        }
+    }
+}

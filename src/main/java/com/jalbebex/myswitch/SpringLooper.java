@@ -1,0 +1,22 @@
+package com.jalbebex.myswitch;
+
+/**
+ * mSpringSystem stays null until setSpringSystem is called, and subclasses read it directly.
+ */
+public abstract class SpringLooper {
+    protected BaseSpringSystem mSpringSystem;
+
+    public void setSpringSystem(BaseSpringSystem springSystem) {
+        mSpringSystem = springSystem;
+    }
+
+    /**
+     * Start looping.
+     */
+    public abstract void start();
+
+    /**
+     * Stop looping.
+     */
+    public abstract void stop();
+}
