@@ -2,11 +2,11 @@ package cn.calvito.bpmodule.bean;
 
 import android.content.Context;
 
-import cn.calvito.bpmodule.manager.BpDataManager;
+import cn.calvito.bpmodule.data.BpDataManager;
 import cn.calvito.le_android_sdk.entity.LeBaseInfo;
 
 import com.calvito.lskj_base.adapter.ViewHolder;
-import com.calvito.lskj_base.util.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public abstract class BaseGroup extends LeBaseInfo implements Serializable {
     public void onClickIntent(Context context){
         // The default only shows a toast asking for an override, so a subclass that needs click
         // behaviour must provide it.
-        ToastUtil.show("请复写该方法");
+        ToastUtils.show("请复写该方法");
     }
 
     public List<BaseDevice> getDevicesList() {

@@ -29,11 +29,11 @@ public abstract class FloatingItem {
             @Override
             public void onClick(View view) {
                 onItemClick(view);
-                // onItemClick runs first. Afterwards, b() is called on the parent only when the
+                // onItemClick runs first. Afterwards, collapse() is called on the parent only when the
                 // button sits inside a FloatingActionsMenu.
                 if(button.getParent()!=null){
                     if(button.getParent() instanceof FloatingActionsMenu){
-                        ((FloatingActionsMenu)button.getParent()).b();
+                        ((FloatingActionsMenu)button.getParent()).collapse();
                     }
                 }
             }

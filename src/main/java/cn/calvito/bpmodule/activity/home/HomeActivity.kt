@@ -14,15 +14,15 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.base.common.log.Logger
+import base.lib.common.utils.Logger
 import cn.calvito.bpmodule.AttrIds
 import cn.calvito.bpmodule.BpModuleSdk
 import cn.calvito.bpmodule.IdRes
 import cn.calvito.bpmodule.LayoutIds
 import cn.calvito.bpmodule.StringIds
 import cn.calvito.bpmodule.activity.home.group.GroupPager
-import cn.calvito.bpmodule.activity.home.group.StubPager
-import cn.calvito.bpmodule.activity.home.group.StubPagerAlt
+import cn.calvito.bpmodule.activity.home.group.BlankPager
+import cn.calvito.bpmodule.activity.home.group.EmptyPager
 import cn.calvito.bpmodule.bean.ActivityPage
 import cn.calvito.bpmodule.adapter.PageAdapter
 import cn.calvito.bpmodule.notify.NoticeEvent
@@ -92,40 +92,40 @@ class HomeActivity : AppCompatActivity(), Observer {
     private fun initActionButton() {
         Logger.log("initActionButton")
         findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).setOnFloatingActionsMenuUpdateListener(object : FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
-            override fun a() {
+            override fun onMenuCollapsed() {
             }
 
             // With exactly one action button for the current page, it runs directly and the panel
             // is collapsed instead of showing a one-item list.
-            override fun b() {
+            override fun onMenuExpanded() {
                 // 如果只有一个按钮，则直接执行，并且收起面板
                 when (findViewById<ViewPager>(IdRes.vp_home).currentItem) {
                     0 -> {
                         if (BpModuleSdk.deviceButtonList.size == 1) {
                             // 因为不显示面板，所以需要手动隐藏
                             BpModuleSdk.deviceButtonList[0].onItemClick(findViewById(IdRes.multiple_actions_down))
-                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).b()
+                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).collapse()
                         }
                         // On the device page with no device buttons, a single group button is run
                         // instead.
                         if (BpModuleSdk.deviceButtonList.size == 0 && BpModuleSdk.groupButtonList.size == 1) {
                             // 因为不显示面板，所以需要手动隐藏
                             BpModuleSdk.groupButtonList[0].onItemClick(findViewById(IdRes.multiple_actions_down))
-                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).b()
+                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).collapse()
                         }
                     }
                     1 -> {
                         if (BpModuleSdk.groupButtonList.size == 1) {
                             BpModuleSdk.groupButtonList[0].onItemClick(findViewById(IdRes.multiple_actions_down))
                             // 因为不显示面板，所以需要手动隐藏
-                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).b()
+                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).collapse()
                         }
                     }
                     2 -> {
                         if (BpModuleSdk.sceneButtonList.size == 1) {
                             BpModuleSdk.sceneButtonList[0].onItemClick(findViewById(IdRes.multiple_actions_down))
                             // 因为不显示面板，所以需要手动隐藏
-                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).b()
+                            findViewById<FloatingActionsMenu>(IdRes.multiple_actions_down).collapse()
                         }
                     }
                 }
@@ -180,9 +180,9 @@ class HomeActivity : AppCompatActivity(), Observer {
             // The three pagers start disabled on each touch and are enabled only by a downward
             // drag.
             MotionEvent.ACTION_DOWN -> {
-                StubPager.setEnabled(false)
-                GroupPager.setEnabled(false)
-                StubPagerAlt.setEnabled(false)
+                BlankPager.setPullEnabled(false)
+                GroupPager.setPullEnabled(false)
+                EmptyPager.setPullEnabled(false)
                 ev.rawX
                 lastTouchY = ev.rawY
             }
@@ -191,16 +191,16 @@ class HomeActivity : AppCompatActivity(), Observer {
                 // Measured in raw screen pixels from the ACTION_DOWN point. Enabled only past 200
                 // px downward; an upward drag gives a negative delta and keeps them disabled.
                 val delta_y = ev.rawY - lastTouchY
-                StubPager.setEnabled(delta_y > 200)
-                GroupPager.setEnabled(delta_y > 200)
-                StubPagerAlt.setEnabled(delta_y > 200)
+                BlankPager.setPullEnabled(delta_y > 200)
+                GroupPager.setPullEnabled(delta_y > 200)
+                EmptyPager.setPullEnabled(delta_y > 200)
             }
 
             // Disabling again on release means the enabled state never lasts past one gesture.
             MotionEvent.ACTION_UP -> {
-                StubPager.setEnabled(false)
-                GroupPager.setEnabled(false)
-                StubPagerAlt.setEnabled(false)
+                BlankPager.setPullEnabled(false)
+                GroupPager.setPullEnabled(false)
+                EmptyPager.setPullEnabled(false)
             }
 
         }
@@ -263,8 +263,8 @@ class HomeActivity : AppCompatActivity(), Observer {
 
         var builder = MaterialDialog.Builder(this)
         builder.progress(true, 0)
-        builder.a(getString(StringIds.app_hint_loading))
-        dialog = builder.a()
+        builder.content(getString(StringIds.app_hint_loading))
+        dialog = builder.build()
         dialog!!.show()
 
         // The loading dialog closes after 1600 ms if it is still showing.

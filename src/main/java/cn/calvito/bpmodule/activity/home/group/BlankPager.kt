@@ -1,8 +1,11 @@
 package cn.calvito.bpmodule.activity.home.group
 
+import android.view.View
 import cn.calvito.bpmodule.bean.ActivityPage
 
 class BlankPager protected constructor() : ActivityPage(null) {
+
+    override fun createView2(): View = View(activity)
 
     companion object {
         private var pullEnabled = false

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.ImageView
 
-import base.common.util.log.Logger
+import base.lib.common.utils.Logger
 
 import cn.calvito.bpmodule.DrawableRes
 import cn.calvito.bpmodule.IdRes

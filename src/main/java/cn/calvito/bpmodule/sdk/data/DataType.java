@@ -1,0 +1,5 @@
+package cn.calvito.bpmodule.sdk.data;
+
+public enum DataType {
+    DEVICES, GROUPS
+}

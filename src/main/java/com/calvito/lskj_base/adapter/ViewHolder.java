@@ -1,0 +1,33 @@
+package com.calvito.lskj_base.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The row of a list: inflated once per layout and kept in the row's tag.
+ */
+public class ViewHolder {
+    private final View convertView;
+    private int position;
+
+    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+        this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        this.position = position;
+        convertView.setTag(this);
+    }
+
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
+            return new ViewHolder(context, parent, layoutId, position);
+        }
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.position = position;
+        return holder;
+    }
+
+    public View getConvertView() {
+        return convertView;
+    }
+}
