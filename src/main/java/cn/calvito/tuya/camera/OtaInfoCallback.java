@@ -58,23 +58,23 @@ class OtaInfoCallback implements IGetOtaInfoCallback {
         }
         if (canUpgrade) {
             builder = new MaterialDialog.Builder(context);
-            builder.e(upgreadInfoBeans.getTypeDesc() + "有新版本");
-            builder.a("当前版本：" + upgreadInfoBeans.getCurrentVersion() + "\n" +
+            builder.title(upgreadInfoBeans.getTypeDesc() + "有新版本");
+            builder.content("当前版本：" + upgreadInfoBeans.getCurrentVersion() + "\n" +
                     "最新版本：" + upgreadInfoBeans.getVersion());
-            builder.d("马上升级");
-            builder.b("下次");
-            builder.d(new UpgradeConfirmListener(this));
+            builder.positiveText("马上升级");
+            builder.negativeText("下次");
+            builder.onPositive(new UpgradeConfirmListener(this));
 
         } else {
             // Silent checks stay quiet when there is no update.
             if (!showResult) return;
             builder = new MaterialDialog.Builder(context);
-            builder.e("当前固件");
-            builder.a(msg.toString());
-            builder.d("好的");
+            builder.title("当前固件");
+            builder.content(msg.toString());
+            builder.positiveText("好的");
         }
-        builder.c(false);
-        builder.b(false);
-        builder.c();
+        builder.canceledOnTouchOutside(false);
+        builder.cancelable(false);
+        builder.show();
     }
 }

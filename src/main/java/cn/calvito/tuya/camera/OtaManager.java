@@ -48,12 +48,12 @@ public class OtaManager {
      */
     final void showUpgradingDialog(Context context) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.e("正在升级");
-        builder.a("时间比较久,请耐心等待...\n(后台更新:视网络情况,需要几分钟时间)");
-        builder.d("后台更新");
+        builder.title("正在升级");
+        builder.content("时间比较久,请耐心等待...\n(后台更新:视网络情况,需要几分钟时间)");
+        builder.positiveText("后台更新");
         // Background update calls onDestroy on the current OTA instance; progressDialog keeps its
         // reference.
-        builder.d(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 if (ota != null) {
@@ -63,9 +63,9 @@ public class OtaManager {
         });
         // Maximum is 100, so onProgress values are treated as percentages.
         builder.progress(false, 100, true);
-        builder.b(false);
-        builder.c(false);
-        progressDialog = builder.c();
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        progressDialog = builder.show();
 
     }
 
@@ -96,7 +96,7 @@ public class OtaManager {
             public void onProgress(int i, int i1) {
                 // Progress is dropped unless the dialog is on screen.
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.a(i1);
+                    progressDialog.setProgress(i1);
                 }
             }
 
