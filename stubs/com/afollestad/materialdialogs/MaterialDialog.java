@@ -107,10 +107,6 @@ public class MaterialDialog extends Dialog {
         return progressBar == null ? -1 : progressBar.getProgress();
     }
 
-    public final int getMaxProgress() {
-        return progressBar == null ? -1 : progressBar.getMax();
-    }
-
     public interface SingleButtonCallback {
         void onClick(MaterialDialog dialog, DialogAction which);
     }

@@ -268,7 +268,7 @@ public class TuyaCloud {
             final List<HomeBean> list = new ArrayList<>();
             synchronized (TuyaCloud.this) {
                 for (HomeRecord home : homes.values()) {
-                    list.add(new HomeBean(home.id, home.name, new ArrayList<DeviceBean>()));
+                    list.add(new HomeBean(home.id, new ArrayList<DeviceBean>()));
                 }
             }
             post(new Runnable() {
@@ -288,7 +288,7 @@ public class TuyaCloud {
                 } else {
                     HomeRecord home = new HomeRecord(nextId++, name, new ArrayList<>(rooms));
                     homes.put(home.id, home);
-                    bean = new HomeBean(home.id, home.name, new ArrayList<DeviceBean>());
+                    bean = new HomeBean(home.id, new ArrayList<DeviceBean>());
                 }
             }
             post(new Runnable() {
@@ -317,7 +317,7 @@ public class TuyaCloud {
                     for (String devId : home.devIds) {
                         devices.add(new DeviceBean(devId));
                     }
-                    bean = new HomeBean(home.id, home.name, devices);
+                    bean = new HomeBean(home.id, devices);
                 }
             }
             final HomeBean result = bean;
