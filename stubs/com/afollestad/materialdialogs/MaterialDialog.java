@@ -27,7 +27,36 @@ public class MaterialDialog extends Dialog {
         contentView.setPadding(pad, 0, 0, 0);
         contentView.setText(builder.content);
         root.addView(contentView);
+        if (builder.inputCallback != null) {
+            root.setOrientation(LinearLayout.VERTICAL);
+            inputView = new android.widget.EditText(builder.context);
+            inputView.setHint(builder.inputHint);
+            inputView.setText(builder.inputPrefill);
+            if (builder.inputType != -1) inputView.setInputType(builder.inputType);
+            root.addView(inputView);
+            android.widget.Button ok = new android.widget.Button(builder.context);
+            ok.setText(android.R.string.ok);
+            final InputCallback callback = builder.inputCallback;
+            ok.setOnClickListener(v -> {
+                // like the library without allowEmptyInput: an empty input keeps the dialog open
+                if (inputView.getText().length() == 0) return;
+                callback.onInput(this, inputView.getText());
+                dismiss();
+            });
+            root.addView(ok);
+        }
+        if (builder.title != null) setTitle(builder.title);
         setContentView(root);
+    }
+
+    private android.widget.EditText inputView;
+
+    public android.widget.EditText getInputEditText() {
+        return inputView;
+    }
+
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
     public CharSequence getContent() {
@@ -39,6 +68,9 @@ public class MaterialDialog extends Dialog {
         protected CharSequence content;
         protected boolean progress;
         protected boolean indeterminate;
+        protected CharSequence title, inputHint, inputPrefill;
+        protected int inputType = -1;
+        protected InputCallback inputCallback;
 
         public Builder(Context context) {
             this.context = context;
@@ -57,6 +89,29 @@ public class MaterialDialog extends Dialog {
 
         public MaterialDialog build() {
             return new MaterialDialog(this);
+        }
+
+        public Builder title(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder inputType(int type) {
+            this.inputType = type;
+            return this;
+        }
+
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
+            this.inputHint = hint;
+            this.inputPrefill = prefill;
+            this.inputCallback = callback;
+            return this;
+        }
+
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
+            dialog.show();
+            return dialog;
         }
     }
 }

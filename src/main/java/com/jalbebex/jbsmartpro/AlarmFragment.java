@@ -14,11 +14,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import lib.dialog.popup.Dialog2;
-import lib.dialog.popup.DialogBuilder;
-import lib.dialog.popup.DialogClickListener;
-import lib.dialog.popup.DialogContentView;
-import lib.dialog.popup.DialogDismissListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnClickListener;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 import com.actions.ibluz.manager.BluzManagerData.AlarmEntry;
 import com.jalbebex.myswitch.ToggleButton;
@@ -201,12 +201,12 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
      * changleButtonBackgroud uses it to pick which entry to edit.
      */
     private int mode = -1;
-    private com.actions.ibluz.manager.y mAlarmManager;
+    private com.actions.ibluz.manager.IAlarmManager mAlarmManager;
     /**
      * Default ring for newly created entries, taken from the first item of the device ring list in
      * onReady.
      */
-    private com.actions.ibluz.manager.x mRingEntry;
+    private com.actions.ibluz.manager.BluzManagerData.RingEntry mRingEntry;
 
     @Override
     public void onClick(View view) {
@@ -289,17 +289,17 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             this.openButton[6].setBackgroundResource(R.drawable.setting_time_ringht_button_bg_click);
         }
 
-        DialogBuilder builder = Dialog2.newBuilder(mainActivity);
+        DialogPlusBuilder builder = DialogPlus.newDialog(mainActivity);
         builder.setCancelable(true);
         builder.setGravity(Gravity.BOTTOM);
-        builder.setContentView(new DialogContentView(view));
+        builder.setContentHolder(new ViewHolder(view));
         builder.setInAnimation(R.anim.slide_in_bottom);
         builder.setOutAnimation(R.anim.slide_out_bottom);
         builder.setContentHeight(-1);
-        builder.setOnClickListener(new DialogClickListener() {
+        builder.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(Dialog2 dialog, View view_click) {
+            public void onClick(DialogPlus dialog, View view_click) {
 
                 int viewId = view_click.getId();
                 if (viewId == R.id.open_button_01) {
@@ -322,9 +322,9 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 
         // Dismissal saves the slot whether the user confirmed or just cancelled: every dismiss
         // pushes the picker time to the device and switches the slot on.
-        builder.setOnDismissListener(new DialogDismissListener() {
+        builder.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void onDismiss(Dialog2 dialog) {
+            public void onDismiss(DialogPlus dialog) {
                 if (position == 0) {
                     // A new entry created here has an all-false repeat array, unless a repeat
                     // button click already created and stored one through changleButtonBackgroud.
@@ -469,7 +469,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 
         });
 
-        Dialog2 dialog = builder.create();
+        DialogPlus dialog = builder.create();
         dialog.show();
     }
 
@@ -512,14 +512,14 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             this.dialog.show();
             // onReady fills the eight entry fields from the device list before any popup can save
             // through mAlarmManager.
-            this.mAlarmManager = MainActivity.mBluzManager.getAlarmManager(new com.actions.ibluz.manager.m() {
+            this.mAlarmManager = MainActivity.mBluzManager.getAlarmManager(new com.actions.ibluz.manager.BluzManagerData.OnManagerReadyListener() {
                 @Override
                 public void onReady() {
                     List<AlarmEntry> entries = mAlarmManager.getList();
                     // With an empty ring list mRingEntry stays null. Creating any new entry later
                     // reads its source and id, so at least one ring must exist.
                     if (mAlarmManager.getRingList().size() != 0) {
-                        mRingEntry = (com.actions.ibluz.manager.x) mAlarmManager.getRingList().get(0);
+                        mRingEntry = (com.actions.ibluz.manager.BluzManagerData.RingEntry) mAlarmManager.getRingList().get(0);
                     }
 
                     // Entries with an index outside 1-8 are ignored. If two entries share an
@@ -616,7 +616,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             });
             // State 1 means an alarm is ringing, and the play screen is pushed on top of the
             // current content.
-            this.mAlarmManager.setOnAlarmUIChangedListener(new com.actions.ibluz.manager.f_2() {
+            this.mAlarmManager.setOnAlarmUIChangedListener(new com.actions.ibluz.manager.BluzManagerData.OnAlarmUIChangedListener() {
                 @Override
                 public void onStateChanged(int state) {
                     // 1: the alarm has gone off, show the alarm playing screen

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actions.ibluz.manager.a_2;
+import com.actions.ibluz.manager.BluzManager;
 import com.example.administrator.btencryption.BTEncryption;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class EffectFragment extends Fragment {
                         int cmdmsg_a = (mainActivity.color_yellow << 16) |
                                 mainActivity.color_type |
                                 (mainActivity.color_white << 8);
-                        int cmdid = a_2.buildKey(4, 0x83);
+                        int cmdid = BluzManager.buildKey(4, 0x83);
                         byte[] retdata = new byte[4];
                         BTEncryption bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -158,7 +158,7 @@ public class EffectFragment extends Fragment {
                 int cmdmsg_a = 0x80000000|(mainActivity.color_yellow << 16) |
                         mainActivity.color_type |
                         (mainActivity.color_white << 8);
-                int cmdid = a_2.buildKey(4, 0x83);
+                int cmdid = BluzManager.buildKey(4, 0x83);
                 byte[] retdata = new byte[4];
                 BTEncryption bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                 MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -209,7 +209,7 @@ public class EffectFragment extends Fragment {
                 {
                     mainActivity.color_white = 0;
                     mainActivity.color_yellow = 0;
-                    int cmdid = a_2.buildKey(4, 0x83);
+                    int cmdid = BluzManager.buildKey(4, 0x83);
                     int cmdmsg_b = (mainActivity.mColor & 0x00FF0000) |
                             (((mainActivity.mColor >> 8) & 0xFF)) |
                             (((mainActivity.mColor & 0xFF)) << 8) ;
@@ -249,7 +249,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -271,7 +271,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -293,7 +293,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -315,7 +315,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -337,7 +337,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -358,7 +358,7 @@ public class EffectFragment extends Fragment {
                         cmdmsg_a = 0x80000000|(mainActivity.color_yellow << 16) |
                                 mainActivity.color_type |
                                 (mainActivity.color_white << 8);
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -382,7 +382,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -402,7 +402,7 @@ public class EffectFragment extends Fragment {
                         cmdmsg_a = 0x80000000|(mainActivity.color_yellow << 16) |
                                 mainActivity.color_type |
                                 (mainActivity.color_white << 8);
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -426,7 +426,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -448,7 +448,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);
@@ -470,7 +470,7 @@ public class EffectFragment extends Fragment {
                                 (mainActivity.color_white << 8);
 
 
-                        cmdid = a_2.buildKey(4, 0x83);
+                        cmdid = BluzManager.buildKey(4, 0x83);
                         retdata = new byte[4];
                         bt =new BTEncryption(cmdmsg_b,cmdmsg_a,retdata);
                         MainActivity.mBluzManager.sendCustomCommand(cmdid, bt.sendData[1], bt.sendData[2],retdata);

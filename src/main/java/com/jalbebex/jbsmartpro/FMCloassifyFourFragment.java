@@ -124,12 +124,12 @@ public class FMCloassifyFourFragment extends Fragment implements View.OnClickLis
 
                 // The cover and title follow play_id, which onSoundSwitch keeps matched to the
                 // current track.
-                com.squareup.picasso.t creator = Picasso.a(mainActivity)
-                        .a(list.get(play_id).getCoverUrlLarge());//加载图片
+                com.squareup.picasso.RequestCreator creator = Picasso.with(mainActivity)
+                        .load(list.get(play_id).getCoverUrlLarge());//加载图片
 
-                creator.a(R.drawable.ic_empty_music);
-                creator.b(R.drawable.ic_empty_music);
-                creator.a(im_Album, new com.squareup.picasso.e_2() {
+                creator.placeholder(R.drawable.ic_empty_music);
+                creator.error(R.drawable.ic_empty_music);
+                creator.into(im_Album, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -202,8 +202,8 @@ public class FMCloassifyFourFragment extends Fragment implements View.OnClickLis
                 // Progress as a percent of the seek bar's default maximum of 100. At 30000 of
                 // 120000 ms, 3000000 / 120000 gives 25.
                 mSeekBar.setProgress((int) ((float) (i * 100) / i1));
-                currtime.setText(LocalMusic.showTime(i));
-                totlatime.setText(LocalMusic.showTime(i1));
+                currtime.setText(Song.showTime(i));
+                totlatime.setText(Song.showTime(i1));
             }
 
             @Override
@@ -271,14 +271,14 @@ public class FMCloassifyFourFragment extends Fragment implements View.OnClickLis
         // onPlayStart does not fire again when returning to this screen.
         if (!list.isEmpty()) {
             if (mainActivity.mPlayerManager != null && mainActivity.mPlayerManager.isPlaying()) {
-                com.squareup.picasso.t creator = Picasso.a(mainActivity)
-                        .a(list.get(play_id).getCoverUrlLarge());//加载图片
+                com.squareup.picasso.RequestCreator creator = Picasso.with(mainActivity)
+                        .load(list.get(play_id).getCoverUrlLarge());//加载图片
 
-                creator.a(R.drawable.ic_empty_music);
+                creator.placeholder(R.drawable.ic_empty_music);
                 int fm_image_four_image = R.dimen.fm_image_four_image;
-                creator.b(fm_image_four_image, fm_image_four_image);
-                creator.b(R.drawable.ic_empty_music);
-                creator.a(im_Album, new com.squareup.picasso.e_2() {
+                creator.resizeDimen(fm_image_four_image, fm_image_four_image);
+                creator.error(R.drawable.ic_empty_music);
+                creator.into(im_Album, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalbebex.jbsmartpro.fm.AlbumListAdapter;
-import common.base.util.log.Logger;
+import base.lib.common.utils.Logger;
 
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -70,9 +70,9 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
     private AlbumList mAlbumList = null;
 
     /*menu*/
-    private MyAdapter adapter;
-    private MyAdapter adaptercat;
-    private MyAdapter3 adapteranno;
+    private AlbumAdapter adapter;
+    private AlbumAdapter adaptercat;
+    private AnnouncerAdapter adapteranno;
     private AlbumListAdapter titleAdapter;
     private CategoryAdapter2 titleAdaptercate;
     private CategoryAdapter titleAdapteranno;
@@ -360,21 +360,21 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
             if(mAlbumList == null){
                 loadGuessLikeData(titlePosition[1]);
             }else{
-                adapter = new MyAdapter(mainActivity, (ArrayList<Album>) mAlbumList.getAlbums());
+                adapter = new AlbumAdapter(mainActivity, (ArrayList<Album>) mAlbumList.getAlbums());
                 mGridView.setAdapter(adapter);
             }
         }else if(titlePosition[0] == 1){
             if(mTagList == null)
                 loadTagData(titlePosition[1]);
             else{
-                adaptercat = new MyAdapter(mainActivity, (ArrayList<Album>) mTagList.getAlbums());
+                adaptercat = new AlbumAdapter(mainActivity, (ArrayList<Album>) mTagList.getAlbums());
                 mGridView.setAdapter(adaptercat);
             }
         }else if(titlePosition[0] == 2){
             if(mAnnouncerList == null)
                 loadAnnouncerData(titlePosition[1]);
             else{
-                adapteranno = new MyAdapter3(mainActivity, (ArrayList<Announcer>) mAnnouncerList.getAnnouncerList());
+                adapteranno = new AnnouncerAdapter(mainActivity, (ArrayList<Announcer>) mAnnouncerList.getAnnouncerList());
                 mGridView.setAdapter(adapteranno);
             }
         }
@@ -504,7 +504,7 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
                 // to the end.
                 mPageId++;
                 if(adapter == null){
-                    adapter = new MyAdapter(mainActivity, (ArrayList<Album>) mAlbumList.getAlbums());
+                    adapter = new AlbumAdapter(mainActivity, (ArrayList<Album>) mAlbumList.getAlbums());
                     mGridView.setAdapter(adapter);
                 }else
                     adapter.notifyDataSetChanged();
@@ -545,7 +545,7 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
                     mTagList.getAlbums().addAll(object.getAlbums());
                 mPageId++;
                 if(adaptercat == null){
-                    adaptercat = new MyAdapter(mainActivity, (ArrayList<Album>) mTagList.getAlbums());
+                    adaptercat = new AlbumAdapter(mainActivity, (ArrayList<Album>) mTagList.getAlbums());
                     mGridView.setAdapter(adaptercat);
                 }else
                     adaptercat.notifyDataSetChanged();
@@ -587,7 +587,7 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
                     mAnnouncerList.getAnnouncerList().addAll(announcerList.getAnnouncerList());
                 mPageId++;
                 if(adapteranno == null){
-                    adapteranno = new MyAdapter3(mainActivity, (ArrayList<Announcer>) mAnnouncerList.getAnnouncerList());
+                    adapteranno = new AnnouncerAdapter(mainActivity, (ArrayList<Announcer>) mAnnouncerList.getAnnouncerList());
                     mGridView.setAdapter(adapteranno);
                 }else
                     adapteranno.notifyDataSetChanged();

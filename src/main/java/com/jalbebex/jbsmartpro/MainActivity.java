@@ -30,9 +30,12 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.actions.ibluz.factory.BluzDeviceFactory;
+import com.actions.ibluz.factory.IBluzDevice;
 import com.actions.ibluz.manager.BluzManager;
-import com.calvito.lskj_base.message.MessageCenter;
-import com.calvito.lskj_base.message.MessageEvent;
+import com.actions.ibluz.manager.BluzManagerData;
+import com.calvito.lskj_base.event.EventCenter;
+import com.calvito.lskj_base.event.MessageEvent;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
@@ -75,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     public int xulieNumber;
     public XmPlayerManager mPlayerManager;
     public int color_speed;
-    public List<LocalMusic> musicList = new ArrayList<>();
+    public List<Song> musicList = new ArrayList<>();
     public int isRandom;
     public String Device_name;
     public int mColor;
@@ -90,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     private boolean finish = false;
     private CommonRequest mXimalaya;
     private String mAppSecret = "YOUR_APP_SECRET";
-    private PlayerStatusListener mOnmPlayerStatusListener;
+    private PlaybackListener mOnmPlayerStatusListener;
     private IXmPlayerStatusListener mPlayerStatusListener = new IXmPlayerStatusListener() {
         @Override
         public void onBufferProgress(int percent) {
@@ -160,9 +163,9 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         }
 
     };
-    private c.a.a.d.b_2 mBluzConnector;
+    private IBluzDevice mBluzConnector;
     private int phonestate;
-    private c.a.a.d.b_2.a_2 mOnConnectionListener = new c.a.a.d.b_2.a_2() {
+    private IBluzDevice.OnConnectionListener mOnConnectionListener = new IBluzDevice.OnConnectionListener() {
 
         @Override
         public void onConnected(BluetoothDevice device) {
@@ -216,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageCenter.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
         if (finish) {
             finish();
         }
@@ -358,14 +361,14 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             return;
         }
         // With no connector, mBluzManager stays null and no device callbacks are set.
-        mBluzManager = new BluzManager(this, mBluzConnector, new com.actions.ibluz.manager.m() {
+        mBluzManager = new BluzManager(this, mBluzConnector, new BluzManagerData.OnManagerReadyListener() {
             @Override
             public void onReady() {
                 //设置系统时间
                 mBluzManager.setSystemTime();
                 //设置为前台
                 mBluzManager.setForeground(true);
-                mBluzManager.setOnHotplugChangedListener(new com.actions.ibluz.manager.k_2() {
+                mBluzManager.setOnHotplugChangedListener(new BluzManagerData.OnHotplugChangedListener() {
                     @Override
                     public void onUhostChanged(boolean plugged) {
                     }
@@ -384,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                     public void onLineinChanged(boolean plugged) {
                     }
                 });
-                mBluzManager.setOnGlobalUIChangedListener(new com.actions.ibluz.manager.j_2() {
+                mBluzManager.setOnGlobalUIChangedListener(new BluzManagerData.OnGlobalUIChangedListener() {
                     @Override
                     public void onBatteryChanged(int battery, boolean charging) {
                     }
@@ -415,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                     }
                 });
                 //设置DAE模式回调
-                mBluzManager.setOnDAEChangedListener(new com.actions.ibluz.manager.i_2() {
+                mBluzManager.setOnDAEChangedListener(new BluzManagerData.OnDAEChangedListener() {
                     @Override
                     public void onDAEModeChanged(int mode) {
                         String daea = "DEA onDAEModeChanged" + mode;
@@ -436,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                         }
                     }
                 });
-                mBluzManager.setOnCustomCommandListener(new com.actions.ibluz.manager.h_2() {
+                mBluzManager.setOnCustomCommandListener(new BluzManagerData.OnCustomCommandListener() {
                     @Override
                     public void onReady(int key, int arg1, int arg2, byte[] data) {
                         // This key answers the device check. Only three device numbers in arg2 are
@@ -473,8 +476,8 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         });
     }
 
-    public c.a.a.d.b_2 getBluzConnector() {
-        if (mBluzConnector == null) mBluzConnector = c.a.a.d.a_2.getDevice(this);
+    public IBluzDevice getBluzConnector() {
+        if (mBluzConnector == null) mBluzConnector = BluzDeviceFactory.getDevice(this);
         return mBluzConnector;
     }
 
@@ -580,9 +583,9 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                         }
                     }.start();
                 } else {
-                    c.b.a.a_2 snackbar = c.b.a.a_2.a(this, getString(R.string.permess_text), c.b.a.a_2.j);
-                    snackbar.a(R.id.fragment_content);
-                    snackbar.h();
+                    ui.snackbar.widget.Snackbar snackbar = ui.snackbar.widget.Snackbar.make(this, getString(R.string.permess_text), ui.snackbar.widget.Snackbar.TYPE_ERROR);
+                    snackbar.setRootViewId(R.id.fragment_content);
+                    snackbar.show();
                 }
             }
         }
@@ -590,10 +593,10 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
     private void showNotSupportedDialog() {
         SweetAlertDialog dialog = new SweetAlertDialog(this, 1);
-        dialog.d(getString(R.string.dialog_title_warning));
-        dialog.c(getString(R.string.no_exsit));
-        dialog.b(getString(R.string.ok));
-        dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setTitleText(getString(R.string.dialog_title_warning));
+        dialog.setContentText(getString(R.string.no_exsit));
+        dialog.setConfirmText(getString(R.string.ok));
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
@@ -654,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             // Integer division keeps only files of at least 2 MiB. 1.9 MiB gives 1 and is skipped,
             // while 2 MiB gives 2 and is kept.
             if (size / 1024 / 1024 > 1) { // 把长度大于1M的筛选出来
-                LocalMusic music = new LocalMusic();
+                Song music = new Song();
                 music.setMusicID(id);
                 music.setMusicName(title);
                 music.setMusicArtist(artist);
@@ -663,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                 music.setAlbumID(albumID);
                 // The sort key is the first pinyin letter of the title with spaces removed. It is
                 // 'A' when the conversion gives an empty string.
-                String sortStr = LocalMusic.hanzi2Pinyin.getStringPinYin(title.replaceAll(" ", ""));
+                String sortStr = Song.hanzi2Pinyin.getStringPinYin(title.replaceAll(" ", ""));
                 char nameChar = 'A';
                 if (sortStr.length() > 0) {
                     nameChar = sortStr.charAt(0);
@@ -672,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                 musicList.add(music);
             }
         }
-        // The list is ordered by LocalMusic's own comparison. play_id indexes this sorted order.
+        // The list is ordered by Song's own comparison. play_id indexes this sorted order.
         Collections.sort(musicList);
         cursor.close();
         System.gc();
@@ -850,7 +853,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        final LocalMusic music = musicList.get(play_id);
+        final Song music = musicList.get(play_id);
         Uri musicUri = Uri.parse(music.getFilePath());
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.reset();
@@ -928,11 +931,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         }
         win.setAttributes(winParams);
         // 创建状态栏的管理实例
-        c.h.a.a_2 tintManager = new c.h.a.a_2(this);
+        com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
         // 激活状态栏设置
-        tintManager.a(true);
+        tintManager.setStatusBarTintEnabled(true);
         // 设置一个颜色给系统栏
-        tintManager.a(R.color.theme_color);
+        tintManager.setStatusBarTintResource(R.color.theme_color);
     }
 
     @Override
@@ -963,7 +966,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         try {
             // The home activity is loaded by name, so this module needs no compile-time link to
             // it. If the class is missing, back does nothing beyond the log.
-            Class<?> aclass = Class.forName("cn.calvito.lskj.activity.home.HomeActivity");
+            Class<?> aclass = Class.forName("cn.calvito.bpmodule.activity.home.HomeActivity");
             Intent intent = new Intent(this, aclass);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("BleConnect", bleConnect);
@@ -1038,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
     @Override
     protected void onDestroy() {
-        MessageCenter.getInstance().deleteObserver(this);
+        EventCenter.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
@@ -1054,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         this.albumBitMapChangeListener = listener;
     }
 
-    public void setOnmPlayerStatusListener(PlayerStatusListener listener) {
+    public void setOnmPlayerStatusListener(PlaybackListener listener) {
         mOnmPlayerStatusListener = listener;
     }
 

@@ -32,7 +32,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      */
     private boolean isLight;  // 灯是否是开启状态
     private ImageView play_station;  // 播放键
-    private PlayerStatusListener playerStatusListener;
+    private PlaybackListener playerStatusListener;
     public TextView tv_link_bluz_name;  // 已连接的蓝牙灯
     private ImageButton onOrOff; // 开关
     private ImageView tv_back_button_image;  // 返回
@@ -61,8 +61,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // 30000 ms of 120000 ms gives 25. position * 100 stays within int only up to about
                 // 21,474,836 ms.
                 int progress = position * 100 / duration;
-                String s_playCurrentTime = LocalMusic.showTime(position);
-                String s_playTotalTime = LocalMusic.showTime(duration);
+                String s_playCurrentTime = Song.showTime(position);
+                String s_playTotalTime = Song.showTime(duration);
                 playCurrentTime.setText(s_playCurrentTime);
                 playTotalTime.setText(s_playTotalTime);
                 seekBarView.setProgress(progress);
@@ -125,20 +125,20 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        c.g.a.b_2 builder = c.g.a.a_2.a(mainActivity);
-        builder.a(true);
-        builder.b(Gravity.CENTER);
-        builder.a(new c.g.a.u(soundView));
-        builder.c(R.anim.slide_in_bottom);
-        builder.d(R.anim.slide_out_bottom);
-        builder.a(ViewGroup.LayoutParams.MATCH_PARENT);
-        builder.a(new c.g.a.j_2() {
+        com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(mainActivity);
+        builder.setCancelable(true);
+        builder.setGravity(Gravity.CENTER);
+        builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(soundView));
+        builder.setInAnimation(R.anim.slide_in_bottom);
+        builder.setOutAnimation(R.anim.slide_out_bottom);
+        builder.setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        builder.setOnClickListener(new com.orhanobut.dialogplus.OnClickListener() {
             @Override
-            public void onClick(c.g.a.a_2 dialog, View view) {
+            public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
 
             }
         });
-        builder.a().d();
+        builder.create().show();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
         });
         //xi 音乐接口
-        playerStatusListener = new PlayerStatusListener() {
+        playerStatusListener = new PlaybackListener() {
             @Override
             public void onPlayStart() {
                 play_station.setImageResource(R.drawable.pause1);
@@ -526,8 +526,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // currPos * 100 is computed in int before the float cast.
                 int progress = (int) ((float) (currPos * 100) / total);
                 seekBarView.setProgress(progress);
-                playCurrentTime.setText(LocalMusic.showTime(currPos));
-                playTotalTime.setText(LocalMusic.showTime(total));
+                playCurrentTime.setText(Song.showTime(currPos));
+                playTotalTime.setText(Song.showTime(total));
                 showMusicNameAndPlayer();
             }
         };

@@ -139,9 +139,9 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onAlbumChangle(long albumId) {
 				//専輯圖片
-				RequestCreator rc=Picasso.with(mMainActivity).load(LocalMusic.getAlbumArtUri(albumId));
-				rc.a(DrawableIds.ic_empty_music);
-				rc.b(DrawableIds.ic_empty_music);
+				RequestCreator rc=Picasso.with(mMainActivity).load(Song.getAlbumArtUri(albumId));
+				rc.placeholder(DrawableIds.ic_empty_music);
+				rc.error(DrawableIds.ic_empty_music);
 				rc.into(im_Album,new Callback() {
 					@Override
 					public void onSuccess() {
@@ -203,9 +203,9 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 		// callback.
 		if(mMainActivity.mMediaPlayer!=null){
 			if(mMainActivity.mMediaPlayer.isPlaying()){
-				RequestCreator rc=Picasso.with(mMainActivity).load(LocalMusic.getAlbumArtUri(mMainActivity.musicList.get(MainActivity.play_id).getAlbumID()));
-				rc.a(DrawableIds.ic_empty_music);
-				rc.b(DrawableIds.ic_empty_music);
+				RequestCreator rc=Picasso.with(mMainActivity).load(Song.getAlbumArtUri(mMainActivity.musicList.get(MainActivity.play_id).getAlbumID()));
+				rc.placeholder(DrawableIds.ic_empty_music);
+				rc.error(DrawableIds.ic_empty_music);
 				rc.into(im_Album,new Callback() {
 					@Override
 					public void onSuccess() {
@@ -320,8 +320,8 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 		// Progress is on the seek bar's 0 to 100 scale, e.g. 45000 ms played of 180000 ms gives
 		// 25.
 		int progress=duration*100/alltime;
-		String songCurrentPosition=LocalMusic.showTime(duration);
-		String songDuration=LocalMusic.showTime(alltime);
+		String songCurrentPosition=Song.showTime(duration);
+		String songDuration=Song.showTime(alltime);
 		playCurrentTime.setText(songCurrentPosition);
 		playTotalTime.setText(songDuration);
 		seekBarView.setProgress(progress);	

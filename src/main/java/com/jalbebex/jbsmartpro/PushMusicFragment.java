@@ -23,10 +23,9 @@ import com.jalbebex.myswitch.ToggleButton;
 import com.jalbebex.myswitch.ToggleButton.OnToggleChanged;
 import com.jalbebex.widget.PlayPauseButton;
 import com.listview.adapter.wrapper.simple.IndexedListAdapter;
-import com.popup.dialog.Dialog2;
-import com.popup.dialog.DialogBuilder;
-import com.popup.dialog.DialogClickListener;
-import com.popup.dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -150,12 +149,12 @@ public class PushMusicFragment extends Fragment {
 			
 			@Override
 			public void onAlbumChangle(long albumid) {
-				RequestCreator request = Picasso.with(mainActivity).a(LocalMusic.getAlbumArtUri(albumid));
-				request.a(R.drawable.ic_empty_music);
-				request.b(R.drawable.ic_empty_music);
-				request.a();
+				RequestCreator request = Picasso.with(mainActivity).load(Song.getAlbumArtUri(albumid));
+				request.placeholder(R.drawable.ic_empty_music);
+				request.error(R.drawable.ic_empty_music);
+				request.centerCrop();
 				int imageSize = R.dimen.music_album_width;
-				request.b(imageSize, imageSize);
+				request.resizeDimen(imageSize, imageSize);
 				request.into(im_Album);
 			}
 		});
@@ -199,12 +198,12 @@ public class PushMusicFragment extends Fragment {
 		if(mainActivity.mMediaPlayer != null){
 			musicName.setText(mainActivity.musicList.get(MainActivity.play_id).getMusicName());
 			musicAuthor.setText(mainActivity.musicList.get(MainActivity.play_id).getMusicArtist());
-			RequestCreator request = Picasso.with(mainActivity).a(LocalMusic.getAlbumArtUri(mainActivity.musicList.get(MainActivity.play_id).getAlbumID()));
-			request.a(R.drawable.ic_empty_music);
-			request.b(R.drawable.ic_empty_music);
-			request.a();
+			RequestCreator request = Picasso.with(mainActivity).load(Song.getAlbumArtUri(mainActivity.musicList.get(MainActivity.play_id).getAlbumID()));
+			request.placeholder(R.drawable.ic_empty_music);
+			request.error(R.drawable.ic_empty_music);
+			request.centerCrop();
 			int imageSize = R.dimen.music_album_width;
-			request.b(imageSize, imageSize);
+			request.resizeDimen(imageSize, imageSize);
 			request.into(im_Album);
 			updateState();
 		}
@@ -223,22 +222,22 @@ public class PushMusicFragment extends Fragment {
 				}
 				musicName.setText(mainActivity.musicList.get(MainActivity.play_id).getMusicName());
 				musicAuthor.setText(mainActivity.musicList.get(MainActivity.play_id).getMusicArtist());
-				RequestCreator request = Picasso.with(mainActivity).a(LocalMusic.getAlbumArtUri(mainActivity.musicList.get(MainActivity.play_id).getAlbumID()));
-				request.a(R.drawable.ic_empty_music);
-				request.b(R.drawable.ic_empty_music);
-				request.a();
+				RequestCreator request = Picasso.with(mainActivity).load(Song.getAlbumArtUri(mainActivity.musicList.get(MainActivity.play_id).getAlbumID()));
+				request.placeholder(R.drawable.ic_empty_music);
+				request.error(R.drawable.ic_empty_music);
+				request.centerCrop();
 				int imageSize = R.dimen.music_album_width;
-				request.b(imageSize, imageSize);
+				request.resizeDimen(imageSize, imageSize);
 				request.into(im_Album);
 			}else{
 				musicName.setText(mainActivity.musicList.get(0).getMusicName());
 				musicAuthor.setText(mainActivity.musicList.get(0).getMusicArtist());
-				RequestCreator request = Picasso.with(mainActivity).a(LocalMusic.getAlbumArtUri(mainActivity.musicList.get(0).getAlbumID()));
-				request.a(R.drawable.ic_empty_music);
-				request.b(R.drawable.ic_empty_music);
-				request.a();
+				RequestCreator request = Picasso.with(mainActivity).load(Song.getAlbumArtUri(mainActivity.musicList.get(0).getAlbumID()));
+				request.placeholder(R.drawable.ic_empty_music);
+				request.error(R.drawable.ic_empty_music);
+				request.centerCrop();
 				int imageSize = R.dimen.music_album_width;
-				request.b(imageSize, imageSize);
+				request.resizeDimen(imageSize, imageSize);
 				request.into(im_Album);
 			}
 		}
@@ -443,17 +442,17 @@ public class PushMusicFragment extends Fragment {
 			}
 		});
 		// Cancelable dialog pinned to the bottom that slides in and out.
-		Dialog2 builder = DialogBuilder.newDialog(mainActivity);
+		DialogPlusBuilder builder = DialogPlus.newDialog(mainActivity);
 		builder.setCancelable(true);
 		builder.setGravity(Gravity.BOTTOM);
-		builder.setContentHolder(new DialogContentView(eqPopView));
+		builder.setContentHolder(new ViewHolder(eqPopView));
 		builder.setInAnimation(R.anim.slide_in_bottom);
 		builder.setOutAnimation(R.anim.slide_out_bottom);
 		// Clicks inside the dialog are routed here by view id. A known toggle is flipped, and any
 		// other view is ignored, so toggle is never null at the call.
-		builder.setOnClickListener(new DialogClickListener() {
+		builder.setOnClickListener(new com.orhanobut.dialogplus.OnClickListener() {
 			@Override
-			public void onClick(DialogBuilder dialog, View view) {
+			public void onClick(DialogPlus dialog, View view) {
 				ToggleButton toggle = null;
 				switch (view.getId()) {
 				case R.id.eq_toggle_open:

@@ -95,13 +95,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener
         private void setRenameDialog() {
             if(MainActivity.mBluzManager==null) {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mainActivity, 1);
-                sweetAlertDialog.d(getString(StringIds.hint_text)).c(getString(StringIds.nolink)).show();
+                sweetAlertDialog.setTitleText(getString(StringIds.hint_text)).setContentText(getString(StringIds.nolink)).show();
                 return;
             }
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(mainActivity);
-            builder.e(getString(StringIds.rename_text));
-            builder.a(getString(StringIds.please_text));
-            builder.b(InputType.TYPE_CLASS_TEXT);
+            builder.title(getString(StringIds.rename_text));
+            builder.content(getString(StringIds.please_text));
+            builder.inputType(InputType.TYPE_CLASS_TEXT);
             builder.input("", mainActivity.getBluzConnector().getConnectedDevice()
            .getName(), new MaterialDialog.InputCallback() {
                 @Override
@@ -142,7 +142,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener
 
                 }
             });
-            builder.c();
+            builder.show();
         }
 
 

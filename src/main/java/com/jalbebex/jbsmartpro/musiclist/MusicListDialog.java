@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalbebex.jbsmartpro.IdRes;
 import com.jalbebex.jbsmartpro.LayoutIds;
-import com.jalbebex.jbsmartpro.LocalMusic;
+import com.jalbebex.jbsmartpro.Song;
 import com.jalbebex.jbsmartpro.MainActivity;
 import com.jalbebex.jbsmartpro.MusicListAdapter;
 import com.jalbebex.jbsmartpro.ScreenUtils;
@@ -30,14 +30,14 @@ public class MusicListDialog implements View.OnClickListener {
 
     private TextView tv_music_size;
 
-    private List<LocalMusic> musicList;
+    private List<Song> musicList;
     private TextView tv_dimiss;
 
     /**
      * The context must be a MainActivity, or the cast throws ClassCastException. The list is kept
      * as given, and its size is read each time the dialog is shown.
      */
-    public MusicListDialog(Context actContext,List<LocalMusic> musicList) {
+    public MusicListDialog(Context actContext,List<Song> musicList) {
         this.actContext = (MainActivity) actContext;
         this.musicList = musicList;
     }

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for SweetAlertDialog (cn.pedant.SweetAlert, not served): a plain dialog with a title,
+ * a message and a confirm button that calls the confirm listener (or dismisses).
+ */
+package cn.pedant.SweetAlert;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class SweetAlertDialog extends Dialog {
+    public static final int NORMAL_TYPE = 0, ERROR_TYPE = 1, SUCCESS_TYPE = 2, WARNING_TYPE = 3;
+    private final int alertType;
+    private final TextView titleView, contentView;
+    private final Button confirmButton;
+    private OnSweetClickListener confirmListener;
+
+    public interface OnSweetClickListener {
+        void onClick(SweetAlertDialog dialog);
+    }
+
+    public SweetAlertDialog(Context context, int alertType) {
+        super(context);
+        this.alertType = alertType;
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
+        titleView = new TextView(context);
+        contentView = new TextView(context);
+        confirmButton = new Button(context);
+        confirmButton.setText(android.R.string.ok);
+        confirmButton.setOnClickListener(v -> {
+            if (confirmListener != null) confirmListener.onClick(this);
+            else dismiss();
+        });
+        root.addView(titleView);
+        root.addView(contentView);
+        root.addView(confirmButton);
+        setContentView(root);
+    }
+
+    public int getAlerType() { return alertType; }
+
+    public SweetAlertDialog setTitleText(String text) { titleView.setText(text); return this; }
+
+    public SweetAlertDialog setContentText(String text) { contentView.setText(text); return this; }
+
+    public SweetAlertDialog setConfirmText(String text) { confirmButton.setText(text); return this; }
+
+    public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) { confirmListener = listener; return this; }
+
+    public String getTitleText() { return titleView.getText().toString(); }
+
+    public String getContentText() { return contentView.getText().toString(); }
+}
