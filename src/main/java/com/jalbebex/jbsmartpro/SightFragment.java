@@ -76,7 +76,7 @@ public class SightFragment extends Fragment {
                         int speed = mainActivity.color_speed  <<  24;
 
                         // The layout is 0x00WWYYTT. White 25, yellow 25 and type 80 give 0x191950.
-                        int data = mainActivity.color_white <<  16 | mainActivity.color_type |  mainActivity.color_yellow <<  8;
+                        int data = mainActivity.color_yellow << 16 | mainActivity.color_type | mainActivity.color_white << 8;
                         int buildKey = BluzManager.buildKey(4, 131);
                         byte[] bytes = new byte[4];
                         BTEncryption btEncryption = new BTEncryption(speed, data,bytes);
@@ -93,7 +93,7 @@ public class SightFragment extends Fragment {
                         mainActivity.color_yellow  =90;
                         int speed1 = mainActivity.color_speed  <<  24;
                         // White 165 and yellow 90 give 0xA55A50.
-                        int data1 = mainActivity.color_white <<  16 | mainActivity.color_type |  mainActivity.color_yellow <<  8;
+                        int data1 = mainActivity.color_yellow << 16 | mainActivity.color_type | mainActivity.color_white << 8;
                         int buildKey1 = BluzManager.buildKey(4, 131);
                         byte[] bytes1 = new byte[4];
                         BTEncryption btEncryption1 = new BTEncryption(speed1, data1,bytes1);
@@ -106,7 +106,7 @@ public class SightFragment extends Fragment {
                         mainActivity.color_yellow = 165;
                         int speed2 = mainActivity.color_speed << 24;
                         // White 90 and yellow 165 give 0x5AA550.
-                        int data2 = mainActivity.color_white << 16 | mainActivity.color_type | mainActivity.color_yellow << 8;
+                        int data2 = mainActivity.color_yellow << 16 | mainActivity.color_type | mainActivity.color_white << 8;
                         int buildKey2 = BluzManager.buildKey(4, 131);
                         byte[] bytes2 = new byte[4];
                         BTEncryption btEncryption2 = new BTEncryption(speed2, data2, bytes2);
