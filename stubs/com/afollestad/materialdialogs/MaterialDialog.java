@@ -35,6 +35,7 @@ public class MaterialDialog extends Dialog {
             if (builder.inputType != -1) inputView.setInputType(builder.inputType);
             root.addView(inputView);
             android.widget.Button ok = new android.widget.Button(builder.context);
+            ok.setId(android.R.id.button1);
             ok.setText(android.R.string.ok);
             final InputCallback callback = builder.inputCallback;
             ok.setOnClickListener(v -> {

@@ -2,7 +2,6 @@ package com.jalbebex.jbsmartpro;
 
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
