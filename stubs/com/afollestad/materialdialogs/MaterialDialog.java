@@ -6,91 +6,164 @@ package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 public class MaterialDialog extends Dialog {
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
+    }
+
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
+    }
+
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text);
+    }
+
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
+    private final Builder builder;
     private final TextView contentView;
     private ProgressBar progressBar;
     private TextView progressLabel;
-    private final Builder builder;
-    private Button positiveButton;
-    private Button negativeButton;
+    private EditText inputView;
+    private final Button positiveButton;
+    private final Button negativeButton;
 
-    protected MaterialDialog(Builder builder) {
+    protected MaterialDialog(final Builder builder) {
         super(builder.context);
         this.builder = builder;
-        LinearLayout root = new LinearLayout(builder.context);
+        Context context = builder.context;
+        LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (24 * builder.context.getResources().getDisplayMetrics().density);
+        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
         if (builder.title != null) {
             setTitle(builder.title);
         }
-        contentView = new TextView(builder.context);
-        contentView.setText(builder.content);
+        LinearLayout body = new LinearLayout(context);
         if (builder.progress) {
             if (builder.indeterminate) {
-                progressBar = new ProgressBar(builder.context);
+                progressBar = new ProgressBar(context);
                 progressBar.setIndeterminate(true);
             } else {
-                progressBar = new ProgressBar(builder.context, null,
-                        android.R.attr.progressBarStyleHorizontal);
+                progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setMax(builder.maxProgress);
             }
-            root.addView(progressBar);
+            body.addView(progressBar);
         }
-        root.addView(contentView);
+        contentView = new TextView(context);
+        contentView.setText(builder.content);
+        body.addView(contentView);
+        root.addView(body);
         if (builder.progress && !builder.indeterminate && builder.showMinMax) {
-            progressLabel = new TextView(builder.context);
+            progressLabel = new TextView(context);
             root.addView(progressLabel);
             showProgressLabel();
         }
-        LinearLayout buttons = new LinearLayout(builder.context);
-        if (builder.negativeText != null) {
-            negativeButton = actionButton(builder.negativeText, DialogAction.NEGATIVE);
-            buttons.addView(negativeButton);
+        if (builder.customView != null) {
+            root.addView(builder.customView);
         }
-        if (builder.positiveText != null) {
-            positiveButton = actionButton(builder.positiveText, DialogAction.POSITIVE);
-            buttons.addView(positiveButton);
+        if (builder.inputCallback != null) {
+            inputView = new EditText(context);
+            inputView.setHint(builder.inputHint);
+            inputView.setText(builder.inputPrefill);
+            if (builder.inputType != -1) {
+                inputView.setInputType(builder.inputType);
+            }
+            if (builder.inputMax > 0) {
+                inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(builder.inputMax)});
+            }
+            root.addView(inputView);
         }
+        for (int i = 0; i < builder.items.size(); i++) {
+            final int position = i;
+            final TextView item = new TextView(context);
+            item.setText(builder.items.get(i));
+            item.setPadding(0, pad / 2, 0, pad / 2);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectItem(item, position);
+                }
+            });
+            root.addView(item);
+        }
+        LinearLayout buttons = new LinearLayout(context);
+        negativeButton = button(context, builder.negativeText, builder.negativeColor, DialogAction.NEGATIVE);
+        positiveButton = button(context, builder.positiveText, builder.positiveColor, DialogAction.POSITIVE);
+        buttons.addView(negativeButton);
+        buttons.addView(positiveButton);
         root.addView(buttons);
         setContentView(root);
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
     }
 
-    private Button actionButton(CharSequence text, final DialogAction action) {
-        Button button = new Button(builder.context);
-        button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
+    private Button button(Context context, CharSequence text, int color, final DialogAction action) {
+        Button b = new Button(context);
+        b.setText(text);
+        b.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        if (color != 0) {
+            b.setTextColor(color);
+        }
+        b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (action == DialogAction.POSITIVE && builder.onPositive != null) {
-                    builder.onPositive.onClick(MaterialDialog.this, action);
-                }
-                dismiss();
+                press(action);
             }
         });
-        return button;
+        return b;
+    }
+
+    private void press(DialogAction action) {
+        if (action == DialogAction.POSITIVE) {
+            if (builder.inputCallback != null) {
+                CharSequence text = inputView.getText();
+                if (!builder.inputAllowEmpty && text.length() == 0 || text.length() < builder.inputMin) {
+                    return;
+                }
+                builder.inputCallback.onInput(this, text);
+            }
+            if (builder.onPositive != null) {
+                builder.onPositive.onClick(this, action);
+            }
+        } else if (builder.onNegative != null) {
+            builder.onNegative.onClick(this, action);
+        }
+        if (builder.autoDismiss) {
+            dismiss();
+        }
+    }
+
+    private void selectItem(View item, int position) {
+        CharSequence text = builder.items.get(position);
+        if (builder.listCallback != null) {
+            builder.listCallback.onSelection(this, item, position, text);
+            dismiss();
+        } else if (builder.singleChoiceCallback != null) {
+            builder.selectedIndex = position;
+            if (builder.singleChoiceCallback.onSelection(this, item, position, text)) {
+                dismiss();
+            }
+        }
     }
 
     private void showProgressLabel() {
         progressLabel.setText(progressBar.getProgress() + "/" + progressBar.getMax());
-    }
-
-    public CharSequence getContent() {
-        return contentView.getText();
-    }
-
-    /** The button for the action, or null when the builder gave it no text. */
-    public View getActionButton(DialogAction action) {
-        return action == DialogAction.POSITIVE ? positiveButton
-                : action == DialogAction.NEGATIVE ? negativeButton : null;
     }
 
     public final void setProgress(int progress) {
@@ -107,26 +180,62 @@ public class MaterialDialog extends Dialog {
         return progressBar == null ? -1 : progressBar.getProgress();
     }
 
-    public interface SingleButtonCallback {
-        void onClick(MaterialDialog dialog, DialogAction which);
+    public CharSequence getContent() {
+        return contentView.getText();
+    }
+
+    public Builder getBuilder() {
+        return builder;
+    }
+
+    public EditText getInputEditText() {
+        return inputView;
+    }
+
+    public View getActionButton(DialogAction which) {
+        return which == DialogAction.POSITIVE ? positiveButton : negativeButton;
+    }
+
+    public int getSelectedIndex() {
+        return builder.selectedIndex;
     }
 
     public static class Builder {
         protected final Context context;
         protected CharSequence title;
         protected CharSequence content;
-        protected CharSequence positiveText;
-        protected CharSequence negativeText;
-        protected SingleButtonCallback onPositive;
         protected boolean progress;
         protected boolean indeterminate;
         protected boolean showMinMax;
         protected int maxProgress;
+        protected CharSequence positiveText;
+        protected CharSequence negativeText;
+        protected int positiveColor;
+        protected int negativeColor;
+        protected SingleButtonCallback onPositive;
+        protected SingleButtonCallback onNegative;
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
+        protected boolean autoDismiss = true;
+        protected View customView;
+        protected CharSequence inputHint;
+        protected int inputType = -1;
+        protected CharSequence inputPrefill;
+        protected boolean inputAllowEmpty = true;
+        protected InputCallback inputCallback;
+        protected int inputMin;
+        protected int inputMax;
+        protected final List<CharSequence> items = new ArrayList<>();
+        protected ListCallback listCallback;
+        protected ListCallbackSingleChoice singleChoiceCallback;
+        protected int selectedIndex = -1;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public final Context getContext() {
+            return context;
         }
 
         public Builder title(CharSequence title) {
@@ -134,34 +243,17 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
+        }
+
         public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public Builder positiveText(CharSequence text) {
-            this.positiveText = text;
-            return this;
-        }
-
-        public Builder negativeText(CharSequence text) {
-            this.negativeText = text;
-            return this;
-        }
-
-        public Builder onPositive(SingleButtonCallback callback) {
-            this.onPositive = callback;
-            return this;
-        }
-
-        public Builder cancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
-        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
-            this.canceledOnTouchOutside = canceledOnTouchOutside;
-            return this;
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
         }
 
         public Builder progress(boolean indeterminate, int max) {
@@ -173,6 +265,123 @@ public class MaterialDialog extends Dialog {
             this.indeterminate = indeterminate;
             this.maxProgress = max;
             this.showMinMax = showMinMax;
+            return this;
+        }
+
+        public Builder positiveText(CharSequence text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder positiveText(int textRes) {
+            return positiveText(context.getText(textRes));
+        }
+
+        public Builder negativeText(CharSequence text) {
+            this.negativeText = text;
+            return this;
+        }
+
+        public Builder negativeText(int textRes) {
+            return negativeText(context.getText(textRes));
+        }
+
+        public Builder positiveColor(int color) {
+            this.positiveColor = color;
+            return this;
+        }
+
+        public Builder negativeColor(int color) {
+            this.negativeColor = color;
+            return this;
+        }
+
+        public Builder onPositive(SingleButtonCallback callback) {
+            this.onPositive = callback;
+            return this;
+        }
+
+        public Builder onNegative(SingleButtonCallback callback) {
+            this.onNegative = callback;
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            this.canceledOnTouchOutside = cancelable;
+            return this;
+        }
+
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder autoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        public Builder customView(View view, boolean wrapInScrollView) {
+            this.customView = view;
+            return this;
+        }
+
+        public Builder theme(Theme theme) {
+            return this;
+        }
+
+        public Builder input(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, InputCallback callback) {
+            this.inputHint = hint;
+            this.inputPrefill = prefill;
+            this.inputAllowEmpty = allowEmptyInput;
+            this.inputCallback = callback;
+            if (positiveText == null) {
+                positiveText = context.getText(android.R.string.ok);
+            }
+            return this;
+        }
+
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
+            return input(hint, prefill, true, callback);
+        }
+
+        public Builder inputType(int type) {
+            this.inputType = type;
+            return this;
+        }
+
+        public Builder inputRange(int minLength, int maxLength) {
+            this.inputMin = minLength;
+            this.inputMax = maxLength;
+            if (minLength > 0) {
+                inputAllowEmpty = false;
+            }
+            return this;
+        }
+
+        public Builder items(Collection<? extends CharSequence> collection) {
+            items.clear();
+            items.addAll(collection);
+            return this;
+        }
+
+        public Builder items(CharSequence... array) {
+            items.clear();
+            for (CharSequence c : array) {
+                items.add(c);
+            }
+            return this;
+        }
+
+        public Builder itemsCallback(ListCallback callback) {
+            this.listCallback = callback;
+            return this;
+        }
+
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.singleChoiceCallback = callback;
             return this;
         }
 
