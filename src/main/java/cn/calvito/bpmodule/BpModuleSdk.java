@@ -29,6 +29,17 @@ public class BpModuleSdk {
     private MenuAction baseActionEventBean;
     private LeftMenuChangeListener leftMenuChangeListener;
 
+    private OnHomeActivityStartListener onHomeActivityStartListener;
+
+    /** Told each time the home comes to front. */
+    public interface OnHomeActivityStartListener {
+        void onHomeActivityStart(Context context);
+    }
+
+    public void setOnHomeActivityStartListener(OnHomeActivityStartListener listener) {
+        this.onHomeActivityStartListener = listener;
+    }
+
     public interface LeftMenuChangeListener {
         void onLeftMenuChange();
     }
@@ -67,6 +78,9 @@ public class BpModuleSdk {
      * The home is in front: the buttons the modules registered go into its floating menu.
      */
     public void tellActivityStart(Activity activity) {
+        if (onHomeActivityStartListener != null) {
+            onHomeActivityStartListener.onHomeActivityStart(activity);
+        }
         FloatingActionsMenu menu = activity.findViewById(IdRes.multiple_actions_down);
         if (menu == null) {
             return;

@@ -33,7 +33,7 @@ import cn.calvito.bpmodule.BpModuleSdk;
 import cn.calvito.bpmodule.bean.BaseGroup;
 import cn.calvito.bpmodule.bean.FloatingItem;
 import cn.calvito.bpmodule.bean.MenuAction;
-import cn.calvito.bpmodule.manager.BpDataManager;
+import cn.calvito.bpmodule.data.BpDataManager;
 import cn.calvito.tools.CacheManager;
 import cn.calvito.tools.ToastUtils;
 
@@ -96,8 +96,8 @@ public class SimpleBleSdk {
      */
     private void getDeviceBackUp() {
         QueryBuilder<SimpleDevoceDbBean> queryBuilder = mDaoSession.getSimpleDevoceDbBeanDao().queryBuilder();
-        queryBuilder.where(SimpleDevoceDbBeanDao.Properties.parentMac.a(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
-        List<SimpleDevoceDbBean> list = queryBuilder.b();
+        queryBuilder.where(SimpleDevoceDbBeanDao.Properties.parentMac.eq(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
+        List<SimpleDevoceDbBean> list = queryBuilder.list();
         for (int i = 0; i < list.size(); i++) {
             SimpleDevoceDbBean devoceDbBean = list.get(i);
             Logger.log("数据库：" + devoceDbBean.toString());
@@ -159,10 +159,10 @@ public class SimpleBleSdk {
                     // 判断看蓝牙是否打开,没打开弹框提示
                     if (!leBleBroadcastProcessingCenter.isBluetoothOpen()) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                        builder.h(R.string.sim_hint_not_open_ble);
-                        builder.a("请打开您设备的蓝牙开关");
-                        builder.g(R.string.sim_hint_open_ble);
-                        builder.d(new MaterialDialog.SingleButtonCallback() {
+                        builder.title(R.string.sim_hint_not_open_ble);
+                        builder.content("请打开您设备的蓝牙开关");
+                        builder.positiveText(R.string.sim_hint_open_ble);
+                        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                                 @NonNull DialogAction which) {
@@ -178,9 +178,9 @@ public class SimpleBleSdk {
                                 }
                             }
                         });
-                        builder.b("未开启蓝牙，无法使用设备");
-                        builder.c(false);
-                        hintOpenBleDialog = builder.c();
+                        builder.negativeText("未开启蓝牙，无法使用设备");
+                        builder.cancelable(false);
+                        hintOpenBleDialog = builder.show();
                     }
                     else {
                         // 判断手机蓝牙支持
@@ -210,19 +210,19 @@ public class SimpleBleSdk {
                 }
                 else if (item.getItemId() == R.id.sim_menu_remove_by_old) {
                     MaterialDialog.Builder sureDialog = new MaterialDialog.Builder(mContext);
-                    sureDialog.e("准备删除旧ID下所有的设备");
-                    sureDialog.a("请上电需要删除的所有设备");
-                    sureDialog.d("下一步");
-                    sureDialog.b("取消");
-                    sureDialog.d(new MaterialDialog.SingleButtonCallback() {
+                    sureDialog.title("准备删除旧ID下所有的设备");
+                    sureDialog.content("请上电需要删除的所有设备");
+                    sureDialog.positiveText("下一步");
+                    sureDialog.negativeText("取消");
+                    sureDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             MaterialDialog.Builder sureDialog2 = new MaterialDialog.Builder(mContext);
-                            sureDialog2.h(R.string.sim_tips);
-                            sureDialog2.a("确定要解除该区域下所有设备的配对信息?\n注:\n" +
+                            sureDialog2.title(R.string.sim_tips);
+                            sureDialog2.content("确定要解除该区域下所有设备的配对信息?\n注:\n" +
                                     "1.设备需保持通电状态\n2.灯闪烁3次代表清除成功,如果没有请自行尝试多几次");
-                            sureDialog2.d(new MaterialDialog.SingleButtonCallback() {
+                            sureDialog2.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog,
                                                     @NonNull DialogAction which) {
@@ -245,12 +245,12 @@ public class SimpleBleSdk {
                                             .sendFFCmd(250, new byte[]{-86}, 0, 1200L);
 
                                     MaterialDialog.Builder builder = new MaterialDialog.Builder(dialog.getContext());
-                                    builder.a(R.string.sim_hint_deleting);
-                                    builder.a(true, 0);
+                                    builder.content(R.string.sim_hint_deleting);
+                                    builder.progress(true, 0);
                                     // The real phone key comes back only through this dismiss
                                     // listener, which fires when the delayed runnable closes the
                                     // dialog.
-                                    builder.a(new DialogInterface.OnDismissListener() {
+                                    builder.dismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             BroadcastCenter
@@ -258,7 +258,7 @@ public class SimpleBleSdk {
                                                     .setPhoneMac(tempMacAddresss);
                                         }
                                     });
-                                    final MaterialDialog finalShow = builder.c();
+                                    final MaterialDialog finalShow = builder.show();
                                     BpModuleSdk.handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -267,12 +267,12 @@ public class SimpleBleSdk {
                                     }, 2000L);
                                 }
                             })
-                                    .g(R.string.base_dialog_ok)
-                                    .d(R.string.sim_cancel)
-                                    .c();
+                                    .positiveText(R.string.base_dialog_ok)
+                                    .negativeText(R.string.sim_cancel)
+                                    .show();
                         }
                     });
-                    sureDialog.c();
+                    sureDialog.show();
                 }
             }
         });
@@ -295,10 +295,10 @@ public class SimpleBleSdk {
                 @Override
                 public void onItemClick(View view) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(view.getContext());
-                    builder.h(R.string.sim_add_area);
-                    builder.a(R.string.sim_please_input_area_name);
-                    builder.b(1, 10, R.color.material_red_500);
-                    builder.a(view.getContext().getString(R.string.sim_hint_input_name), "",
+                    builder.title(R.string.sim_add_area);
+                    builder.content(R.string.sim_please_input_area_name);
+                    builder.inputRangeRes(1, 10, R.color.material_red_500);
+                    builder.input(view.getContext().getString(R.string.sim_hint_input_name), "",
                             new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence nameStr) {
@@ -312,7 +312,7 @@ public class SimpleBleSdk {
                                     for (int i = 1; i < 16; i++) {
                                         // 找到第一个未被占用的区域id
                                         BaseGroup group =
-                                                BpDataManager.getInstance().getGroupStore().get(i * 16);
+                                                BpDataManager.getInstance().getGroupStore().getById(i * 16);
                                         if (group == null) {
                                             freeId = i * 16;
                                             break;
@@ -337,7 +337,7 @@ public class SimpleBleSdk {
                                     }
                                 }
                             });
-                    builder.c();
+                    builder.show();
                 }
             });
         }
@@ -372,9 +372,9 @@ public class SimpleBleSdk {
     private void initGroup() {
         Logger.log("初始化分组");
         QueryBuilder<SimpleGroupDbBean> queryBuilder = mDaoSession.getSimpleGroupDbBeanDao().queryBuilder();
-        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.a(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
+        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.eq(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
 
-        List<SimpleGroupDbBean> list = queryBuilder.b();
+        List<SimpleGroupDbBean> list = queryBuilder.list();
         Logger.log("加载组信息：" + list.size());
         if (list.size() == 0) {
             String[] arr;
@@ -427,9 +427,9 @@ public class SimpleBleSdk {
             return;
         }
         QueryBuilder<SimpleGroupDbBean> queryBuilder = getInstance().getDaoSession().getSimpleGroupDbBeanDao().queryBuilder();
-        queryBuilder.where(SimpleGroupDbBeanDao.Properties.groupId.a(group.getGroupId()));
-        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.a(MacUtils.bytesToHex(getInstance().getPhoneMacDevice(), "")));
-        java.util.List<SimpleGroupDbBean> list = queryBuilder.b();
+        queryBuilder.where(SimpleGroupDbBeanDao.Properties.groupId.eq(group.getGroupId()));
+        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.eq(MacUtils.bytesToHex(getInstance().getPhoneMacDevice(), "")));
+        java.util.List<SimpleGroupDbBean> list = queryBuilder.list();
         if (list.size() > 0) {
             list.get(0).setName(group.getName());
             getInstance().getDaoSession().getSimpleGroupDbBeanDao().insertOrReplace(list.get(0));
@@ -448,9 +448,9 @@ public class SimpleBleSdk {
         // Shown only when KEY_REFRESH_RIGHT_NOW was cached as true at init.
         if (!BaseSimpleBleDevice.isUpdateFirst) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.a("正在刷新...");
-            builder.a(true, 0);
-            builder.c();
+            builder.content("正在刷新...");
+            builder.progress(true, 0);
+            builder.show();
         }
     }
 
@@ -461,11 +461,11 @@ public class SimpleBleSdk {
     private void showNotSupportBleDialog(Context context) {
         if (hintNotSupportBleDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.e("请更换其它设备");
-            builder.a("您的设备的蓝牙版本不支持发送蓝牙广播能力,无法正常使用");
-            builder.d("好的");
-            builder.c(false);
-            hintNotSupportBleDialog = builder.c();
+            builder.title("请更换其它设备");
+            builder.content("您的设备的蓝牙版本不支持发送蓝牙广播能力,无法正常使用");
+            builder.positiveText("好的");
+            builder.cancelable(false);
+            hintNotSupportBleDialog = builder.show();
         }
         else {
             if (!hintNotSupportBleDialog.isShowing()) {
@@ -495,13 +495,13 @@ public class SimpleBleSdk {
             }
         }.start();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.h(R.string.sim_is_pairing_device);
-        builder.a(R.string.sim_device_flash_3_times);
-        builder.a(true, 0);
-        builder.c(false);
-        builder.d(false);
-        builder.g(R.string.sim_yes);
-        builder.d(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.sim_is_pairing_device);
+        builder.content(R.string.sim_device_flash_3_times);
+        builder.progress(true, 0);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.positiveText(R.string.sim_yes);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog,
                                 @NonNull DialogAction which) {
@@ -519,7 +519,7 @@ public class SimpleBleSdk {
                 refreshDeviceAfterAdd(context);
             }
         });
-        Dialog show = builder.c();
+        Dialog show = builder.show();
         // addBleDialogCanDismiss is only ever set to false in this class, so after the listener
         // overload has been used once it stays false.
         if (!addBleDialogCanDismiss) {
@@ -552,26 +552,26 @@ public class SimpleBleSdk {
     public void addBleLight(final Context context, int groupId) {
         if (!leBleBroadcastProcessingCenter.isBluetoothOpen()) {
             MaterialDialog.Builder sureDialog = new MaterialDialog.Builder(context);
-            sureDialog.h(R.string.sim_tips);
-            sureDialog.a(R.string.sim_hint_not_open_ble);
-            sureDialog.g(R.string.sim_open_ble);
-            sureDialog.d(R.string.sim_cancel);
-            sureDialog.d(new MaterialDialog.SingleButtonCallback() {
+            sureDialog.title(R.string.sim_tips);
+            sureDialog.content(R.string.sim_hint_not_open_ble);
+            sureDialog.positiveText(R.string.sim_open_ble);
+            sureDialog.negativeText(R.string.sim_cancel);
+            sureDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
                     leBleBroadcastProcessingCenter.enableBluetooth();
                 }
             });
-            sureDialog.c();
+            sureDialog.show();
         }
         else {
             addGroupId = groupId;
             MaterialDialog.Builder builder1 = new MaterialDialog.Builder(context);
-            builder1.h(R.string.sim_pair_device);
-            builder1.a(R.string.sim_pair_device_step_one);
-            builder1.g(R.string.sim_pair_device_re_power);
-            builder1.d(new MaterialDialog.SingleButtonCallback() {
+            builder1.title(R.string.sim_pair_device);
+            builder1.content(R.string.sim_pair_device_step_one);
+            builder1.positiveText(R.string.sim_pair_device_re_power);
+            builder1.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
@@ -581,7 +581,7 @@ public class SimpleBleSdk {
                     startPair(context);
                 }
             });
-            final Dialog show = builder1.c();
+            final Dialog show = builder1.show();
             if (!addBleDialogCanDismiss) {
                 show.setCanceledOnTouchOutside(false);
                 // Only in the non-dismissable mode does closing step one report onCancel.
@@ -642,10 +642,10 @@ public class SimpleBleSdk {
     public void deleteGroupDb(SimpleGroup group) {
         QueryBuilder<SimpleGroupDbBean> queryBuilder =
                 mDaoSession.getSimpleGroupDbBeanDao().queryBuilder();
-        queryBuilder.where(SimpleGroupDbBeanDao.Properties.groupId.a(group.getGroupId()));
-        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.a(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
+        queryBuilder.where(SimpleGroupDbBeanDao.Properties.groupId.eq(group.getGroupId()));
+        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.eq(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
 
-        java.util.List<SimpleGroupDbBean> list = queryBuilder.b();
+        java.util.List<SimpleGroupDbBean> list = queryBuilder.list();
         if (list.size() > 0) {
             Logger.log("删除组：" + list.get(0).toString());
             mDaoSession.getSimpleGroupDbBeanDao().delete(list.get(0));
@@ -662,10 +662,10 @@ public class SimpleBleSdk {
     public SimpleGroupDbBean getGroupDbById(int id) {
         QueryBuilder<SimpleGroupDbBean> queryBuilder =
                 mDaoSession.getSimpleGroupDbBeanDao().queryBuilder();
-        queryBuilder.where(SimpleGroupDbBeanDao.Properties.groupId.a(id));
-        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.a(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
+        queryBuilder.where(SimpleGroupDbBeanDao.Properties.groupId.eq(id));
+        queryBuilder.where(SimpleGroupDbBeanDao.Properties.parentMac.eq(MacUtils.bytesToHex(getPhoneMacDevice(), "")));
 
-        java.util.List<SimpleGroupDbBean> list = queryBuilder.b();
+        java.util.List<SimpleGroupDbBean> list = queryBuilder.list();
         if (list.size() > 0) {
             return list.get(0);
         }

@@ -12,6 +12,10 @@ public class SdkApplication extends Application {
         return instance;
     }
 
+    public static android.content.Context getAppContext() {
+        return instance == null ? null : instance.getApplicationContext();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

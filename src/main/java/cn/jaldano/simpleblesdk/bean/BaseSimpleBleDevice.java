@@ -91,10 +91,10 @@ public abstract class BaseSimpleBleDevice extends BaseDevice {
     @Override
     public void set_macAddress(String macAddress) {
         super.set_macAddress(macAddress);
-        // The MacUtils.toBytes result is stored reversed, so macByte starts with the last address
+        // The MacUtils.hexToBytes result is stored reversed, so macByte starts with the last address
         // byte. The super call runs first so the string and the bytes match. A later setMacByte
         // replaces this array.
-        byte[] bytes = MacUtils.toBytes(macAddress);
+        byte[] bytes = MacUtils.hexToBytes(macAddress);
         byte[] revers = new byte[bytes.length];
         //翻转数组的方向
         for (int i = 0; i < revers.length; i++) {

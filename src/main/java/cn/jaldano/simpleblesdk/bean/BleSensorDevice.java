@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.base.common.utils.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.ColorRes;
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
@@ -19,8 +19,8 @@ import cn.jaldano.simpleblesdk.utils.MacUtils;
 import cn.calvito.bpmodule.BpModuleSdk;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.bean.BaseGroup;
-import cn.calvito.bpmodule.event.UpdateEvent;
-import cn.calvito.bpmodule.manager.BpDataManager;
+import cn.calvito.bpmodule.notify.UpdateEvent;
+import cn.calvito.bpmodule.data.BpDataManager;
 import cn.calvito.bpmodule.sdk.data.DataType;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.sdk.MyAES.HexUtils;
@@ -28,8 +28,8 @@ import cn.calvito.tools.CacheManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.calvito.lskj_base.adapter.CommonViewHolder;
-import com.calvito.lskj_base.bus.EventDispatcher;
+import com.calvito.lskj_base.adapter.ViewHolder;
+import com.calvito.lskj_base.event.EventCenter;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -66,7 +66,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
             //复制前4个字节
             System.arraycopy(business, 0, macLightTmp, 0, 4);
             //判断是否配对
-            if (MacUtils.matches(macLightTmp, SimpleBleSdk.getInstance().getPhoneMacDevice())) {
+            if (MacUtils.bytesEquals(macLightTmp, SimpleBleSdk.getInstance().getPhoneMacDevice())) {
                 // Pairing is only set from a non-response payload and is never cleared here.
                 if (!isResp) {
                     isPair = true;
@@ -82,10 +82,10 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
 
             // Two-byte values are little-endian, with byte 24 high and byte 23 low. For example,
             // 23=0x2C and 24=0x01 give "012c" = 300. sen uses bytes 25/26 the same way.
-            String staBard = HexUtils.toHexString(new byte[]{business[24], business[23]});
+            String staBard = HexUtils.bytesToHex(new byte[]{business[24], business[23]});
             sce = Integer.parseInt(staBard, 16);
 
-            String staBard2 = HexUtils.toHexString(new byte[]{business[26], business[25]});
+            String staBard2 = HexUtils.bytesToHex(new byte[]{business[26], business[25]});
             sen = Integer.parseInt(staBard2, 16);
 
             // Masked to 0..255.
@@ -100,7 +100,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
                 }
 
                 if (groupId != 0) {
-                    BaseGroup mGroup = (BaseGroup) BpDataManager.getInstance().getGroupManager().getById(groupId);
+                    BaseGroup mGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
                     if (mGroup == null) {
                         //说明没有名字 去数据库获取
                         SimpleGroup simpleGroup = new SimpleGroup();
@@ -118,7 +118,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
                 }
 
                 //不管是否分组，默认都在ALL分组
-                BaseGroup mGroupAll = (BaseGroup) BpDataManager.getInstance().getGroupManager().getById(0);
+                BaseGroup mGroupAll = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
                 if (mGroupAll == null) {
                     SimpleGroup simpleGroupAll = new SimpleGroup();
                     mGroupAll = simpleGroupAll;
@@ -128,7 +128,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
 
                 mGroupAll.addLight(this);
                 mGroupAll.updateData();
-                BpDataManager.getInstance().getGroupManager().put(mGroupAll.getGroupId(), mGroupAll);
+                BpDataManager.getInstance().getGroupStore().put(mGroupAll.getGroupId(), mGroupAll);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,21 +138,21 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, BaseDevice item) {
+    public void convert(ViewHolder holder, BaseDevice item) {
 
         final BleSensorDevice sensorDevice = ((BleSensorDevice) item);
 
         final SwipeMenuLayout smllayout_item = (SwipeMenuLayout) holder.getView(IdRes.smllayout_item);
         holder.getTextView(IdRes.tv_item_name).setText(item.get_name());
-        holder.getImageView(IdRes.iv_item_icon).setImageResource(DrawableRes.ic_switch_256px);
+        holder.getImageView(IdRes.iv_item_icon).setImageResource(Drawables.ic_switch_256px);
 
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(view.getContext());
-                mDialogBuilder.h(StringResourceIds.sim_rename_device);
-                mDialogBuilder.b(2, 20, ColorRes.material_red_500);
+                mDialogBuilder.title(StringResourceIds.sim_rename_device);
+                mDialogBuilder.inputRangeRes(2, 20, ColorRes.material_red_500);
                 mDialogBuilder.input(view.getContext().getString(StringResourceIds.sim_hint_input_name), sensorDevice.get_name(), new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -161,12 +161,12 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
                         // does not overwrite it.
                         CacheManager.getInstance().put("name:" + sensorDevice.get_macAddress(), (Object) newName);
                         sensorDevice.set_name(newName);
-                        BpDataManager.getInstance().getDeviceDao().update(sensorDevice.get_id(), sensorDevice);
-                        EventDispatcher.getInstance().post(new UpdateEvent("NAME_CHANGE_LISTENER", DataType.DEVICES, -1));
+                        BpDataManager.getInstance().getDeviceStore().update(sensorDevice.get_id(), sensorDevice);
+                        EventCenter.getInstance().post(new UpdateEvent("NAME_CHANGE_LISTENER", DataType.DEVICES, -1));
                     }
                 });
-                mDialogBuilder.c();
-                smllayout_item.a();
+                mDialogBuilder.show();
+                smllayout_item.quickClose();
             }
         };
 
@@ -180,7 +180,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
 
             // setCompoundDrawables draws nothing without bounds, so the bounds are set from the
             // drawable's own size.
-            Drawable nav_up = holder.getConvertView().getContext().getResources().getDrawable(DrawableRes.ic_pen_32px_grey);
+            Drawable nav_up = holder.getConvertView().getContext().getResources().getDrawable(Drawables.ic_pen_32px_grey);
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             holder.getTextView(IdRes.tv_item_name).setCompoundDrawables(null, null, nav_up, null);
         } else {
@@ -206,12 +206,12 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
         holder.getView(IdRes.btnReName).setOnClickListener(clickListener);
 
         final ImageView selectView = holder.getImageView(IdRes.iv_select_device);
-        selectView.setImageResource(isSelected() ? DrawableRes.base_ic_device_select : DrawableRes.base_ic_device_dis_select);
+        selectView.setImageResource(isSelected() ? Drawables.base_ic_device_select : Drawables.base_ic_device_dis_select);
         selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 item.setSelected(!isSelected());
-                BpDataManager.getInstance().getDeviceDao().update(item.get_id(), item);
+                BpDataManager.getInstance().getDeviceStore().update(item.get_id(), item);
             }
         });
 
@@ -219,10 +219,10 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
             @Override
             public void onClick(final View v) {
                 MaterialDialog.Builder mDialogBuilder = new MaterialDialog.Builder(v.getContext());
-                mDialogBuilder.h(StringResourceIds.sim_hint_delete_device);
-                mDialogBuilder.g(StringResourceIds.sim_sure);
-                mDialogBuilder.d(StringResourceIds.sim_cancel);
-                mDialogBuilder.d(new MaterialDialog.SingleButtonCallback() {
+                mDialogBuilder.title(StringResourceIds.sim_hint_delete_device);
+                mDialogBuilder.positiveText(StringResourceIds.sim_sure);
+                mDialogBuilder.negativeText(StringResourceIds.sim_cancel);
+                mDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The delete command goes out immediately. The local row is removed 2000
@@ -230,23 +230,23 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
                         sensorDevice.delete();
                         if (BpModuleSdk.handler != null) {
                             final MaterialDialog.Builder builder2 = new MaterialDialog.Builder(v.getContext());
-                            builder2.a(StringResourceIds.sim_hint_deleting);
+                            builder2.content(StringResourceIds.sim_hint_deleting);
                             builder2.progress(true, 0);
-                            final MaterialDialog mDialog = builder2.c();
+                            final MaterialDialog mDialog = builder2.show();
 
                             BpModuleSdk.handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     mDialog.dismiss();
-                                    BpDataManager.getInstance().getDeviceDao().deleteById(sensorDevice.get_id());
+                                    BpDataManager.getInstance().getDeviceStore().remove(sensorDevice.get_id());
                                 }
                             }, 2000);
                         }
 
                     }
                 });
-                mDialogBuilder.c();
-                smllayout_item.a();
+                mDialogBuilder.show();
+                smllayout_item.quickClose();
             }
         });
     }
@@ -277,8 +277,8 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
         CacheManager.getInstance().remove("name:" + get_macAddress());
 
         //从组中删除
-        for (int i = 0; i < BpDataManager.getInstance().getGroupManager().size(); i++) {
-            BaseGroup mGroup = (BaseGroup) BpDataManager.getInstance().getGroupManager().getAt(i);
+        for (int i = 0; i < BpDataManager.getInstance().getGroupStore().size(); i++) {
+            BaseGroup mGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().valueAt(i);
             if (mGroup.getDevicesList().indexOf(BleSensorDevice.this) != -1) {
                 mGroup.getDevicesList().remove(BleSensorDevice.this);
             }
@@ -288,7 +288,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
         DaoSession2 daoSession = SimpleBleSdk.getInstance().getDaoSession();
         if (daoSession != null) {
             AbstractDao<SimpleDevoceDbBean, Long> mDeviceDao = daoSession.getSimpleDevoceDbBeanDao();
-            List<SimpleDevoceDbBean> dbDevices = mDeviceDao.queryBuilder().b();
+            List<SimpleDevoceDbBean> dbDevices = mDeviceDao.queryBuilder().list();
             // Only the first stored row with a matching MAC is deleted.
             for (int i = 0; i < dbDevices.size(); i++) {
                 if (((SimpleDevoceDbBean) dbDevices.get(i)).getMac().equals(get_macAddress())) {
@@ -297,7 +297,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
                 }
             }
         }
-        EventDispatcher.getInstance().post(new UpdateEvent("device_refresh", null, -1));
+        EventCenter.getInstance().post(new UpdateEvent("device_refresh", null, -1));
 
     }
 
@@ -306,7 +306,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
      * Nothing is sent while macByte is null, that is, until set_macAddress or setMacByte has run.
      */
     private void sendCmd(int cmd, byte[] data) {
-        Logger.log("想发送了：" + HexUtils.toHexString(data));
+        Logger.log("想发送了：" + HexUtils.bytesToHex(data));
         if (macByte != null) {
             SimpleBleSdk.getInstance().sendCmd(cmd, data, macByte, groupId);
         } else {
@@ -316,7 +316,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
 
     public void sendCmd(int cmd, byte[] data, long delay) {
         if (macByte != null) {
-            Logger.log("地址：" + HexUtils.toHexString(macByte));
+            Logger.log("地址：" + HexUtils.bytesToHex(macByte));
             SimpleBleSdk.getInstance().sendCmd(cmd, data, macByte, groupId, delay);
         } else {
             Logger.log("mac地址为空");
@@ -350,11 +350,11 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
         // must be within 0..65535; otherwise the hex string is longer and indices 0 and 1 no
         // longer hold the low bytes.
         String hexTime = String.format("%04x", time);
-        byte[] timeArr = HexUtils.fromHexString(hexTime);
+        byte[] timeArr = HexUtils.hexToBytes(hexTime);
 
 
         String hexSen = String.format("%04x", sen);
-        byte[] senSen = HexUtils.fromHexString(hexSen);
+        byte[] senSen = HexUtils.hexToBytes(hexSen);
 
         System.out.println("设置：" + hexTime + "_" + hexSen);
 

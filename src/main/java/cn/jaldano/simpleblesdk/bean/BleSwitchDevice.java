@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import ble.base.common.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.ColorRes;
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
@@ -19,8 +19,8 @@ import cn.jaldano.simpleblesdk.utils.MacUtils;
 import cn.calvito.bpmodule.BpModuleSdk;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.bean.BaseGroup;
-import cn.calvito.bpmodule.event.UpdateEvent;
-import cn.calvito.bpmodule.manager.BpDataManager;
+import cn.calvito.bpmodule.notify.UpdateEvent;
+import cn.calvito.bpmodule.data.BpDataManager;
 import cn.calvito.bpmodule.sdk.data.DataType;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.sdk.MyAES.HexUtils;
@@ -29,9 +29,9 @@ import cn.calvito.tools.CacheManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvito.lskj_base.BaseApplication;
-import com.calvito.lskj_base.adapter.ItemViewHolder;
-import com.calvito.lskj_base.bus.MessageBus;
-import com.calvito.lskj_base.util.ToastUtils;
+import com.calvito.lskj_base.adapter.ViewHolder;
+import com.calvito.lskj_base.event.EventCenter;
+import cn.calvito.tools.ToastUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -59,25 +59,25 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
     }
 
     @Override
-    public void convert(final ItemViewHolder holder, BaseDevice item) {
+    public void convert(final ViewHolder holder, BaseDevice item) {
         final BleSwitchDevice sensorDevice = (BleSwitchDevice) item;
         final SwipeMenuLayout smllayout_item = (SwipeMenuLayout) holder.getView(IdRes.smllayout_item);
         holder.getTextView(IdRes.tv_item_name).setText(item.get_name());
         // While isUpdateFirst is set, the icon is fixed and cannot be clicked. Otherwise it shows
         // isOpen, and tapping it toggles every channel, but only when the device is paired.
         if (isUpdateFirst) {
-            holder.getImageView(IdRes.iv_item_icon).setImageResource(DrawableRes.ic_switch);
+            holder.getImageView(IdRes.iv_item_icon).setImageResource(Drawables.ic_switch);
             holder.getImageView(IdRes.iv_item_icon).setOnClickListener(null);
             holder.getImageView(IdRes.iv_item_icon).setClickable(false);
         } else {
             holder.getImageView(IdRes.iv_item_icon).setClickable(true);
-            holder.getImageView(IdRes.iv_item_icon).setImageResource(sensorDevice.isOpen ? DrawableRes.ic_switch : DrawableRes.ic_switch_b);
+            holder.getImageView(IdRes.iv_item_icon).setImageResource(sensorDevice.isOpen ? Drawables.ic_switch : Drawables.ic_switch_b);
             holder.getImageView(IdRes.iv_item_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isPair) {
                         sensorDevice.changeAllSwitchState(!sensorDevice.isOpen);
-                        BaseApplication.instance.onDeviceControl();
+                        BaseApplication.instance.playClickFeedback();
                     } else {
                         ToastUtils.show(v.getContext().getString(StringResourceIds.sim_hint_unpair_device));
                     }
@@ -93,7 +93,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
                 // 修改名称
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
-                builder.h(StringResourceIds.sim_rename_device).b(2, 20, ColorRes.material_red_500).input(v.getContext().getString(StringResourceIds.sim_hint_input_name), sensorDevice.get_name(), new MaterialDialog.InputCallback() {
+                builder.title(StringResourceIds.sim_rename_device).inputRangeRes(2, 20, ColorRes.material_red_500).input(v.getContext().getString(StringResourceIds.sim_hint_input_name), sensorDevice.get_name(), new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String name = input.toString();
@@ -101,13 +101,13 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
                         CacheManager.getInstance().put("name:" + sensorDevice.get_macAddress(), (Object) name);
                         // 更新本地
                         sensorDevice.set_name(name);
-                        BpDataManager.getInstance().getDevices().put(sensorDevice.get_id(), sensorDevice);
-                        MessageBus.getInstance().post(new UpdateEvent("NAME_CHANGE_LISTENER", DataType.DEVICES, -1));
+                        BpDataManager.getInstance().getDeviceStore().put(sensorDevice.get_id(), sensorDevice);
+                        EventCenter.getInstance().post(new UpdateEvent("NAME_CHANGE_LISTENER", DataType.DEVICES, -1));
 
                     }
                 });
-                builder.c();
-                smllayout_item.a();
+                builder.show();
+                smllayout_item.quickClose();
             }
         };
         // In edit mode, tapping the name renames the device, a pen icon is shown, and the row no
@@ -119,7 +119,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             holder.getView(IdRes.tv_item_name).setOnClickListener(createListener);
             holder.getView(IdRes.tv_item_name).setClickable(true);
             holder.getView(IdRes.llayout_item_device).setOnClickListener(null);
-            Drawable drawable = holder.getConvertView().getContext().getResources().getDrawable(DrawableRes.ic_pen_32px_grey);
+            Drawable drawable = holder.getConvertView().getContext().getResources().getDrawable(Drawables.ic_pen_32px_grey);
             // setCompoundDrawables draws nothing unless the drawable's bounds are set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.getTextView(IdRes.tv_item_name).setCompoundDrawables(null, null, drawable, null); //画在右边
@@ -140,14 +140,14 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
         }
         holder.getView(IdRes.btnReName).setOnClickListener(createListener);
         ImageView iv_select_device = holder.getImageView(IdRes.iv_select_device);
-        iv_select_device.setImageResource(isSelected() ? DrawableRes.base_ic_device_select : DrawableRes.base_ic_device_dis_select);
+        iv_select_device.setImageResource(isSelected() ? Drawables.base_ic_device_select : Drawables.base_ic_device_dis_select);
         iv_select_device.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The device is put back into the device map under its id, cast to int, after its
                 // selection is flipped.
                 item.setSelected(!isSelected());
-                BpDataManager.getInstance().getDevices().put((int) item.get_id(), item);
+                BpDataManager.getInstance().getDeviceStore().put((int) item.get_id(), item);
             }
         });
         // 删除事件
@@ -155,8 +155,8 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             @Override
             public void onClick(final View v) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
-                builder.h(StringResourceIds.sim_hint_delete_device).g(StringResourceIds.sim_sure).d(StringResourceIds.sim_cancel);
-                builder.d(new MaterialDialog.SingleButtonCallback() {
+                builder.title(StringResourceIds.sim_hint_delete_device).positiveText(StringResourceIds.sim_sure).negativeText(StringResourceIds.sim_cancel);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // delete() queues its command with a 1000 ms delay. When a handler exists,
@@ -167,22 +167,22 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
 
                             //显示等待对话框
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
-                            builder.a(StringResourceIds.sim_hint_deleting);
+                            builder.content(StringResourceIds.sim_hint_deleting);
                             builder.progress(true, 0);
-                            final MaterialDialog waittingDialog = builder.c();
+                            final MaterialDialog waittingDialog = builder.show();
 
                             BpModuleSdk.handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     waittingDialog.dismiss();
-                                    BpDataManager.getInstance().getDevices().remove(sensorDevice.get_id());
+                                    BpDataManager.getInstance().getDeviceStore().remove(sensorDevice.get_id());
                                 }
                             }, 2000);
                         }
                     }
                 });
-                builder.c();
-                smllayout_item.a();
+                builder.show();
+                smllayout_item.quickClose();
             }
         });
     }
@@ -199,7 +199,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
         byte[] device_mac_byte = new byte[4];
         System.arraycopy(data, 0, device_mac_byte, 0, 4);
         //判断此设备是否已经配对
-        if (MacUtils.isSameMac(device_mac_byte, SimpleBleSdk.getInstance().getPhoneMacDevice()) && !isLocal) {
+        if (MacUtils.bytesEquals(device_mac_byte, SimpleBleSdk.getInstance().getPhoneMacDevice()) && !isLocal) {
             isPair = true;
         }
 
@@ -225,7 +225,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             if (groupId != 0) {
                 // A group seen for the first time is created, named from the database or as "group
                 // N", and persisted.
-                BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroups().get(groupId);
+                BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
                 if (group == null) {
                     SimpleGroup simpleGroup = new SimpleGroup();
                     group = simpleGroup;
@@ -240,11 +240,11 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
                 }
                 group.addLight(this);
                 group.updateData();
-                BpDataManager.getInstance().getGroups().put(group.getGroupId(), group);
+                BpDataManager.getInstance().getGroupStore().put(group.getGroupId(), group);
             }
             // Every non-local device also joins group 0, the "all" group. If that group is
             // missing, it is created in memory only, without insertOrReplaceGroup.
-            BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroups().get(0);
+            BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
             if (group == null) {
                 SimpleGroup simpleGroup = new SimpleGroup();
                 group = simpleGroup;
@@ -253,7 +253,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             }
             group.addLight(this);
             group.updateData();
-            BpDataManager.getInstance().getGroups().put(group.getGroupId(), group);
+            BpDataManager.getInstance().getGroupStore().put(group.getGroupId(), group);
         }
     }
 
@@ -270,8 +270,8 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
         sendCmd(250, new byte[]{(byte) 0xAA}, 1000);
         // 删除名字
         CacheManager.getInstance().remove("name:" + get_macAddress());
-        for (int i = 0; i < BpDataManager.getInstance().getGroups().size(); i++) {
-            BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroups().valueAt(i);
+        for (int i = 0; i < BpDataManager.getInstance().getGroupStore().size(); i++) {
+            BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().valueAt(i);
             if (baseGroup.getDevicesList().indexOf(this) != -1) {
                 baseGroup.getDevicesList().remove(this);
             }
@@ -280,7 +280,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
         if (daoSession != null) {
             AbstractDao<SimpleDevoceDbBean, Long> simpleDevoceDbBeanDao = daoSession.getSimpleDevoceDbBeanDao();
             // Loads every stored row and deletes only the first one whose MAC matches.
-            List<SimpleDevoceDbBean> list = simpleDevoceDbBeanDao.queryBuilder().b();
+            List<SimpleDevoceDbBean> list = simpleDevoceDbBeanDao.queryBuilder().list();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getMac().equals(get_macAddress())) {
                     simpleDevoceDbBeanDao.delete(list.get(i));
@@ -289,7 +289,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             }
         }
         // 通知订阅者刷新设备
-        MessageBus.getInstance().post(new UpdateEvent("device_refresh", null, -1));
+        EventCenter.getInstance().post(new UpdateEvent("device_refresh", null, -1));
     }
 
 
@@ -307,7 +307,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             if (isOpen)
                 sub = 0b0111_1111;
             else sub = 0b0000_0000;
-            BpDataManager.getInstance().getDevices().notifyChanged();
+            BpDataManager.getInstance().getDeviceStore().notifyChanged();
         }
     }
 
@@ -335,7 +335,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
                 if (isOpen)
                     sub = sub + ((int) Math.pow(2, position));
             }
-            BpDataManager.getInstance().getDevices().notifyChanged();
+            BpDataManager.getInstance().getDeviceStore().notifyChanged();
         }
 
     }
@@ -344,7 +344,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
      * Sends with no delay. The command is logged and dropped when macByte is null.
      */
     private void sendCmd(int cmd, byte[] content) {
-        Logger.log("想发送了：" + HexUtils.toHexString(content));
+        Logger.log("想发送了：" + HexUtils.bytesToHex(content));
         if (macByte != null) {
             SimpleBleSdk.getInstance().sendCmd(cmd, content, macByte, groupId);
         } else {
@@ -357,7 +357,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
      */
     public void sendCmd(int cmd, byte[] content, long delay) {
         if (macByte != null) {
-            Logger.log("地址：" + HexUtils.toHexString(macByte));
+            Logger.log("地址：" + HexUtils.bytesToHex(macByte));
             SimpleBleSdk.getInstance().sendCmd(cmd, content, macByte, groupId, delay);
         } else {
             Logger.log("mac地址为空");

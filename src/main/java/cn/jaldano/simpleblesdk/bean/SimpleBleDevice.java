@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import base.common.utils.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.ColorRes;
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
@@ -22,8 +22,8 @@ import cn.jaldano.simpleblesdk.utils.MacUtils;
 import cn.calvito.bpmodule.BpModuleSdk;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.bean.BaseGroup;
-import cn.calvito.bpmodule.event.UpdateEvent;
-import cn.calvito.bpmodule.manager.BpDataManager;
+import cn.calvito.bpmodule.notify.UpdateEvent;
+import cn.calvito.bpmodule.data.BpDataManager;
 import cn.calvito.bpmodule.sdk.data.DataType;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.tools.CacheManager;
@@ -32,8 +32,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvito.lskj_base.BaseApplication;
 import com.calvito.lskj_base.adapter.ViewHolder;
-import com.calvito.lskj_base.event.EventDispatcher;
-import com.calvito.lskj_base.util.ToastUtils;
+import com.calvito.lskj_base.event.EventCenter;
+import cn.calvito.tools.ToastUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -69,7 +69,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         // from the device's own report in parse.
         if (isUpdateFirst) {
             this.bright = bright;
-            BpDataManager.getInstance().getDeviceData().notifyDataChanged();
+            BpDataManager.getInstance().getDeviceStore().notifyChanged();
         }
     }
 
@@ -96,7 +96,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         if (isUpdateFirst) {
             this.cctW = wCCT;
             this.cctY = yCCT;
-            BpDataManager.getInstance().getDeviceData().notifyDataChanged();
+            BpDataManager.getInstance().getDeviceStore().notifyChanged();
         }
     }
 
@@ -139,7 +139,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         // isUpdateFirst is set.
         if (isUpdateFirst) {
             this.bright = 100;
-            BpDataManager.getInstance().getDeviceData().notifyDataChanged();
+            BpDataManager.getInstance().getDeviceStore().notifyChanged();
         }
     }
 
@@ -148,7 +148,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         sendCmd(0x12, new byte[]{(byte) 0xAA, (byte) 0xAA});
         if (isUpdateFirst) {
             this.bright = 5;
-            BpDataManager.getInstance().getDeviceData().notifyDataChanged();
+            BpDataManager.getInstance().getDeviceStore().notifyChanged();
         }
     }
 
@@ -160,17 +160,17 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
             holder.getTextView(IdRes.tv_item_name).setText(item.get_name());
             // In this mode the icon always shows btn_light and has no tap action.
             if (isUpdateFirst) {
-                holder.getImageView(IdRes.iv_item_icon).setImageResource(DrawableRes.btn_light);
+                holder.getImageView(IdRes.iv_item_icon).setImageResource(Drawables.btn_light);
             } else {
                 holder.getImageView(IdRes.iv_item_icon)
-                        .setImageResource(isOpen ? DrawableRes.btn_light : DrawableRes.btn_lightrgb_a);
+                        .setImageResource(isOpen ? Drawables.btn_light : Drawables.btn_lightrgb_a);
                 holder.getImageView(IdRes.iv_item_icon).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (SimpleBleDevice.this.isPair) {
                             item.turnOnOff();
                         } else {
-                            ToastUtils.showShort(v.getContext().getString(StringResourceIds.sim_hint_unpair_device));
+                            ToastUtils.show(v.getContext().getString(StringResourceIds.sim_hint_unpair_device));
                         }
                     }
                 });
@@ -196,8 +196,8 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                 @Override
                 public void onClick(View v) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
-                    builder.h(StringResourceIds.sim_rename_device);
-                    builder.b(2, 20, ColorRes.material_red_500);
+                    builder.title(StringResourceIds.sim_rename_device);
+                    builder.inputRangeRes(2, 20, ColorRes.material_red_500);
                     builder.input(v.getContext().getString(StringResourceIds.sim_hint_input_name),
                             simpleBleDevice.get_name(), new MaterialDialog.InputCallback() {
                                 @Override
@@ -207,13 +207,13 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                                     // deleteDbData removes, so the name survives later reports.
                                     CacheManager.getInstance().put("name:" + simpleBleDevice.get_macAddress(), (Object) name);
                                     simpleBleDevice.set_name(name);
-                                    BpDataManager.getInstance().getDeviceData().put(simpleBleDevice.get_id(), simpleBleDevice);
-                                    EventDispatcher.getInstance()
+                                    BpDataManager.getInstance().getDeviceStore().put(simpleBleDevice.get_id(), simpleBleDevice);
+                                    EventCenter.getInstance()
                                             .post(new UpdateEvent("NAME_CHANGE_LISTENER", DataType.DEVICES, -1));
                                 }
                             });
-                    builder.c();
-                    swipeMenuLayout.a();
+                    builder.show();
+                    swipeMenuLayout.quickClose();
                 }
             };
             // In edit mode, tapping the name renames the device and tapping the row does nothing.
@@ -224,7 +224,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                 holder.getView(IdRes.tv_item_name).setOnClickListener(renameListener);
                 holder.getView(IdRes.llayout_item_device).setOnClickListener(null);
                 Drawable drawable = holder.getConvertView().getContext().getResources()
-                        .getDrawable(DrawableRes.ic_pen_32px_grey);
+                        .getDrawable(Drawables.ic_pen_32px_grey);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 holder.getTextView(IdRes.tv_item_name).setCompoundDrawables(null, null, drawable, null);
             } else {
@@ -244,7 +244,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                                 // ControlDialog2 is refused while the lamp is off. ControlDialog
                                 // opens regardless.
                                 if (!simpleBleDevice.isOpen()) {
-                                    ToastUtils.showLong(v.getContext().getString(StringResourceIds.sim_device_cloes));
+                                    ToastUtils.show(v.getContext().getString(StringResourceIds.sim_device_cloes));
                                     return;
                                 }
                                 dialog = new ControlDialog2(v.getContext(), simpleBleDevice);
@@ -252,21 +252,21 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.show();
                         } else {
-                            ToastUtils.showShort(v.getContext().getString(StringResourceIds.sim_hint_unpair_device));
+                            ToastUtils.show(v.getContext().getString(StringResourceIds.sim_hint_unpair_device));
                         }
                     }
                 });
             }
             ImageView selectView = holder.getImageView(IdRes.iv_select_device);
-            selectView.setImageResource(isSelected() ? DrawableRes.base_ic_device_select
-                    : DrawableRes.base_ic_device_dis_select);
+            selectView.setImageResource(isSelected() ? Drawables.base_ic_device_select
+                    : Drawables.base_ic_device_dis_select);
             selectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Selection is toggled here and written back through put, so the device data
                     // sees the change.
                     item.setSelected(!SimpleBleDevice.this.isSelected());
-                    BpDataManager.getInstance().getDeviceData().put(item.get_id(), item);
+                    BpDataManager.getInstance().getDeviceStore().put(item.get_id(), item);
                 }
             });
             holder.getView(IdRes.tv_debug).setVisibility(View.GONE);
@@ -283,10 +283,10 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                 @Override
                 public void onClick(View v) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(v.getContext());
-                    builder.h(StringResourceIds.sim_hint_delete_device);
-                    builder.g(StringResourceIds.sim_sure);
-                    builder.d(StringResourceIds.sim_cancel);
-                    builder.d(new MaterialDialog.SingleButtonCallback() {
+                    builder.title(StringResourceIds.sim_hint_delete_device);
+                    builder.positiveText(StringResourceIds.sim_sure);
+                    builder.negativeText(StringResourceIds.sim_cancel);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             simpleBleDevice.delete();
@@ -294,9 +294,9 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                             // device is not removed from the device data.
                             if (BpModuleSdk.handler != null) {
                                 MaterialDialog.Builder progressBuilder = new MaterialDialog.Builder(v.getContext());
-                                progressBuilder.a(StringResourceIds.sim_hint_deleting);
+                                progressBuilder.content(StringResourceIds.sim_hint_deleting);
                                 progressBuilder.progress(true, 0);
-                                MaterialDialog progressDialog = progressBuilder.c();
+                                MaterialDialog progressDialog = progressBuilder.show();
                                 //延时后关闭进度框并移除设备
                                 BpModuleSdk.handler.postDelayed(new Runnable() {
                                     @Override
@@ -304,14 +304,14 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                                         progressDialog.dismiss();
                                         // Removal happens 2000 ms after the delete command, while
                                         // the progress dialog is showing.
-                                        BpDataManager.getInstance().getDeviceData().remove(simpleBleDevice.get_id().intValue());
+                                        BpDataManager.getInstance().getDeviceStore().remove(simpleBleDevice.get_id().intValue());
                                     }
                                 }, 2000L);
                             }
                         }
                     });
-                    builder.c();
-                    swipeMenuLayout.a();
+                    builder.show();
+                    swipeMenuLayout.quickClose();
                 }
             });
         }
@@ -323,8 +323,8 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         // The delete command goes out with a time of 1000. Groups, cache and database are then
         // cleared locally.
         sendCmd(0xFA, new byte[]{(byte) 0xAA}, 1000);
-        for (int i = 0; i < BpDataManager.getInstance().getGroupData().size(); i++) {
-            BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupData().valueAt(i);
+        for (int i = 0; i < BpDataManager.getInstance().getGroupStore().size(); i++) {
+            BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().valueAt(i);
             // The device is removed from every group that lists it, including group 0.
             if (baseGroup.getDevicesList().indexOf(this) != -1) {
                 baseGroup.getDevicesList().remove(this);
@@ -332,7 +332,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         }
         //删除缓存中的名字
         deleteDbData();
-        EventDispatcher.getInstance().post(new UpdateEvent("device_refresh", null, -1));
+        EventCenter.getInstance().post(new UpdateEvent("device_refresh", null, -1));
     }
 
 
@@ -342,7 +342,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         DaoSession2 daoSession = SimpleBleSdk.getInstance().getDaoSession();
         if (daoSession != null) {
             AbstractDao<SimpleDevoceDbBean, Long> dao = daoSession.getSimpleDevoceDbBeanDao();
-            List<SimpleDevoceDbBean> list = dao.queryBuilder().b();
+            List<SimpleDevoceDbBean> list = dao.queryBuilder().list();
             for (int i = 0; i < list.size(); i++) {
                 // Only the first database row with a matching MAC is deleted.
                 if (list.get(i).getMac().equals(get_macAddress())) {
@@ -494,7 +494,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
             }
             //所在组  解析组id
             if (groupId != 0) {
-                BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupData().get(groupId);
+                BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
                 if (group == null) {
                     SimpleGroup simpleGroup = new SimpleGroup();
                     group = simpleGroup;
@@ -508,10 +508,10 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                 }
                 group.addLight(this);
                 group.updateData();
-                BpDataManager.getInstance().getGroupData().put(group.getGroupId(), group);
+                BpDataManager.getInstance().getGroupStore().put(group.getGroupId(), group);
             }
             //都有一个全部分组
-            BaseGroup all = (BaseGroup) BpDataManager.getInstance().getGroupData().get(0);
+            BaseGroup all = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
             if (all == null) {
                 SimpleGroup simpleGroup = new SimpleGroup();
                 all = simpleGroup;
@@ -521,7 +521,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
             }
             all.addLight(this);
             all.updateData();
-            BpDataManager.getInstance().getGroupData().put(all.getGroupId(), all);
+            BpDataManager.getInstance().getGroupStore().put(all.getGroupId(), all);
         }
     }
 
@@ -536,7 +536,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         }
         if (isUpdateFirst) {
             isOpen = !isOpen;
-            BpDataManager.getInstance().getDeviceData().notifyDataChanged();
+            BpDataManager.getInstance().getDeviceStore().notifyChanged();
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import base.common.util.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.ColorRes;
 import cn.jaldano.simpleblesdk.IdRes;
@@ -18,8 +18,8 @@ import cn.jaldano.simpleblesdk.activity.group.SimpleGroupActivity;
 import cn.jaldano.simpleblesdk.control.ControlDialog;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.bean.BaseGroup;
-import cn.calvito.bpmodule.event.UpdateEvent;
-import cn.calvito.bpmodule.manager.BpDataManager;
+import cn.calvito.bpmodule.notify.UpdateEvent;
+import cn.calvito.bpmodule.data.BpDataManager;
 import cn.calvito.bpmodule.sdk.data.DataType;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 
@@ -27,7 +27,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvito.lskj_base.BaseApplication;
 import com.calvito.lskj_base.adapter.ViewHolder;
-import com.calvito.lskj_base.bus.EventDispatcher;
+import com.calvito.lskj_base.event.EventCenter;
 import com.calvito.lskj_base.util.GroupIconUtils;
 
 import me.codeboy.android.aligntextview.AlignTextView;
@@ -49,7 +49,7 @@ public class SimpleGroup extends BaseGroup {
                         simpleBleDevice.isOpen = isOpen;
                         // The cache entry is keyed by the device id, so it replaces the cached
                         // device with this updated object.
-                        BpDataManager.getInstance().getDeviceCache().put(simpleBleDevice.get_id().intValue(), simpleBleDevice);
+                        BpDataManager.getInstance().getDeviceStore().put(simpleBleDevice.get_id().intValue(), simpleBleDevice);
                     }
                 }
 
@@ -62,7 +62,7 @@ public class SimpleGroup extends BaseGroup {
 
     @Override
     public void cloesGroup() {
-        BaseApplication.instance.onUserControl();
+        BaseApplication.instance.playClickFeedback();
         // The local state is updated right after the command is queued, without waiting for any
         // reply from the devices.
         SimpleBleSdk.getInstance().sendFFCmd(0x01, new byte[]{(byte) 0xAA}, getGroupId(), 400);
@@ -274,14 +274,14 @@ public class SimpleGroup extends BaseGroup {
                 // The delete command is sent first, with a longer 800 timeout. Local data is
                 // removed without waiting for a result.
                 SimpleBleSdk.getInstance().sendFFCmd(250, new byte[]{(byte) 0xAA}, getGroupId(), 800);
-                BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupCache().get(0);
+                BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
                 for (BaseDevice device : getDevicesList()) {
                     //删除db表数据
                     if (device instanceof BaseSimpleBleDevice) {
                         ((BaseSimpleBleDevice) device).deleteDbData();
                     }
                     //删除缓存
-                    BpDataManager.getInstance().getDeviceCache().remove(device.get_id().intValue());
+                    BpDataManager.getInstance().getDeviceStore().remove(device.get_id().intValue());
                     // Group 0 may be absent from the cache, so removing devices from it is skipped
                     // in that case.
                     if (baseGroup != null) {
@@ -292,7 +292,7 @@ public class SimpleGroup extends BaseGroup {
                 // The group's DB row and cache entry are removed only after every member has been
                 // cleared.
                 SimpleBleSdk.getInstance().deleteGroupDb(SimpleGroup.this);
-                BpDataManager.getInstance().getGroupCache().delete(getGroupId());
+                BpDataManager.getInstance().getGroupStore().remove(getGroupId());
             }
         });
         builder.show();
@@ -373,7 +373,7 @@ public class SimpleGroup extends BaseGroup {
 
     @Override
     public void openGroup() {
-        BaseApplication.instance.onUserControl();
+        BaseApplication.instance.playClickFeedback();
         // This is the same optimistic update as cloesGroup(), but with opcode 0x00 and a two-byte
         // payload.
         SimpleBleSdk.getInstance().sendFFCmd(0x00, new byte[]{0x01, (byte) 0xAA}, getGroupId(), 400);
@@ -391,9 +391,9 @@ public class SimpleGroup extends BaseGroup {
         // Going through setName() also reselects the icon, since icons follow the name.
         setName(name);
         SimpleBleSdk.getInstance().insertOrReplaceGroup(this);
-        BpDataManager.getInstance().getGroupCache().put(getGroupId(), this);
+        BpDataManager.getInstance().getGroupStore().put(getGroupId(), this);
         // -1 is passed as the id for a name change on the group list.
-        EventDispatcher.getInstance().post(new UpdateEvent("NAME_CHANGE_LISTENER", DataType.GROUPS, -1));
+        EventCenter.getInstance().post(new UpdateEvent("NAME_CHANGE_LISTENER", DataType.GROUPS, -1));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
-import app.base.utils.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
 import cn.jaldano.simpleblesdk.beacon.ble.DeviceKeyUtils;
@@ -15,13 +15,13 @@ import cn.jaldano.simpleblesdk.beacon.cache.ScanPacketCache;
 import cn.jaldano.simpleblesdk.center.advertise.Advertiser2;
 import cn.jaldano.simpleblesdk.center.advertise.BeaconAdvertiser;
 import cn.jaldano.simpleblesdk.center.advertise.BleAdvertiser;
-import cn.jaldano.simpleblesdk.util.MacUtils;
+import cn.jaldano.simpleblesdk.utils.MacUtils;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.tools.CacheManager;
 
 import com.inuker.bluetooth.library2.BluetoothClient;
 import com.inuker.bluetooth.library2.connect.listener.BluetoothStateListener;
-import com.cyvoza.beacons.c.c_2;
+import com.cyvoza.beacons.c.PacketBuilder;
 
 /**
  * 蓝牙广播处理中心
@@ -151,16 +151,16 @@ public class BroadcastCenter {
      */
     public void sendCommand(int command, byte[] data, byte[] targetId, int group, long interval) {
 
-        // c_2.b takes phoneMac only while it still equals four zero bytes. Later changes to
+        // PacketBuilder.deviceId takes phoneMac only while it still equals four zero bytes. Later changes to
         // phoneMac do not reach it from here.
-        if (MacUtils.bytesEqual(new byte[4], c_2.b)) {
-            c_2.b = phoneMac;
+        if (MacUtils.bytesEquals(new byte[4], PacketBuilder.deviceId)) {
+            PacketBuilder.deviceId = phoneMac;
         }
 
         // Both packets come from identical arguments. The burst below alternates them three times
         // each.
-        byte[] tempToDevice = c_2.a(command, data, targetId, group);
-        byte[] tempToApp = c_2.a(command, data, targetId, group);
+        byte[] tempToDevice = PacketBuilder.buildPacket(command, data, targetId, group);
+        byte[] tempToApp = PacketBuilder.buildPacket(command, data, targetId, group);
 
         // Outside pairing, six packets go out over interval. While pairing, a single packet goes
         // through sendOrInit.

@@ -1,6 +1,6 @@
 package cn.jaldano.simpleblesdk.center;
 
-import app.base.utils.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.beacon.ble.BeaconParser;
 

@@ -16,9 +16,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import lib.base.util.log.Logger;
+import base.lib.common.utils.Logger;
 
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.SimpleBleStyles;
@@ -183,7 +183,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
             private boolean istNo = false;
 
             @Override
-            public void a(SeekArc seekArc) {
+            public void onStartTrackingTouch(SeekArc seekArc) {
             }
 
             @Override
@@ -218,7 +218,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
             }
 
             @Override
-            public void b(SeekArc seekArc) {
+            public void onStopTrackingTouch(SeekArc seekArc) {
                 // This recomputes from the arc's final progress with the same formulas as
                 // onProgressChanged and goes through the same throttle.
                 if (istNo) {
@@ -241,7 +241,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
                         rgbBgImage.setImageDrawable(new ColorDrawable(currentColor));
                         handler.sendEmptyMessage(3);
                     }
-                    BaseApplication.instance.onUserAction();
+                    BaseApplication.instance.playClickFeedback();
                 }
             }
         };
@@ -293,7 +293,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
         nameText.setText(device.get_name());
         if (!device.isRGB()) {
             rgbRadio.setVisibility(View.GONE);
-            cctRadio.setBackgroundResource(DrawableRes.selector_security_right);
+            cctRadio.setBackgroundResource(Drawables.selector_security_right);
         }
         // A device with neither RGB nor Y loses the whole mode group and stays in brightness mode
         // 0.
@@ -343,14 +343,14 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
                 breathText.setVisibility(View.GONE);
                 jumpText.setVisibility(View.GONE);
                 rgbBgImage.setVisibility(View.GONE);
-                seekArc.b(Color.parseColor("#000000"), Color.parseColor("#ffffff"));
+                seekArc.setColors(Color.parseColor("#000000"), Color.parseColor("#ffffff"));
                 updateBrightnessProgress();
                 break;
             case 1:
                 breathText.setVisibility(View.GONE);
                 jumpText.setVisibility(View.GONE);
                 rgbBgImage.setVisibility(View.GONE);
-                seekArc.b(Color.parseColor("#f6b42d"), Color.parseColor("#ffedca"));
+                seekArc.setColors(Color.parseColor("#f6b42d"), Color.parseColor("#ffedca"));
                 updateCctProgress();
                 break;
             case 2:
@@ -388,11 +388,11 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
         } else if (v.getId() == IdRes.rbtn_rgb) {
             mode = 2;
         } else if (v.getId() == IdRes.tv_control_rgb_breath) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             device.sendCmd(0x11, new byte[]{0x01});
             return;
         } else if (v.getId() == IdRes.tv_control_rgb_jump) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             device.sendCmd(0x20, new byte[]{0x01});
             return;
         } else if (v.getId() == IdRes.tv_control_cct_on) {
@@ -406,7 +406,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
             device.turnOnOff();
             return;
         } else if (v.getId() == IdRes.tv_control_cct_all) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             // Without Y there is no colour-temperature mode, so the choice depends only on RGB
             // support and ignores mode.
             if (!device.isY()) {
@@ -438,7 +438,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
             }
             return;
         } else if (v.getId() == IdRes.tv_control_cct_white) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             // Only the CCT arc is moved, because in other modes progress means something else. The
             // command is sent in every mode.
             if (mode == 1) {
@@ -447,14 +447,14 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
             device.changeCCT(6400);
             return;
         } else if (v.getId() == IdRes.tv_control_cct_yellow) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             device.changeCCT(3000);
             if (mode == 1) {
                 seekArc.setProgress(0);
             }
             return;
         } else if (v.getId() == IdRes.tv_control_cct_night) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             // Only the brightness arc is reset to its lowest point.
             if (mode == 0) {
                 seekArc.setProgress(0);
@@ -473,19 +473,19 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
             }
             return;
         } else if (v.getId() == IdRes.tv_control_aux_one) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             device.openAux(1);
             return;
         } else if (v.getId() == IdRes.tv_control_aux_one_off) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             device.cloesAux(1);
             return;
         } else if (v.getId() == IdRes.tv_control_aux_two) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             device.openAux(2);
             return;
         } else if (v.getId() == IdRes.tv_control_aux_two_off) {
-            BaseApplication.instance.onUserAction();
+            BaseApplication.instance.playClickFeedback();
             device.cloesAux(2);
             return;
         } else {
@@ -500,17 +500,17 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
         // Swaps the shared background on press and restores it on release or cancel.
         if (v.getId() == IdRes.tv_control_cct_on) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                buttonBgLayout.setBackgroundResource(DrawableRes.ic_button_on);
+                buttonBgLayout.setBackgroundResource(Drawables.ic_button_on);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                buttonBgLayout.setBackgroundResource(DrawableRes.ic_button_nor);
+                buttonBgLayout.setBackgroundResource(Drawables.ic_button_nor);
             } else {
                 return false;
             }
         } else if (v.getId() == IdRes.tv_control_cct_off) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                buttonBgLayout.setBackgroundResource(DrawableRes.ic_button_off);
+                buttonBgLayout.setBackgroundResource(Drawables.ic_button_off);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                buttonBgLayout.setBackgroundResource(DrawableRes.ic_button_nor);
+                buttonBgLayout.setBackgroundResource(Drawables.ic_button_nor);
             } else {
                 return false;
             }

@@ -15,20 +15,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.jaldano.simpleblesdk.ColorRes;
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.SimpleBleStyles;
 import cn.jaldano.simpleblesdk.bean.SimpleBleDevice;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.bean.BaseGroup;
-import cn.calvito.bpmodule.event.UpdateEvent;
+import cn.calvito.bpmodule.notify.UpdateEvent;
 import cn.calvito.bpmodule.data.BpDataManager;
 
 import com.calvito.lskj_base.BaseApplication;
-import com.calvito.lskj_base.observer.DataObservable;
-import com.calvito.lskj_base.util.ScreenUtil;
-import com.calvito.lskj_base.view.ColorPickerView;
+import com.calvito.lskj_base.event.EventCenter;
+import cn.calvito.tools.ScreenUtils;
+import com.view.ColorPickerView;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -120,7 +120,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
         setContentView(LayoutRes.simble_dialog_control_dialog);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // The dialog is 7/8 of the screen width, so a 1080 px screen gives 945 px.
-        attributes.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 7f / 8f);
+        attributes.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 7f / 8f);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);
 
@@ -131,7 +131,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
         //检测是不是匹配预设的按钮
         checkMatchingPreset();
         bindListeners();
-        DataObservable.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
     }
 
     @Nullable
@@ -181,7 +181,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
     private void updateView(boolean isRefresh) {
         nameView.setText(device.get_name());
         if (device.isOpen()) {
-            nameView.setBackgroundResource(DrawableRes.shape_lamp_status_bg);
+            nameView.setBackgroundResource(Drawables.shape_lamp_status_bg);
         } else {
             nameView.setBackgroundColor(Color.argb(0x00, 0xff, 0xff, 0xff));
         }
@@ -247,7 +247,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
             yellowLightButton.setVisibility(View.GONE);
             whiteLightButton.setVisibility(View.GONE);
             allLightButton.setVisibility(View.GONE);
-            nightLightButton.setBackgroundResource(DrawableRes.selector_security_both);
+            nightLightButton.setBackgroundResource(Drawables.selector_security_both);
         }
         // Progress 0..995 maps to brightness 5..1000 by adding 5.
         lightSeekBar.setMax(1000 - 5);
@@ -337,21 +337,21 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
             // Each preset only acts when its button ends up checked after the click.
             if (allLightButton.isChecked()) {
                 device.changeCCT(4700);
-                BaseApplication.instance.onControlAction();
+                BaseApplication.instance.playClickFeedback();
             }
         } else if (id == IdRes.rbtn_white_light) {
             if (whiteLightButton.isChecked()) {
-                BaseApplication.instance.onControlAction();
+                BaseApplication.instance.playClickFeedback();
                 device.changeCCT(6400);
             }
         } else if (id == IdRes.rbtn_yellow_light) {
             if (yellowLightButton.isChecked()) {
-                BaseApplication.instance.onControlAction();
+                BaseApplication.instance.playClickFeedback();
                 device.changeCCT(3000);
             }
         } else if (id == IdRes.rbtn_night_light) {
             if (nightLightButton.isChecked()) {
-                BaseApplication.instance.onControlAction();
+                BaseApplication.instance.playClickFeedback();
                 device.changeBright(5);
             }
         }
@@ -441,7 +441,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
                         // SimpleBleDevice in the group.
                         if (device.get_macAddress().equals("FFFFFFFF")) {//那么很可能是群组显示的设备，那么需要重新查找代表设备
                             int groupId = device.getGroupId();
-                            BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroups().get(groupId);
+                            BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
                             SimpleBleDevice simpleDevice = findSimpleDevice(group);
                             if (simpleDevice != null) {
                                 device.setBright(simpleDevice.getBright());
@@ -455,7 +455,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
                             }
                         } else {
                             //尝试查找一下当前信息，如果当前设备关闭了状态，应该直接关闭当前弹窗
-                            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDevices().get(device.get_id());
+                            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(device.get_id());
                             if (baseDevice == null || !(baseDevice instanceof SimpleBleDevice)) {
                                 return;
                             }

@@ -11,6 +11,8 @@ import cn.calvito.le_android_sdk.NET.http.entity.Request;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -23,7 +25,24 @@ public class NetworkManager {
     private static final NetworkManager instance = new NetworkManager();
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
-    private final OkHttpClient client = new OkHttpClient();
+    /**
+     * The system property "lskj.host" (host:port) sends every call to that server instead of the
+     * URL's own host, e.g. 127.0.0.1:8080 for the stand-in servers; unset, URLs go where they say.
+     */
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            okhttp3.Request request = chain.request();
+            String host = System.getProperty("lskj.host");
+            if (host == null || host.isEmpty()) {
+                return chain.proceed(request);
+            }
+            String[] parts = host.split(":");
+            HttpUrl url = request.url().newBuilder().scheme("http").host(parts[0])
+                    .port(parts.length > 1 ? Integer.parseInt(parts[1]) : 80).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
+    }).build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static NetworkManager getInstance() {

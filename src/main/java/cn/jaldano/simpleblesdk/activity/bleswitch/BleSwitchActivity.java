@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.bean.BaseSimpleBleDevice;
@@ -13,12 +13,12 @@ import cn.jaldano.simpleblesdk.bean.BleSwitchDevice;
 import cn.jaldano.simpleblesdk.view.SimbleOnOffButton;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.data.BpDataManager;
-import cn.calvito.bpmodule.event.UpdateEvent;
+import cn.calvito.bpmodule.notify.UpdateEvent;
 
 import com.calvito.lskj_base.BaseApplication;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
-import com.calvito.lskj_base.observer.Notifier;
-import com.calvito.lskj_base.util.ToastUtils;
+import com.calvito.lskj_base.event.EventCenter;
+import cn.calvito.tools.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -86,7 +86,7 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
             } else {
                 device.changeSwitchState(index, true);
             }
-            BaseApplication.instance.onControlSent();
+            BaseApplication.instance.playClickFeedback();
         }
     }
 
@@ -100,13 +100,13 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
         @Override
         public void onSwitchOn() {
             device.changeSwitchState(index, true);
-            BaseApplication.instance.onControlSent();
+            BaseApplication.instance.playClickFeedback();
         }
 
         @Override
         public void onSwitchOff() {
             device.changeSwitchState(index, false);
-            BaseApplication.instance.onControlSent();
+            BaseApplication.instance.playClickFeedback();
         }
     }
 
@@ -115,13 +115,13 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
             // Looks the device up again by id, so the screen shows the manager's current object
             // rather than the one captured at start. The cast assumes the id still maps to a
             // BleSwitchDevice.
-            BaseDevice baseDevice = (BaseDevice)BpDataManager.getInstance().getDeviceManager().getDevice(device.get_id().intValue());
+            BaseDevice baseDevice = (BaseDevice)BpDataManager.getInstance().getDeviceStore().getById(device.get_id().intValue());
             if(baseDevice!=null){
                 device = (BleSwitchDevice) baseDevice;
                 int stat = device.getSub();
                 for (int i = 0; i < switchImages.size(); i++) {
                     int sw = (int) Math.pow(2, i);
-                    switchImages.get(i).setImageResource((stat&sw)==sw? DrawableRes.ic_tough_switch_on_256px:DrawableRes.ic_tough_switch_off_256px);
+                    switchImages.get(i).setImageResource((stat&sw)==sw? Drawables.ic_tough_switch_on_256px:Drawables.ic_tough_switch_off_256px);
                 }
             }
 
@@ -132,7 +132,7 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
     public void finish() {
         // Unregister before finishing, so the notifier stops calling refreshState on a closed
         // screen.
-        Notifier.getInstance().deleteObserver(this);
+        EventCenter.getInstance().deleteObserver(this);
         super.finish();
     }
 
@@ -146,7 +146,7 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
         int id = getIntent().getIntExtra("INPUT_ID", -1);
         boolean canShow = false;
         if (id != -1) {
-            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceManager().getDevice(id);
+            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(id);
             if (baseDevice instanceof BleSwitchDevice) {
                 device = (BleSwitchDevice) baseDevice;
                 canShow = true;
@@ -205,7 +205,7 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
         refreshState();
         bindListeners();
         // The observer is added last, so an early update never finds the view lists still null.
-        Notifier.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
             // Other views send nothing, so onControlSent is skipped.
             return;
         }
-        BaseApplication.instance.onControlSent();
+        BaseApplication.instance.playClickFeedback();
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import lib.common.base.utils.IpUtils;
-import lib.common.base.utils.Logger;
+import lib.base.common.util.IpUtils;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
@@ -20,8 +20,8 @@ import cn.calvito.sdk.MyAES.HexUtils;
 import cn.calvito.tools.CacheManager;
 
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
-import com.calvito.lskj_base.observer.Notifier;
-import com.cyvoza.beacons.c.b_2;
+import com.calvito.lskj_base.event.EventCenter;
+import com.cyvoza.beacons.c.PacketMasker;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -68,8 +68,8 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
             length = payload.length - begin;
         }
         System.arraycopy(payload, begin, packet, 6, length);
-        // The byte from b_2.b over these 19 bytes is appended, making a 20-byte package.
-        byte sum = b_2.b(packet);
+        // The byte from PacketMasker.checksum over these 19 bytes is appended, making a 20-byte package.
+        byte sum = PacketMasker.checksum(packet);
         byte[] sendpackage = new byte[packet.length + 1];
         System.arraycopy(packet, 0, sendpackage, 0, packet.length);
         sendpackage[sendpackage.length - 1] = sum;
@@ -184,8 +184,8 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
         for (int i = 0; i < 6; i++) {
             buffer[13 + i] = 0x00;
         }
-        // The byte from b_2.b over the 19 handshake bytes is appended as the 20th byte.
-        byte sum = b_2.b(buffer);
+        // The byte from PacketMasker.checksum over the 19 handshake bytes is appended as the 20th byte.
+        byte sum = PacketMasker.checksum(buffer);
         byte[] sendpackage = new byte[buffer.length + 1];
         System.arraycopy(buffer, 0, sendpackage, 0, buffer.length);
         sendpackage[sendpackage.length - 1] = sum;
@@ -201,7 +201,7 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
     protected void initView() {
         int id = getIntent().getIntExtra("id", -1);
         if (id != -1) {
-            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceManager().getDevice(id);
+            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(id);
             BpDataManager.getInstance().refresh();
             if (baseDevice != null) {
                 device = (SimpleBleDevice) baseDevice;
@@ -236,7 +236,7 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
         });
         // Flags are keyed by package sequence and filled in from acknowledgement events.
         receivedFlags = new SparseArray<Boolean>();
-        Notifier.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
     }
 
     public void startSending() {

@@ -20,10 +20,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import base.core.common.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.ColorRes;
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.MenuRes;
@@ -230,7 +230,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
         device.set_name(group.getName());
         device.setRGB(true);
         device.setY(true);
-        device.setMacByte(MacUtils.macStringToBytes(""));
+        device.setMacByte(MacUtils.hexToBytes(""));
         device.setGroupId(group.getGroupId());
     }
 
@@ -240,7 +240,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
             private boolean userDragging = false;
 
             @Override
-            public void a(SeekArc seekArc) {
+            public void onStartTrackingTouch(SeekArc seekArc) {
 
             }
 
@@ -277,7 +277,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
             }
 
             @Override
-            public void b(SeekArc seekArc) {
+            public void onStopTrackingTouch(SeekArc seekArc) {
                 if (userDragging) {
                     if (mode == 0) {
                         bright = (int) ((seekArc.getProgress() / 100.0F) * 995.0F) + 5;
@@ -298,7 +298,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                         rgbBgImage.setImageDrawable(new ColorDrawable(color));
                         handler.sendEmptyMessage(3);
                     }
-                    BaseApplication.touchFeedback.play();
+                    BaseApplication.instance.playClickFeedback();
                 }
             }
 
@@ -335,8 +335,8 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
             tabLayout.removeAllTabs();
         }
         int position = 0;
-        for (int i = 0; i < BpDataManager.getInstance().getGroupList().size(); i++) {
-            BaseGroup g = (BaseGroup) BpDataManager.getInstance().getGroupList().get(i);
+        for (int i = 0; i < BpDataManager.getInstance().getGroups().size(); i++) {
+            BaseGroup g = (BaseGroup) BpDataManager.getInstance().getGroups().get(i);
             if (g.getGroupId().intValue() == group.getGroupId().intValue()) {
                 position = i;
             }
@@ -358,7 +358,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                         }
                     }
                     if (index != -1 && index < groups.size()) {
-                        group = (BaseGroup) BpDataManager.getInstance().getGroupStore().findGroup(groups.get(index).getGroupId().intValue());
+                        group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groups.get(index).getGroupId().intValue());
                         initDevice();
                     }
 
@@ -398,14 +398,14 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                 rgbBreathText.setVisibility(View.GONE);
                 rgbJumpText.setVisibility(View.GONE);
                 rgbBgImage.setVisibility(View.GONE);
-                seekArc.b(Color.parseColor(""), Color.parseColor(""));
+                seekArc.setColors(Color.parseColor(""), Color.parseColor(""));
                 updateBrightSeek();
                 break;
             case 1:
                 rgbBreathText.setVisibility(View.GONE);
                 rgbJumpText.setVisibility(View.GONE);
                 rgbBgImage.setVisibility(View.GONE);
-                seekArc.b(Color.parseColor(""), Color.parseColor("#ffedca"));
+                seekArc.setColors(Color.parseColor(""), Color.parseColor("#ffedca"));
                 updateCctSeek();
 
                 break;
@@ -428,7 +428,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
     protected void initView() {
         int id = getIntent().getIntExtra("input_id", -1);
         if (id != -1) {
-            group = (BaseGroup) BpDataManager.getInstance().getGroupStore().findGroup(id);
+            group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(id);
             if (group != null) {
                 initDevice();
 
@@ -475,7 +475,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
         }
         BluetoothClient bt = new BluetoothClient(this);
         if (!bt.isBluetoothOpened()) {
-            ToastUtils.showHint(getString(StringResourceIds.sim_hint_not_open_ble));
+            ToastUtils.show(getString(StringResourceIds.sim_hint_not_open_ble));
         }
     }
 
@@ -492,11 +492,11 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
             dialog.show();
             return;
         } else if (v.getId() == IdRes.tv_control_rgb_breath) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             device.sendCmd(17, new byte[]{1});
             return;
         } else if (v.getId() == IdRes.tv_control_rgb_jump) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             device.sendCmd(32, new byte[]{1});
             return;
         } else if (v.getId() == IdRes.tv_control_cct_on) {
@@ -508,7 +508,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
             this.device.turnOnOff();
             return;
         } else if (v.getId() == IdRes.tv_control_cct_all) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             if (device.isY()) {
                 if (mode == 1) {
                     seekArc.setProgress(50);
@@ -534,40 +534,40 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
             seekArc.setProgress(100);
             return;
         } else if (v.getId() == IdRes.tv_control_cct_white) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             if (mode == 1) {
                 seekArc.setProgress(100);
             }
             device.changeCCT(6400);
             return;
         } else if (v.getId() == IdRes.tv_control_cct_yellow) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             device.changeCCT(3000);
             if (mode == 1) {
                 seekArc.setProgress(0);
             }
             return;
         } else if (v.getId() == IdRes.tv_control_cct_night) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             if (mode == 0) {
                 seekArc.setProgress(0);
             }
             device.nightMode();
             return;
         } else if (v.getId() == IdRes.tv_control_aux_one) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             device.openAux(1);
             return;
         } else if (v.getId() == IdRes.tv_control_aux_one_off) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             device.cloesAux(1);
             return;
         } else if (v.getId() == IdRes.tv_control_aux_two) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             device.openAux(2);
             return;
         } else if (v.getId() == IdRes.tv_control_aux_two_off) {
-            BaseApplication.touchFeedback.play();
+            BaseApplication.instance.playClickFeedback();
             device.cloesAux(2);
             return;
         } else {
@@ -594,13 +594,13 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
             return true;
         } else if (item.getItemId() == IdRes.sim_menu_delete_room) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.h(StringResourceIds.sim_tips);
-            builder.a(StringResourceIds.sim_delete_group_hint);
-            builder.d(new MaterialDialog.SingleButtonCallback() {
+            builder.title(StringResourceIds.sim_tips);
+            builder.content(StringResourceIds.sim_delete_group_hint);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     SimpleBleSdk.getInstance().sendFFCmd(250, new byte[]{-86}, group.getGroupId(), 1200L);
-                    final MaterialDialog dialog2 = new MaterialDialog.Builder(dialog.getContext()).a(StringResourceIds.sim_hint_deleting).a(true, 0).c();
+                    final MaterialDialog dialog2 = new MaterialDialog.Builder(dialog.getContext()).content(StringResourceIds.sim_hint_deleting).progress(true, 0).show();
                     BpModuleSdk.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -609,10 +609,10 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                     }, 2000L);
                 }
             });
-            builder.g(StringResourceIds.base_dialog_ok);
-            builder.d(StringResourceIds.sim_cancel);
-            builder.f(getResources().getColor(ColorRes.material_red_500));
-            builder.c();
+            builder.positiveText(StringResourceIds.base_dialog_ok);
+            builder.negativeText(StringResourceIds.sim_cancel);
+            builder.positiveColor(getResources().getColor(ColorRes.material_red_500));
+            builder.show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -622,25 +622,25 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
         String showText;
         if (view.getId() == IdRes.tv_control_cct_on) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                btnBg.setBackgroundResource(DrawableRes.ic_button_on);
+                btnBg.setBackgroundResource(Drawables.ic_button_on);
                 showText = "";
                 showInfo(showText);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                btnBg.setBackgroundResource(DrawableRes.ic_button_nor);
+                btnBg.setBackgroundResource(Drawables.ic_button_nor);
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                btnBg.setBackgroundResource(DrawableRes.ic_button_nor);
+                btnBg.setBackgroundResource(Drawables.ic_button_nor);
             } else {
                 return false;
             }
         } else if (view.getId() == IdRes.tv_control_cct_off) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                btnBg.setBackgroundResource(DrawableRes.ic_button_off);
+                btnBg.setBackgroundResource(Drawables.ic_button_off);
                 showText = "OFF";
                 showInfo(showText);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                btnBg.setBackgroundResource(DrawableRes.ic_button_nor);
+                btnBg.setBackgroundResource(Drawables.ic_button_nor);
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                btnBg.setBackgroundResource(DrawableRes.ic_button_nor);
+                btnBg.setBackgroundResource(Drawables.ic_button_nor);
             } else {
                 return false;
             }

@@ -80,7 +80,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
         device.set_name(group.getName());
         device.setRGB(true);
         device.setY(true);
-        device.setMacByte(MacUtils.toMacBytes(""));
+        device.setMacByte(MacUtils.hexToBytes(""));
         device.setGroupId(group.getGroupId());
     }
 
@@ -123,7 +123,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
                     }
 
                     if (index != -1 && index < NewSimpleGroupActivity2.this.groups.size()) {
-                        NewSimpleGroupActivity2.this.group = (BaseGroup) BpDataManager.getInstance().getGroupManager().getById(((BaseGroup) NewSimpleGroupActivity2.this.groups.get(index)).getGroupId());
+                        NewSimpleGroupActivity2.this.group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(((BaseGroup) NewSimpleGroupActivity2.this.groups.get(index)).getGroupId());
                         NewSimpleGroupActivity2.this.initDevice();
                     }
                 }
@@ -141,7 +141,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
     protected void initView() {
         int group_id = getIntent().getIntExtra("input_id", -1);
         if (group_id != -1) {
-            group = (BaseGroup) BpDataManager.getInstance().getGroupManager().getById(group_id);
+            group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(group_id);
             if (group == null) {
                 ToastUtils.show("error");
                 finish();
@@ -160,7 +160,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
             finish();
         }
         if (!new BluetoothClient(this).isBluetoothOpened()) {
-            ToastUtils.showHint(getString(StringResourceIds.sim_hint_not_open_ble));
+            ToastUtils.show(getString(StringResourceIds.sim_hint_not_open_ble));
         }
     }
 
@@ -188,9 +188,9 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
             return true;
         } else if (id == IdRes.sim_menu_delete_room) {
             final MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
-            dialog.h(StringResourceIds.sim_tips);
-            dialog.a(StringResourceIds.sim_delete_group_hint);
-            dialog.d(new MaterialDialog.SingleButtonCallback() {
+            dialog.title(StringResourceIds.sim_tips);
+            dialog.content(StringResourceIds.sim_delete_group_hint);
+            dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
                     SimpleBleSdk.getInstance().sendFFCmd(0xFA, new byte[]{
@@ -198,9 +198,9 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
                     }, group.getGroupId(), 1200);
 
                     final MaterialDialog.Builder progressBuilder = new MaterialDialog.Builder(materialDialog.getContext());
-                    progressBuilder.a(StringResourceIds.sim_hint_deleting);
-                    progressBuilder.a(true, 0);
-                    final MaterialDialog waitDg = progressBuilder.c();
+                    progressBuilder.content(StringResourceIds.sim_hint_deleting);
+                    progressBuilder.progress(true, 0);
+                    final MaterialDialog waitDg = progressBuilder.show();
                     BpModuleSdk.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -210,11 +210,11 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
                 }
             });
 
-            dialog.g(StringResourceIds.base_dialog_ok);
-            dialog.d(StringResourceIds.sim_cancel);
-            dialog.f(getResources().getColor(ColorRes.material_red_500));
+            dialog.positiveText(StringResourceIds.base_dialog_ok);
+            dialog.negativeText(StringResourceIds.sim_cancel);
+            dialog.positiveColor(getResources().getColor(ColorRes.material_red_500));
 
-            dialog.c();
+            dialog.show();
         }
 
         return super.onOptionsItemSelected(item);

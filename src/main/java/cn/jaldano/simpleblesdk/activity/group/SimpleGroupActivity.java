@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.MenuRes;
@@ -29,15 +29,15 @@ import cn.calvito.bpmodule.activity.home.adapter.DeviceAdapter;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.bean.BaseGroup;
 import cn.calvito.bpmodule.data.BpDataManager;
-import cn.calvito.bpmodule.event.UpdateEvent;
+import cn.calvito.bpmodule.notify.UpdateEvent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
-import com.calvito.lskj_base.observer.DataObservable;
+import com.calvito.lskj_base.event.EventCenter;
 import com.calvito.lskj_base.utils.DensityUtils;
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -77,14 +77,14 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
     protected void initView() {
         int groupId = getIntent().getIntExtra("input_id", -1);
         if (groupId == -1) {
-            ToastUtil.show("error");
+            ToastUtils.show("error");
             finish();
             return;
         }
 
-        group = (BaseGroup) BpDataManager.getInstance().getGroupManager().getById(groupId);
+        group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
         if (group == null) {
-            ToastUtil.show("error");
+            ToastUtils.show("error");
             finish();
             return;
         }
@@ -123,20 +123,20 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
                         }
                     }
 
-                    selectIcon.setImageResource(flag ? DrawableRes.base_ic_device_dis_select : DrawableRes.base_ic_device_select);
-                    BpDataManager.getInstance().getDeviceManager().notifyChanged();
+                    selectIcon.setImageResource(flag ? Drawables.base_ic_device_dis_select : Drawables.base_ic_device_select);
+                    BpDataManager.getInstance().getDeviceStore().notifyChanged();
                 }
 
             }
         });
         if (BaseSimpleBleDevice.isUpdateFirst) {
-            lightIcon.setImageResource(DrawableRes.btn_light);
+            lightIcon.setImageResource(Drawables.btn_light);
         } else {
             lightIcon.setOnClickListener(this);
             if (group.isOpen()) {
-                lightIcon.setImageResource(DrawableRes.btn_light);
+                lightIcon.setImageResource(Drawables.btn_light);
             } else {
-                lightIcon.setImageResource(DrawableRes.btn_lightrgb_a);
+                lightIcon.setImageResource(Drawables.btn_lightrgb_a);
             }
         }
 
@@ -160,17 +160,17 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
         } else {
             addMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
                 @Override
-                public void a() {
+                public void onMenuCollapsed() {
                 }
 
                 @Override
-                public void b() {
+                public void onMenuExpanded() {
                     SimpleBleSdk.getInstance().addBleLight(addMenu, group.getGroupId());
-                    addMenu.b();
+                    addMenu.collapse();
                 }
             });
         }
-        DataObservable.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
 
         deviceLayout.setOnClickListener(this);
         deleteText.setOnClickListener(this);
@@ -205,10 +205,10 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
 
     private void confirmDelete(final ArrayList<BaseDevice> devices) {
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
-        dialog.h(StringResourceIds.sim_sure_delete_select_devices);
-        dialog.g(StringResourceIds.sim_sure);
-        dialog.d(StringResourceIds.sim_cancel);
-        dialog.d(new MaterialDialog.SingleButtonCallback() {
+        dialog.title(StringResourceIds.sim_sure_delete_select_devices);
+        dialog.positiveText(StringResourceIds.sim_sure);
+        dialog.negativeText(StringResourceIds.sim_cancel);
+        dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
                 new Thread() {
@@ -229,9 +229,9 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
                 }.start();
                 if (BpModuleSdk.handler != null) {
                     final MaterialDialog.Builder progressBuilder = new MaterialDialog.Builder(SimpleGroupActivity.this);
-                    progressBuilder.a(StringResourceIds.sim_hint_deleting);
-                    progressBuilder.a(true, 0);
-                    final MaterialDialog loaddg = progressBuilder.c();
+                    progressBuilder.content(StringResourceIds.sim_hint_deleting);
+                    progressBuilder.progress(true, 0);
+                    final MaterialDialog loaddg = progressBuilder.show();
 
                     BpModuleSdk.handler.postDelayed(new Runnable() {
                         @Override
@@ -240,7 +240,7 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
                             for (BaseDevice bd : devices) {
                                 if (bd instanceof BaseSimpleBleDevice) {
                                     BaseSimpleBleDevice bleDevice = (BaseSimpleBleDevice) bd;
-                                    BpDataManager.getInstance().getDeviceManager().remove(bleDevice.get_id());
+                                    BpDataManager.getInstance().getDeviceStore().remove(bleDevice.get_id());
                                 }
                             }
                             if (editMenuItem != null) {
@@ -251,7 +251,7 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
                 }
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     @Nullable
@@ -308,7 +308,7 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
         }
         if (editMode) {
             //是否已经选择了所有设备
-            selectIcon.setImageResource(adapter.isAllSelected() && adapter.getCount() > 0 ? DrawableRes.base_ic_device_select : DrawableRes.base_ic_device_dis_select);
+            selectIcon.setImageResource(adapter.isAllSelected() && adapter.getCount() > 0 ? Drawables.base_ic_device_select : Drawables.base_ic_device_dis_select);
             if (item != null) {
                 item.setTitle(StringResourceIds.sim_exit_edit);
             }
@@ -387,7 +387,7 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
             if (adapter != null) {
                 ArrayList<BaseDevice> list = adapter.getSelectedDevices();
                 if (list.size() == 0) {
-                    ToastUtil.showHint(getString(StringResourceIds.sim_plz_select_devices));
+                    ToastUtils.show(getString(StringResourceIds.sim_plz_select_devices));
                 } else {
                     confirmDelete(list);
                 }
@@ -430,10 +430,10 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
                         }
                         adapter.updateDevices(group.getDevicesList());
                         if (!BaseSimpleBleDevice.isUpdateFirst) {
-                            lightIcon.setImageResource(group.isOpen() ? DrawableRes.btn_light : DrawableRes.btn_lightrgb_a);
+                            lightIcon.setImageResource(group.isOpen() ? Drawables.btn_light : Drawables.btn_lightrgb_a);
                         }
                         //是否已经选择了所有设备
-                        selectIcon.setImageResource(adapter.isAllSelected() && adapter.getCount() > 0 ? DrawableRes.base_ic_device_select : DrawableRes.base_ic_device_dis_select);
+                        selectIcon.setImageResource(adapter.isAllSelected() && adapter.getCount() > 0 ? Drawables.base_ic_device_select : Drawables.base_ic_device_dis_select);
                     }
                 });
             }

@@ -28,15 +28,15 @@ class ConfirmResetStep
     public void perform(final Context context)
     {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(StringResourceIds.sim_reset_setp_1_1);
-        builder.g(StringResourceIds.sim_reset_step_1_yes);
-        builder.e(StringResourceIds.sim_reset_step_1_no);
-        builder.d(StringResourceIds.sim_reset_step_1_not_sure);
+        builder.content(StringResourceIds.sim_reset_setp_1_1);
+        builder.positiveText(StringResourceIds.sim_reset_step_1_yes);
+        builder.neutralText(StringResourceIds.sim_reset_step_1_no);
+        builder.negativeText(StringResourceIds.sim_reset_step_1_not_sure);
 
-        builder.d(new ProceedClick(this, context));
-        builder.c(new AddLightClick(this, context));
-        builder.b(new ControlledDeviceClick(this, context));
-        final Dialog dialog = builder.c();
+        builder.onPositive(new ProceedClick(this, context));
+        builder.onNeutral(new AddLightClick(this, context));
+        builder.onNegative(new ControlledDeviceClick(this, context));
+        final Dialog dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);
         // Outside touches cannot close it, and any other dismiss ends the activity. Each button
         // handler removes this listener first.

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ListView;
 
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
@@ -75,9 +75,9 @@ public class ResetTmallGenieActivtiy extends BaseAppCompatActivity {
             @Override
             public void perform(final Context context) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                builder.a(StringResourceIds.sim_reset_step_2_dialog_title);
-                builder.g(StringResourceIds.sim_reset_step_2_ok);
-                builder.d(new MaterialDialog.SingleButtonCallback() {
+                builder.content(StringResourceIds.sim_reset_step_2_dialog_title);
+                builder.positiveText(StringResourceIds.sim_reset_step_2_ok);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Indexes 1 and 2 follow the order the steps are added, so reordering the
@@ -89,7 +89,7 @@ public class ResetTmallGenieActivtiy extends BaseAppCompatActivity {
                 });
                 // This dialog has no dismiss listener, so closing it without the button leaves
                 // step 2 undone and the screen open.
-                builder.c();
+                builder.show();
             }
         });
         //第三步：显示按钮并开始解绑
@@ -170,8 +170,8 @@ public class ResetTmallGenieActivtiy extends BaseAppCompatActivity {
             holder.getTextView(IdRes.sim_item_tv_content).setText(resetStep.getTitle());
 
             holder.getImageView(IdRes.sim_item_iv_state).setImageResource(
-                    resetStep.isDone() ? DrawableRes.base_ic_device_select
-                            : DrawableRes.base_ic_device_dis_select);
+                    resetStep.isDone() ? Drawables.base_ic_device_select
+                            : Drawables.base_ic_device_dis_select);
         }
     }
 

@@ -12,20 +12,20 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import base.common.util.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.bean.BleSensorDevice;
-import cn.jaldano.simpleblesdk.LayoutIds;
+import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.StringResourceIds;
-import cn.jaldano.simpleblesdk.ViewIds;
+import cn.jaldano.simpleblesdk.IdRes;
 import cn.calvito.bpmodule.bean.BaseDevice;
 import cn.calvito.bpmodule.data.BpDataManager;
-import cn.calvito.bpmodule.event.UpdateEvent;
+import cn.calvito.bpmodule.notify.UpdateEvent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
-import com.calvito.lskj_base.observer.DataObservable;
-import com.calvito.lskj_base.util.ToastUtil;
+import com.calvito.lskj_base.event.EventCenter;
+import cn.calvito.tools.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -134,13 +134,13 @@ public class BleSensorActivity extends BaseAppCompatActivity
         super.finish();
         // Removing pending messages here stops the pair and unpair loops and any delayed send once
         // the screen closes.
-        DataObservable.getInstance().deleteObserver(this);
+        EventCenter.getInstance().deleteObserver(this);
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected int getLayoutResId() {
-        return LayoutIds.simble_activity_sensor;
+        return LayoutRes.simble_activity_sensor;
     }
 
     @Override
@@ -149,31 +149,31 @@ public class BleSensorActivity extends BaseAppCompatActivity
         // -1 is the default for a missing extra. Both error paths finish and return before any
         // view is looked up, so the rest of initView can assume sensorDevice is set.
         if (id != -1) {
-            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getDevice(id);
+            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(id);
             if (baseDevice instanceof BleSensorDevice) {
                 sensorDevice = (BleSensorDevice) baseDevice;
             } else {
-                ToastUtil.show("error");
+                ToastUtils.show("error");
                 finish();
                 return;
             }
         } else {
-            ToastUtil.show("error");
+            ToastUtils.show("error");
             finish();
             return;
         }
         initByBaseToolbar(sensorDevice.get_name());
 
-        switchTimeView = (TextView) mRootView.findViewById(ViewIds.sim_tv_switch_time_vaule);
-        pairButton = (Button) mRootView.findViewById(ViewIds.sim_btn_pair);
-        unpairButton = (Button) mRootView.findViewById(ViewIds.sim_btn_unpair);
+        switchTimeView = (TextView) mRootView.findViewById(IdRes.sim_tv_switch_time_vaule);
+        pairButton = (Button) mRootView.findViewById(IdRes.sim_btn_pair);
+        unpairButton = (Button) mRootView.findViewById(IdRes.sim_btn_unpair);
 
-        timeSceneGroup = (RadioGroup) findViewById(ViewIds.rg_light_time);
-        time3Radio = (RadioButton) findViewById(ViewIds.rbtn_light_time_3);
-        time15Radio = (RadioButton) findViewById(ViewIds.rbtn_light_time_15);
-        time60Radio = (RadioButton) findViewById(ViewIds.rbtn_light_time_60);
-        time240Radio = (RadioButton) findViewById(ViewIds.rbtn_light_time_240);
-        time600Radio = (RadioButton) findViewById(ViewIds.rbtn_light_time_600);
+        timeSceneGroup = (RadioGroup) findViewById(IdRes.rg_light_time);
+        time3Radio = (RadioButton) findViewById(IdRes.rbtn_light_time_3);
+        time15Radio = (RadioButton) findViewById(IdRes.rbtn_light_time_15);
+        time60Radio = (RadioButton) findViewById(IdRes.rbtn_light_time_60);
+        time240Radio = (RadioButton) findViewById(IdRes.rbtn_light_time_240);
+        time600Radio = (RadioButton) findViewById(IdRes.rbtn_light_time_600);
         timeRadios.clear();
         timeRadios.add(time3Radio);
         timeRadios.add(time15Radio);
@@ -181,19 +181,19 @@ public class BleSensorActivity extends BaseAppCompatActivity
         timeRadios.add(time240Radio);
         timeRadios.add(time600Radio);
 
-        infrineSceneGroup = (RadioGroup) findViewById(ViewIds.rg_light_infrine_scen);
-        infrine100Radio = (RadioButton) findViewById(ViewIds.rbtn_light_infrine_100);
-        infrine50Radio = (RadioButton) findViewById(ViewIds.rbtn_light_infrine_50);
-        infrine0Radio = (RadioButton) findViewById(ViewIds.rbtn_light_infrine_0);
+        infrineSceneGroup = (RadioGroup) findViewById(IdRes.rg_light_infrine_scen);
+        infrine100Radio = (RadioButton) findViewById(IdRes.rbtn_light_infrine_100);
+        infrine50Radio = (RadioButton) findViewById(IdRes.rbtn_light_infrine_50);
+        infrine0Radio = (RadioButton) findViewById(IdRes.rbtn_light_infrine_0);
 
-        lightSceneGroup = (RadioGroup) findViewById(ViewIds.rg_light_scen);
-        allLightRadio = (RadioButton) findViewById(ViewIds.rbtn_light_all);
-        midLightRadio = (RadioButton) findViewById(ViewIds.rbtn_light_mid);
-        nightLightRadio = (RadioButton) findViewById(ViewIds.rbtn_light_night);
+        lightSceneGroup = (RadioGroup) findViewById(IdRes.rg_light_scen);
+        allLightRadio = (RadioButton) findViewById(IdRes.rbtn_light_all);
+        midLightRadio = (RadioButton) findViewById(IdRes.rbtn_light_mid);
+        nightLightRadio = (RadioButton) findViewById(IdRes.rbtn_light_night);
 
         refreshViews();
         bindListeners();
-        DataObservable.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
 
     }
 
@@ -205,22 +205,22 @@ public class BleSensorActivity extends BaseAppCompatActivity
     }
 
     private void onSceneSelected(int checkedId) {
-        if (checkedId == ViewIds.rbtn_light_all) {
+        if (checkedId == IdRes.rbtn_light_all) {
             lightLevel = 9;
 
-        } else if (checkedId == ViewIds.rbtn_light_mid) {
+        } else if (checkedId == IdRes.rbtn_light_mid) {
             lightLevel = 5;
 
-        } else if (checkedId == ViewIds.rbtn_light_night) {
+        } else if (checkedId == IdRes.rbtn_light_night) {
             lightLevel = 3;
 
-        } else if (checkedId == ViewIds.rbtn_light_infrine_100) {
+        } else if (checkedId == IdRes.rbtn_light_infrine_100) {
             sensitivity = 0;
 
-        } else if (checkedId == ViewIds.rbtn_light_infrine_50) {
+        } else if (checkedId == IdRes.rbtn_light_infrine_50) {
             sensitivity = 500;
 
-        } else if (checkedId == ViewIds.rbtn_light_infrine_0) {
+        } else if (checkedId == IdRes.rbtn_light_infrine_0) {
             sensitivity = 1000;
         }
 
@@ -234,7 +234,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
      */
     private synchronized void updateTimeRadio(String where) {
         // Takes the latest copy from the store. If the store has none, the old object is kept.
-        BaseDevice devicePre = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getDevice(sensorDevice.get_id().intValue());
+        BaseDevice devicePre = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(sensorDevice.get_id().intValue());
         if (null != devicePre) sensorDevice = (BleSensorDevice) devicePre;
 
         sceneTime = sensorDevice.getSce();
@@ -269,7 +269,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
                             // Only 1 to 3600 is accepted. An empty or non-numeric entry throws in
                             // parseInt and shows the re-input toast instead.
                             if (temp < 1 || temp > 3600) {
-                                ToastUtil.show(getString(StringResourceIds.sim_hint_not_right_time));
+                                ToastUtils.show(getString(StringResourceIds.sim_hint_not_right_time));
                                 return;
                             }
                             sceneTime = temp;
@@ -278,7 +278,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
 
                             switchTimeView.setText(sceneTime + "");
                         } catch (Exception e) {
-                            ToastUtil.show(getString(StringResourceIds.sim_tv_infire_re_input));
+                            ToastUtils.show(getString(StringResourceIds.sim_tv_infire_re_input));
                         }
 
                     }
@@ -318,7 +318,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
         // This can run before the device was resolved, or after the device left the store. In both
         // cases the screen is left unchanged.
         if (null == sensorDevice) return;
-        BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getDevice(sensorDevice.get_id().intValue());
+        BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(sensorDevice.get_id().intValue());
         if (null == baseDevice) return;
         sensorDevice = (BleSensorDevice) baseDevice;
         sceneTime = sensorDevice.getSce();
@@ -375,7 +375,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.sim_btn_pair) {
+        if (view.getId() == IdRes.sim_btn_pair) {
             // This also drops a settings send still waiting out its 200 ms delay, as well as any
             // running pair or unpair loop.
             handler.removeCallbacksAndMessages(null);
@@ -392,7 +392,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
                 pairButton.setText(StringResourceIds.sim_link_pair_stop);
             }
             pairing = !pairing;
-        } else if (view.getId() == ViewIds.sim_btn_unpair) {
+        } else if (view.getId() == IdRes.sim_btn_unpair) {
             handler.removeCallbacksAndMessages(null);
 
             if (unpairing) {

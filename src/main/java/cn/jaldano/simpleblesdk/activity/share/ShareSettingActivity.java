@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.util.log.Logger;
+import base.lib.common.utils.Logger;
 
-import cn.jaldano.simpleblesdk.DrawableRes;
+import cn.jaldano.simpleblesdk.Drawables;
 import cn.jaldano.simpleblesdk.IdRes;
 import cn.jaldano.simpleblesdk.LayoutRes;
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
@@ -51,7 +51,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.yanzhenjie.permission.Action;
@@ -203,7 +203,7 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
         request.setCallback(new BaseHttpCallback() {
             @Override
             public void onFailure(AppException exception) {
-                ToastUtil.showMessage(exception.getMessage());
+                ToastUtils.show(exception.getMessage());
                 handler.sendEmptyMessage(0);
             }
 
@@ -238,7 +238,7 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
                                 ArrayList<UpdateDeviceBean> shareDeviceList = gson.fromJson(content, listType);
                                 //清空原来的群组数据
                                 if (shareDeviceList.size() > 0)
-                                    BpDataManager.getInstance().getGroups().clear();
+                                    BpDataManager.getInstance().getGroupStore().clear();
                                 for (UpdateDeviceBean devshare : shareDeviceList) {
                                     Logger.log(devshare.toString());
                                     //判断里面的值，如果是1个字节的话，那么就是群组
@@ -247,14 +247,14 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
                                     if (macXxx.length() == 2) {
                                         //代表群
                                         int groupId = Integer.parseInt(macXxx, 16);
-                                        BaseGroup groupInfo = BpDataManager.getInstance().getGroups().get(groupId);
+                                        BaseGroup groupInfo = BpDataManager.getInstance().getGroupStore().getById(groupId);
                                         if (groupInfo == null) {
                                             groupInfo = new SimpleGroup();
                                             groupInfo.setGroupId(groupId);
                                         }
                                         groupInfo.setName(name);
                                         SimpleBleSdk.getInstance().insertOrReplaceGroup(groupInfo);
-                                        BpDataManager.getInstance().getGroups().put(groupInfo.getGroupId().intValue(), groupInfo);
+                                        BpDataManager.getInstance().getGroupStore().put(groupInfo.getGroupId().intValue(), groupInfo);
                                     } else {
                                         //保存设备名称到缓存中
                                         CacheManager.getInstance().put("name:" + macXxx, (Object) name);
@@ -272,26 +272,26 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
                     }
 
                 } else {
-                    ToastUtil.showMessage(shareDataResultBean.getErrorMsg());
+                    ToastUtils.show(shareDataResultBean.getErrorMsg());
                 }
 
                 handler.sendEmptyMessage(0);
             }
 
         });
-        NetworkManager.getInstance().addRequest(request);
+        NetworkManager.getInstance().sendRequest(request);
     }
 
     private void showLoading(String msg) {
         if (progressDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(ShareSettingActivity.this);
             builder.progress(true, 0);
-            builder.d(false);
-            builder.a(msg);
+            builder.canceledOnTouchOutside(false);
+            builder.content(msg);
 
-            progressDialog = builder.c();
+            progressDialog = builder.show();
         } else {
-            progressDialog.a(msg);
+            progressDialog.setContent(msg);
             progressDialog.show();
         }
 
@@ -301,7 +301,7 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showToast(msg);
+                ToastUtils.show(msg);
             }
         });
 
@@ -335,16 +335,16 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
     private void refreshModeUi() {
 
         mode = CacheManager.getInstance().getInt("KEY_CURRENT_MODE");
-        phoneMac = HexUtils.toHex(SimpleBleSdk.getInstance().getPhoneMacDevice());
+        phoneMac = HexUtils.bytesToHex(SimpleBleSdk.getInstance().getPhoneMacDevice());
         if (phoneMac != null) {
             phoneMac = phoneMac.toUpperCase();
             modeIdText.setText(phoneMac);
         }
         if (mode == 1) {
-            shareButton.setBackgroundResource(DrawableRes.base_shape_bg_delete);
+            shareButton.setBackgroundResource(Drawables.base_shape_bg_delete);
             shareButton.setText(StringResourceIds.sim_exit_share_mode);
         } else {
-            shareButton.setBackgroundResource(DrawableRes.base_shape_bg_blue);
+            shareButton.setBackgroundResource(Drawables.base_shape_bg_blue);
             shareButton.setText(StringResourceIds.sim_scan_to_get_share);
         }
     }
@@ -364,8 +364,8 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
             //总数据
             ArrayList<UpdateDeviceBean> datalist = new ArrayList<>();
             //循环灯数据
-            for (int i = 0; i < BpDataManager.getInstance().getDevices().size(); i++) {
-                BaseDevice baseDevice = BpDataManager.getInstance().getDevices().valueAt(i);
+            for (int i = 0; i < BpDataManager.getInstance().getDeviceStore().size(); i++) {
+                BaseDevice baseDevice = BpDataManager.getInstance().getDeviceStore().valueAt(i);
                 if (baseDevice != null) {
                     if (baseDevice instanceof SimpleBleDevice) {
                         SimpleBleDevice bleDevice = (SimpleBleDevice) baseDevice;
@@ -381,8 +381,8 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
                 }
             }
             //循环组数据
-            for (int i = 0; i < BpDataManager.getInstance().getGroups().size(); i++) {
-                BaseGroup baseDevice = BpDataManager.getInstance().getGroups().valueAt(i);
+            for (int i = 0; i < BpDataManager.getInstance().getGroupStore().size(); i++) {
+                BaseGroup baseDevice = BpDataManager.getInstance().getGroupStore().valueAt(i);
                 if (baseDevice != null) {
                     if (baseDevice instanceof SimpleGroup) {
                         SimpleGroup bleDevice = (SimpleGroup) baseDevice;
@@ -436,12 +436,12 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
                             handler.sendEmptyMessage(0);
                             handler.sendEmptyMessage(1);
                         } else
-                            ToastUtil.showMessage(getString(StringResourceIds.sim_hint_error_code));
+                            ToastUtils.show(getString(StringResourceIds.sim_hint_error_code));
                     } else
-                        ToastUtil.showMessage(resultBean.getErrorCode());
+                        ToastUtils.show(resultBean.getErrorCode());
                 }
             });
-            NetworkManager.getInstance().addRequest(request);
+            NetworkManager.getInstance().sendRequest(request);
 
         } else if (id == IdRes.sim_btn_get_share) {//获取分享
             if (mode == 1) {

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import base.lib.common.utils.Logger;
 
-import cn.jaldano.simpleblesdk.util.MacUtils;
+import cn.jaldano.simpleblesdk.utils.MacUtils;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.tools.CacheManager;
 
@@ -36,7 +36,7 @@ public class DeviceKeyUtils {
         preMacBytes[1] = (byte) (((preMacBytes[1] & 0xff) + (devBytes[1] & 0xff))&0xff);
         preMacBytes[2] = (byte) (((preMacBytes[2] & 0xff) + (devBytes[2] & 0xff))&0xff);
         preMacBytes[3] = (byte) (((preMacBytes[3] & 0xff) + (devBytes[3] & 0xff))&0xff);
-        String paiDdeviceId = MacUtils.toHex(preMacBytes,"");
+        String paiDdeviceId = MacUtils.bytesToHex(preMacBytes,"");
         Logger.log(paiDdeviceId+"");
         // 放到缓存
         CacheManager.getInstance().put("KEY_OWER_MAC",(Object) paiDdeviceId);

@@ -10,34 +10,34 @@ import cn.jaldano.simpleblesdk.beacon.cache.ScanPacketCache;
 
 public class BeaconAdvertiser extends Advertiser2 {
 
-    private final com.cyvoza.beacons.d.a_2 beacon;
+    private final com.cyvoza.beacons.d.BaseAdvertiser beacon;
 
 
     public BeaconAdvertiser(Context context) {
-        com.cyvoza.beacons.a_2.a(context);
-        beacon = new com.cyvoza.beacons.d.b_2();
-        beacon.d = 150;
+        com.cyvoza.beacons.BeaconManager.init(context);
+        beacon = new com.cyvoza.beacons.d.QueuedAdvertiser();
+        beacon.sendIntervalMillis = 150;
     }
 
     @Override
     public void broadcast(int delay, byte[]... temp) {
-        // An empty array is ignored. The first packet goes to a; the rest are appended only when
+        // An empty array is ignored. The first packet goes to payload; the rest are appended only when
         // there are three or more, so with exactly two only the first is used.
         if (temp.length > 0) {
-            beacon.f = delay;
-            beacon.d();
-            beacon.a = temp[0];
+            beacon.stopAfterMillis = delay;
+            beacon.clearQueue();
+            beacon.payload = temp[0];
             if (temp.length > 2)
                 for (int i = 1; i < temp.length; i++)
-                    beacon.a(temp[i]);
-            beacon.l();
+                    beacon.enqueue(temp[i]);
+            beacon.activate();
         }
     }
 
     @Override
     public void sendImmediately(ScanPacketCache cache) {
         if (cache != null) {
-            beacon.d();
+            beacon.clearQueue();
             broadcast(cache.getInterval(), cache.getData());
         }
     }

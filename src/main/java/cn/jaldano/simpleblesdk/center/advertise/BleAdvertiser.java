@@ -11,10 +11,10 @@ import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
-import app.base.utils.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.jaldano.simpleblesdk.beacon.cache.ScanPacketCache;
-import cn.jaldano.simpleblesdk.util.MacUtils;
+import cn.jaldano.simpleblesdk.utils.MacUtils;
 
 import java.util.ArrayList;
 
