@@ -111,10 +111,10 @@ public class BroadcastCenter {
             }
         } else {
             String otherMac = CacheManager.getInstance().getString("KEY_OTHER_MAC");
-            // "unKown" falls back to mode 0. The recursion stops after one level because mode is
-            // then 0.
+            // "unKown" falls back to mode 0. The recursion stops after one level because the cached
+            // mode, which it reads again, is then 0.
             if (otherMac.equals("unKown")) {
-                mode = 0;
+                CacheManager.getInstance().put("KEY_CURRENT_MODE", 0);
                 loadSettings();
             } else {
                 Logger.log("加载：" + otherMac);
