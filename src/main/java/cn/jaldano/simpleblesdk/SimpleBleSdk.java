@@ -294,7 +294,7 @@ public class SimpleBleSdk {
                     0) {
                 @Override
                 public void onItemClick(View view) {
-                    MaterialDialog.Builder builder = new MaterialDialog.Builder(view.getContext());
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(getInstance().mContext);
                     builder.title(R.string.sim_add_area);
                     builder.content(R.string.sim_please_input_area_name);
                     builder.inputRangeRes(1, 10, R.color.material_red_500);
@@ -333,7 +333,7 @@ public class SimpleBleSdk {
                                         insertOrReplaceGroup(group);
                                         BpDataManager.getInstance().currentGroupId = group.getGroupId();
                                         BpDataManager.getInstance().getGroupStore().put(group.getGroupId(), group);
-                                        group.onClickIntent(view.getContext());
+                                        group.onClickIntent(getInstance().mContext);
                                     }
                                 }
                             });
