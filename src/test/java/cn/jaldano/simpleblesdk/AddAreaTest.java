@@ -25,7 +25,7 @@ import cn.jaldano.simpleblesdk.activity.group.NewSimpleGroupActivity;
 import cn.jaldano.simpleblesdk.bean.SimpleGroupDbBean;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddAreaTest {
+public class AddAreaTest extends SimpleBleTestBase {
 
     /** Job 2: the home's add-area button asks a name (1..10), stores the area as 128 and opens it. */
     @Test

@@ -21,7 +21,7 @@ import cn.calvito.lskj.R;
 import cn.jaldano.simpleblesdk.bean.SimpleGroupDbBean;
 
 @RunWith(RobolectricTestRunner.class)
-public class SimpleBleStartTest {
+public class SimpleBleStartTest extends SimpleBleTestBase {
 
     /** Job 1: the Application's initSdk puts the add-area button, the menu and 8 areas into the home. */
     @Test

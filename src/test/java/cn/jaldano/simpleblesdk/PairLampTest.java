@@ -1,0 +1,63 @@
+package cn.jaldano.simpleblesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.calvito.bpmodule.activity.home.HomeActivity;
+import cn.jaldano.simpleblesdk.center.BroadcastCenter;
+
+@RunWith(RobolectricTestRunner.class)
+public class PairLampTest extends SimpleBleTestBase {
+
+    /** Job 3: addBleLight sends the pairing command (0, data 01) to the area until confirmed. */
+    @Test
+    public void pairingCommandGoesOutUntilConfirmed() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final boolean[] result = new boolean[2];
+        SimpleBleSdk.getInstance().addBleLight(home, 32, new SimpleBleSdk.AddBleLightListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = true;
+            }
+
+            @Override
+            public void onCancel() {
+                result[1] = true;
+            }
+        });
+        MaterialDialog stepOne = (MaterialDialog) ShadowDialog.getLatestDialog();
+        stepOne.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(SimpleBleSdk.getInstance().isPairing());
+
+        byte[] payload = AirShadow.waitForCommand(0);
+        byte[] key = BroadcastCenter.getInstance().getPhoneMac();
+        assertEquals(0x01, payload[0]);
+        assertEquals(key[0], payload[1]);
+        assertEquals(key[3], payload[4]);
+        assertEquals(32, payload[6]);
+        assertEquals(0x01, payload[10]);
+        int sent = AirShadow.count();
+        Thread.sleep(1700);
+        assertTrue(AirShadow.count() > sent);
+
+        MaterialDialog pairing = (MaterialDialog) ShadowDialog.getLatestDialog();
+        pairing.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SimpleBleSdk.getInstance().isPairing());
+        assertTrue(result[0]);
+        assertFalse(result[1]);
+    }
+}
