@@ -123,7 +123,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
     private RadioButton rgbRadio;
     private SeekArc seekArc;
     private CircleImageView rgbBgImage;
-    private int presetColors[] = new int[]{Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor("")};
+    private int presetColors[] = new int[]{Color.parseColor("#ff0000"), Color.parseColor("#ff0000"), Color.parseColor("#ffff00"), Color.parseColor("#00ff00"), Color.parseColor("#00ffff"), Color.parseColor("#0000ff"), Color.parseColor("#ff00ff"), Color.parseColor("#ff0000"), Color.parseColor("#ff0000")};
     private ArrayList<BaseGroup> groups;
 
     private long lastSendTime;
@@ -230,7 +230,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
         device.set_name(group.getName());
         device.setRGB(true);
         device.setY(true);
-        device.setMacByte(MacUtils.hexToBytes(""));
+        device.setMacByte(MacUtils.hexToBytes("FFFFFFFF"));
         device.setGroupId(group.getGroupId());
     }
 
@@ -398,14 +398,14 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                 rgbBreathText.setVisibility(View.GONE);
                 rgbJumpText.setVisibility(View.GONE);
                 rgbBgImage.setVisibility(View.GONE);
-                seekArc.setColors(Color.parseColor(""), Color.parseColor(""));
+                seekArc.setColors(Color.parseColor("#000000"), Color.parseColor("#ffffff"));
                 updateBrightSeek();
                 break;
             case 1:
                 rgbBreathText.setVisibility(View.GONE);
                 rgbJumpText.setVisibility(View.GONE);
                 rgbBgImage.setVisibility(View.GONE);
-                seekArc.setColors(Color.parseColor(""), Color.parseColor("#ffedca"));
+                seekArc.setColors(Color.parseColor("#f6b42d"), Color.parseColor("#ffedca"));
                 updateCctSeek();
 
                 break;
@@ -515,7 +515,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                     device.changeCCT(4700);
                     return;
                 } else if (mode == 2) {
-                    color = Color.parseColor("");
+                    color = Color.parseColor("#FFFFFF");
                     rgbBgImage.setImageDrawable(new ColorDrawable(color));
                     device.changeRGB(color);
                     return;
@@ -525,7 +525,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                 return;
             }
             if (device.isRGB()) {
-                color = Color.parseColor("");
+                color = Color.parseColor("#FFFFFF");
                 rgbBgImage.setImageDrawable(new ColorDrawable(color));
                 device.changeRGB(color);
                 return;

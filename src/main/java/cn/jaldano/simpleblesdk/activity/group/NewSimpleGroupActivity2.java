@@ -80,7 +80,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
         device.set_name(group.getName());
         device.setRGB(true);
         device.setY(true);
-        device.setMacByte(MacUtils.hexToBytes(""));
+        device.setMacByte(MacUtils.hexToBytes("FFFFFFFF"));
         device.setGroupId(group.getGroupId());
     }
 
