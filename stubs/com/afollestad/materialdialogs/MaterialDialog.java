@@ -6,7 +6,9 @@ package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.InputFilter;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ public class MaterialDialog extends Dialog {
     private EditText inputView;
     private final Button positiveButton;
     private final Button negativeButton;
+    private final Button neutralButton;
 
     protected MaterialDialog(final Builder builder) {
         super(builder.context);
@@ -84,9 +87,6 @@ public class MaterialDialog extends Dialog {
             if (builder.inputType != -1) {
                 inputView.setInputType(builder.inputType);
             }
-            if (builder.inputMax > 0) {
-                inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(builder.inputMax)});
-            }
             root.addView(inputView);
         }
         for (int i = 0; i < builder.items.size(); i++) {
@@ -103,6 +103,8 @@ public class MaterialDialog extends Dialog {
             root.addView(item);
         }
         LinearLayout buttons = new LinearLayout(context);
+        neutralButton = button(context, builder.neutralText, 0, DialogAction.NEUTRAL);
+        buttons.addView(neutralButton);
         negativeButton = button(context, builder.negativeText, builder.negativeColor, DialogAction.NEGATIVE);
         positiveButton = button(context, builder.positiveText, builder.positiveColor, DialogAction.POSITIVE);
         buttons.addView(negativeButton);
@@ -111,6 +113,38 @@ public class MaterialDialog extends Dialog {
         setContentView(root);
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        if (builder.dismissListener != null) {
+            setOnDismissListener(builder.dismissListener);
+        }
+        if (inputView != null) {
+            inputView.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    positiveButton.setEnabled(inputValid());
+                }
+            });
+            positiveButton.setEnabled(inputValid());
+        }
+    }
+
+    /** Empty when not allowed, or out of inputRange: the input is refused. */
+    private boolean inputValid() {
+        int length = inputView.getText().length();
+        boolean ok = (builder.inputAllowEmpty || length > 0)
+                && (builder.inputMin <= 0 || length >= builder.inputMin)
+                && (builder.inputMax <= 0 || length <= builder.inputMax);
+        if (!ok && builder.inputErrorColor != 0) {
+            inputView.setTextColor(builder.inputErrorColor);
+        }
+        return ok;
     }
 
     private Button button(Context context, CharSequence text, int color, final DialogAction action) {
@@ -132,17 +166,18 @@ public class MaterialDialog extends Dialog {
     private void press(DialogAction action) {
         if (action == DialogAction.POSITIVE) {
             if (builder.inputCallback != null) {
-                CharSequence text = inputView.getText();
-                if (!builder.inputAllowEmpty && text.length() == 0 || text.length() < builder.inputMin) {
+                if (!inputValid()) {
                     return;
                 }
-                builder.inputCallback.onInput(this, text);
+                builder.inputCallback.onInput(this, inputView.getText());
             }
             if (builder.onPositive != null) {
                 builder.onPositive.onClick(this, action);
             }
-        } else if (builder.onNegative != null) {
+        } else if (action == DialogAction.NEGATIVE && builder.onNegative != null) {
             builder.onNegative.onClick(this, action);
+        } else if (action == DialogAction.NEUTRAL && builder.onNeutral != null) {
+            builder.onNeutral.onClick(this, action);
         }
         if (builder.autoDismiss) {
             dismiss();
@@ -180,8 +215,16 @@ public class MaterialDialog extends Dialog {
         return progressBar == null ? -1 : progressBar.getProgress();
     }
 
+    public final int getMaxProgress() {
+        return progressBar == null ? -1 : progressBar.getMax();
+    }
+
     public CharSequence getContent() {
         return contentView.getText();
+    }
+
+    public void setContent(CharSequence content) {
+        contentView.setText(content);
     }
 
     public Builder getBuilder() {
@@ -193,7 +236,8 @@ public class MaterialDialog extends Dialog {
     }
 
     public View getActionButton(DialogAction which) {
-        return which == DialogAction.POSITIVE ? positiveButton : negativeButton;
+        return which == DialogAction.POSITIVE ? positiveButton
+                : which == DialogAction.NEGATIVE ? negativeButton : neutralButton;
     }
 
     public int getSelectedIndex() {
@@ -210,6 +254,10 @@ public class MaterialDialog extends Dialog {
         protected int maxProgress;
         protected CharSequence positiveText;
         protected CharSequence negativeText;
+        protected CharSequence neutralText;
+        protected SingleButtonCallback onNeutral;
+        protected DialogInterface.OnDismissListener dismissListener;
+        protected int inputErrorColor;
         protected int positiveColor;
         protected int negativeColor;
         protected SingleButtonCallback onPositive;
@@ -286,6 +334,25 @@ public class MaterialDialog extends Dialog {
             return negativeText(context.getText(textRes));
         }
 
+        public Builder neutralText(CharSequence text) {
+            this.neutralText = text;
+            return this;
+        }
+
+        public Builder neutralText(int textRes) {
+            return neutralText(context.getText(textRes));
+        }
+
+        public Builder onNeutral(SingleButtonCallback callback) {
+            this.onNeutral = callback;
+            return this;
+        }
+
+        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
         public Builder positiveColor(int color) {
             this.positiveColor = color;
             return this;
@@ -358,6 +425,17 @@ public class MaterialDialog extends Dialog {
                 inputAllowEmpty = false;
             }
             return this;
+        }
+
+        /** Input length must be min..max; errorColor is a colour value. */
+        public Builder inputRange(int min, int max, int errorColor) {
+            this.inputErrorColor = errorColor;
+            return inputRange(min, max);
+        }
+
+        /** As inputRange, with the error colour given as a colour resource. */
+        public Builder inputRangeRes(int min, int max, int errorColorRes) {
+            return inputRange(min, max, context.getResources().getColor(errorColorRes));
         }
 
         public Builder items(Collection<? extends CharSequence> collection) {
