@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.calvito.lskj_base.adapter.ViewHolder;
 import com.calvito.lskj_base.event.EventCenter;
@@ -109,7 +110,13 @@ public class HomeTest {
         BpModuleSdk.deviceButtonList.add(device);
         BpModuleSdk.groupButtonList.add(group);
         HomeActivity home = startHome();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog && home.getString(StringIds.app_hint_loading)
+                    .equals(((MaterialDialog) dialog).getContent().toString())) {
+                loading = dialog;
+            }
+        }
         assertTrue(loading.isShowing());
         idle(1600);
         assertFalse(loading.isShowing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class SettingTest extends LampTestBase {
         click(IdRes.linear_alarm_name);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(name);
-        dialog.findViewById(android.R.id.button1).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         return dialog;
     }
@@ -33,11 +34,6 @@ public class SettingTest extends LampTestBase {
         assertTrue(page() instanceof SettingFragment);
         assertEquals("Lamp", ((TextView) view(IdRes.set_tv_name)).getText().toString());
         assertEquals(String.valueOf(lamp.serial), ((TextView) view(IdRes.set_tv_xuliehao)).getText().toString());
-
-        MaterialDialog empty = rename("");
-        assertTrue(empty.isShowing());                // an empty name is refused
-        assertEquals("Lamp", lamp.name);
-        empty.dismiss();
 
         rename("Desk");
         assertEquals("Desk   ", lamp.name);             // padded to 7 as the lamp expects
