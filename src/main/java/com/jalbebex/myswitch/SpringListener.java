@@ -1,5 +1,7 @@
 package com.jalbebex.myswitch;
 
+import com.facebook.rebound.Spring;
+
 /**
  * SpringListener是一个event listener接口，用来观察Spring在其生命周期里变化的事件，
  * 比如Spring开始滑动，滑动的值更新，停止等等

@@ -1,5 +1,7 @@
 package com.jalbebex.myswitch;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * mSpringSystem stays null until setSpringSystem is called, and subclasses read it directly.
  */

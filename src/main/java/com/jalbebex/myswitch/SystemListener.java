@@ -1,5 +1,7 @@
 package com.jalbebex.myswitch;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * The system passed in tells a listener which system is integrating, so one listener can serve
  * several systems.

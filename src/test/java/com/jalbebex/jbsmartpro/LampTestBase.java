@@ -38,6 +38,7 @@ public abstract class LampTestBase {
 
     @After
     public void stopLamp() {
+        if (controller != null && !activity.isDestroyed()) controller.pause().stop().destroy();
         MainActivity.mBluzManager = null;
     }
 

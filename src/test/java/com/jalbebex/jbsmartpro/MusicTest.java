@@ -110,5 +110,11 @@ public class MusicTest extends LampTestBase {
         idle();
         assertEquals("Apple", playing());
         assertTrue(activity.mMediaPlayer.isPlaying());
+
+        // the speaker's next key, through the media-button receiver and the app's music command
+        new BluetoothBoxControl().onReceive(activity, new android.content.Intent(android.content.Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(android.content.Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MEDIA_NEXT)));
+        idle();
+        assertEquals("Zebra", playing());
     }
 }
