@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
-    public static final int NORMAL_TYPE = 0, ERROR_TYPE = 1, SUCCESS_TYPE = 2, WARNING_TYPE = 3;
-    private final int alertType;
     private final TextView titleView, contentView;
     private final Button confirmButton;
     private OnSweetClickListener confirmListener;
@@ -23,12 +21,12 @@ public class SweetAlertDialog extends Dialog {
 
     public SweetAlertDialog(Context context, int alertType) {
         super(context);
-        this.alertType = alertType;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
         titleView = new TextView(context);
+        if (alertType == 1) titleView.setTextColor(0xFFF27474); // error type: red title
         contentView = new TextView(context);
         confirmButton = new Button(context);
         confirmButton.setText(android.R.string.ok);
@@ -42,8 +40,6 @@ public class SweetAlertDialog extends Dialog {
         setContentView(root);
     }
 
-    public int getAlerType() { return alertType; }
-
     public SweetAlertDialog setTitleText(String text) { titleView.setText(text); return this; }
 
     public SweetAlertDialog setContentText(String text) { contentView.setText(text); return this; }
@@ -51,8 +47,6 @@ public class SweetAlertDialog extends Dialog {
     public SweetAlertDialog setConfirmText(String text) { confirmButton.setText(text); return this; }
 
     public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) { confirmListener = listener; return this; }
-
-    public String getTitleText() { return titleView.getText().toString(); }
 
     public String getContentText() { return contentView.getText().toString(); }
 }

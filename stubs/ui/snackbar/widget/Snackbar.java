@@ -48,8 +48,6 @@ public class Snackbar {
 
     public String getText() { return text; }
 
-    public int getType() { return type; }
-
     public void show() {
         View root = activity.findViewById(rootViewId);
         parent = root instanceof ViewGroup ? (ViewGroup) root : (ViewGroup) activity.findViewById(android.R.id.content);

@@ -3,10 +3,10 @@ package com.jalbebex.indexlistview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
-import android.widget.SectionIndexer;
 
 /**
- * A ListView with fast scrolling over its adapter's sections (#, A-Z).
+ * A ListView with fast scrolling over its adapter's sections (#, A-Z), which the indexed
+ * adapter supplies.
  */
 public class IndexableListView extends ListView {
     public IndexableListView(Context context) {
@@ -15,19 +15,5 @@ public class IndexableListView extends ListView {
 
     public IndexableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Scrolls to the first row of the section that starts with the given letter. */
-    public boolean scrollToSection(char letter) {
-        if (!(getAdapter() instanceof SectionIndexer)) return false;
-        SectionIndexer indexer = (SectionIndexer) getAdapter();
-        Object[] sections = indexer.getSections();
-        for (int i = 0; i < sections.length; i++) {
-            if (String.valueOf(sections[i]).charAt(0) == letter) {
-                setSelection(indexer.getPositionForSection(i));
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -27,10 +27,6 @@ public class PlayingAnimationBar extends View {
         invalidate();
     }
 
-    public boolean isPlayAnimation() {
-        return playing;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth() / 5f, h = getHeight();

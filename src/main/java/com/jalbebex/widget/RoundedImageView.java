@@ -22,11 +22,6 @@ public class RoundedImageView extends ImageView {
         radius = 6 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setCornerRadius(float radius) {
-        this.radius = radius;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         rect.set(0, 0, getWidth(), getHeight());

@@ -3,6 +3,4 @@ package com.ximalaya.ting.android.opensdk.model;
 
 public class PlayableModel {
     protected long dataId;
-
-    public long getDataId() { return dataId; }
 }

@@ -87,8 +87,6 @@ public class XmPlayerManager {
         for (IXmPlayerStatusListener l : new ArrayList<>(listeners)) l.onPlayProgress(positionMs, duration);
     }
 
-    public int getPlayCurrPositon() { return positionMs; }
-
     public Track getTrack(int i) { return i >= 0 && i < queue.size() ? queue.get(i) : null; }
 
     public int getCurrentIndex() { return index; }
