@@ -29,10 +29,17 @@ import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 public abstract class SimpleBleTestBase {
     @Before
     public void freshModule() throws Exception {
+        Object oldAir = BroadcastCenter.getInstance().getAdvertiser();
+        if (oldAir != null) {
+            Field queue = oldAir.getClass().getDeclaredField("queue");
+            queue.setAccessible(true);
+            synchronized (queue.get(oldAir)) {
+                ((java.util.List<?>) queue.get(oldAir)).clear();
+            }
+        }
         reset(SimpleBleSdk.class, "instance");
         reset(BroadcastCenter.class, "instance");
         PacketBuilder.deviceId = new byte[4];
-        AirShadow.clear();
         PacketMasker.KEYS = new byte[16];
         BpDataManager.getInstance().getDeviceStore().clear();
         BpDataManager.getInstance().getGroupStore().clear();
@@ -40,6 +47,7 @@ public abstract class SimpleBleTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SimpleBleSdk.initSdk();
         shadowOf(Looper.getMainLooper()).idle();
+        AirShadow.clear();
     }
 
     private static void reset(Class<?> type, String field) throws Exception {
