@@ -151,9 +151,9 @@ public class BroadcastCenter {
      */
     public void sendCommand(int command, byte[] data, byte[] targetId, int group, long interval) {
 
-        // PacketBuilder.deviceId takes phoneMac only while it still equals four zero bytes. Later changes to
-        // phoneMac do not reach it from here.
-        if (MacUtils.bytesEquals(new byte[4], PacketBuilder.deviceId)) {
+        // PacketBuilder.deviceId follows phoneMac, so a key set later (share mode, remove by old
+        // id) reaches the packets.
+        if (!MacUtils.bytesEquals(phoneMac, PacketBuilder.deviceId)) {
             PacketBuilder.deviceId = phoneMac;
         }
 
