@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import cn.calvito.bpmodule.BpModuleSdk;
 import cn.calvito.bpmodule.data.BpDataManager;
 import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 
@@ -39,6 +40,10 @@ public abstract class SimpleBleTestBase {
         }
         reset(SimpleBleSdk.class, "instance");
         reset(BroadcastCenter.class, "instance");
+        Field added = SimpleBleSdk.class.getDeclaredField("isHasAddButton");
+        added.setAccessible(true);
+        added.set(null, false);
+        BpModuleSdk.groupButtonList.clear();
         PacketBuilder.deviceId = new byte[4];
         PacketMasker.KEYS = new byte[16];
         BpDataManager.getInstance().getDeviceStore().clear();
