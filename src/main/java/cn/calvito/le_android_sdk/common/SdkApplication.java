@@ -3,12 +3,22 @@ package cn.calvito.le_android_sdk.common;
 import android.app.Application;
 
 /**
- * The application object, reachable from the SDK.
+ * The application object, reachable from the SDK, with the signed-in user: id and token.
  */
 public class SdkApplication extends Application {
     public static SdkApplication instance;
+    /** Whether the gateway screens offer the members' rights (remote access) at all. */
+    public static boolean remoteEnabled = true;
+
+    /** Read as a field: Context already has a (hidden) int getUserId(). */
+    public String userId = "";
+    private String token = "";
 
     public static SdkApplication getInstance() {
+        return instance;
+    }
+
+    public static SdkApplication getApp() {
         return instance;
     }
 
@@ -16,5 +26,21 @@ public class SdkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId == null ? "" : userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token == null ? "" : token;
     }
 }
