@@ -6,42 +6,219 @@ package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class MaterialDialog extends Dialog {
-    private final TextView contentView;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
-    protected MaterialDialog(Builder builder) {
+public class MaterialDialog extends Dialog {
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
+    }
+
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
+    }
+
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text);
+    }
+
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
+    private final Builder builder;
+    private final TextView titleView;
+    private final TextView contentView;
+    private EditText inputView;
+    private final Button positiveButton;
+    private final Button negativeButton;
+
+    protected MaterialDialog(final Builder builder) {
         super(builder.context);
-        LinearLayout root = new LinearLayout(builder.context);
-        int pad = (int) (24 * builder.context.getResources().getDisplayMetrics().density);
+        this.builder = builder;
+        Context context = builder.context;
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
+        titleView = new TextView(context);
+        titleView.setText(builder.title);
+        root.addView(titleView);
+        LinearLayout body = new LinearLayout(context);
         if (builder.progress) {
-            ProgressBar bar = new ProgressBar(builder.context);
+            ProgressBar bar = new ProgressBar(context);
             bar.setIndeterminate(builder.indeterminate);
-            root.addView(bar);
+            body.addView(bar);
         }
-        contentView = new TextView(builder.context);
-        contentView.setPadding(pad, 0, 0, 0);
+        contentView = new TextView(context);
         contentView.setText(builder.content);
-        root.addView(contentView);
+        body.addView(contentView);
+        root.addView(body);
+        if (builder.customView != null) {
+            root.addView(builder.customView);
+        }
+        if (builder.inputCallback != null) {
+            inputView = new EditText(context);
+            inputView.setHint(builder.inputHint);
+            inputView.setText(builder.inputPrefill);
+            if (builder.inputMax > 0) {
+                inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(builder.inputMax)});
+            }
+            root.addView(inputView);
+        }
+        for (int i = 0; i < builder.items.size(); i++) {
+            final int position = i;
+            final TextView item = new TextView(context);
+            item.setText(builder.items.get(i));
+            item.setPadding(0, pad / 2, 0, pad / 2);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectItem(item, position);
+                }
+            });
+            root.addView(item);
+        }
+        LinearLayout buttons = new LinearLayout(context);
+        negativeButton = button(context, builder.negativeText, builder.negativeColor, DialogAction.NEGATIVE);
+        positiveButton = button(context, builder.positiveText, builder.positiveColor, DialogAction.POSITIVE);
+        buttons.addView(negativeButton);
+        buttons.addView(positiveButton);
+        root.addView(buttons);
         setContentView(root);
+        setCancelable(builder.cancelable);
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+    }
+
+    private Button button(Context context, CharSequence text, int color, final DialogAction action) {
+        Button b = new Button(context);
+        b.setText(text);
+        b.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        if (color != 0) {
+            b.setTextColor(color);
+        }
+        b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                press(action);
+            }
+        });
+        return b;
+    }
+
+    private void press(DialogAction action) {
+        if (action == DialogAction.POSITIVE) {
+            if (builder.inputCallback != null) {
+                CharSequence text = inputView.getText();
+                if (!builder.inputAllowEmpty && text.length() == 0 || text.length() < builder.inputMin) {
+                    return;
+                }
+                builder.inputCallback.onInput(this, text);
+            }
+            if (builder.onPositive != null) {
+                builder.onPositive.onClick(this, action);
+            }
+        } else if (builder.onNegative != null) {
+            builder.onNegative.onClick(this, action);
+        }
+        if (builder.autoDismiss) {
+            dismiss();
+        }
+    }
+
+    private void selectItem(View item, int position) {
+        CharSequence text = builder.items.get(position);
+        if (builder.listCallback != null) {
+            builder.listCallback.onSelection(this, item, position, text);
+            dismiss();
+        } else if (builder.singleChoiceCallback != null) {
+            builder.selectedIndex = position;
+            if (builder.singleChoiceCallback.onSelection(this, item, position, text)) {
+                dismiss();
+            }
+        }
     }
 
     public CharSequence getContent() {
         return contentView.getText();
     }
 
+    public Builder getBuilder() {
+        return builder;
+    }
+
+    public EditText getInputEditText() {
+        return inputView;
+    }
+
+    public View getActionButton(DialogAction which) {
+        return which == DialogAction.POSITIVE ? positiveButton : negativeButton;
+    }
+
+    public int getSelectedIndex() {
+        return builder.selectedIndex;
+    }
+
     public static class Builder {
         protected final Context context;
+        protected CharSequence title;
         protected CharSequence content;
         protected boolean progress;
         protected boolean indeterminate;
+        protected CharSequence positiveText;
+        protected CharSequence negativeText;
+        protected int positiveColor;
+        protected int negativeColor;
+        protected SingleButtonCallback onPositive;
+        protected SingleButtonCallback onNegative;
+        protected boolean cancelable = true;
+        protected boolean canceledOnTouchOutside = true;
+        protected boolean autoDismiss = true;
+        protected View customView;
+        protected CharSequence inputHint;
+        protected CharSequence inputPrefill;
+        protected boolean inputAllowEmpty = true;
+        protected InputCallback inputCallback;
+        protected int inputMin;
+        protected int inputMax;
+        protected final List<CharSequence> items = new ArrayList<>();
+        protected ListCallback listCallback;
+        protected ListCallbackSingleChoice singleChoiceCallback;
+        protected int selectedIndex = -1;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public final Context getContext() {
+            return context;
+        }
+
+        public Builder title(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
+        }
+
+        public Builder content(CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
         }
 
         public Builder progress(boolean indeterminate, int max) {
@@ -50,13 +227,126 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        public Builder content(CharSequence content) {
-            this.content = content;
+        public Builder positiveText(CharSequence text) {
+            this.positiveText = text;
+            return this;
+        }
+
+        public Builder positiveText(int textRes) {
+            return positiveText(context.getText(textRes));
+        }
+
+        public Builder negativeText(CharSequence text) {
+            this.negativeText = text;
+            return this;
+        }
+
+        public Builder negativeText(int textRes) {
+            return negativeText(context.getText(textRes));
+        }
+
+        public Builder positiveColor(int color) {
+            this.positiveColor = color;
+            return this;
+        }
+
+        public Builder negativeColor(int color) {
+            this.negativeColor = color;
+            return this;
+        }
+
+        public Builder onPositive(SingleButtonCallback callback) {
+            this.onPositive = callback;
+            return this;
+        }
+
+        public Builder onNegative(SingleButtonCallback callback) {
+            this.onNegative = callback;
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            this.canceledOnTouchOutside = cancelable;
+            return this;
+        }
+
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder autoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
+            return this;
+        }
+
+        public Builder customView(View view, boolean wrapInScrollView) {
+            this.customView = view;
+            return this;
+        }
+
+        public Builder theme(Theme theme) {
+            return this;
+        }
+
+        public Builder input(CharSequence hint, CharSequence prefill, boolean allowEmptyInput, InputCallback callback) {
+            this.inputHint = hint;
+            this.inputPrefill = prefill;
+            this.inputAllowEmpty = allowEmptyInput;
+            this.inputCallback = callback;
+            if (positiveText == null) {
+                positiveText = context.getText(android.R.string.ok);
+            }
+            return this;
+        }
+
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
+            return input(hint, prefill, true, callback);
+        }
+
+        public Builder inputRange(int minLength, int maxLength) {
+            this.inputMin = minLength;
+            this.inputMax = maxLength;
+            if (minLength > 0) {
+                inputAllowEmpty = false;
+            }
+            return this;
+        }
+
+        public Builder items(Collection<? extends CharSequence> collection) {
+            items.clear();
+            items.addAll(collection);
+            return this;
+        }
+
+        public Builder items(CharSequence... array) {
+            items.clear();
+            for (CharSequence c : array) {
+                items.add(c);
+            }
+            return this;
+        }
+
+        public Builder itemsCallback(ListCallback callback) {
+            this.listCallback = callback;
+            return this;
+        }
+
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.singleChoiceCallback = callback;
             return this;
         }
 
         public MaterialDialog build() {
             return new MaterialDialog(this);
+        }
+
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
+            dialog.show();
+            return dialog;
         }
     }
 }

@@ -11,6 +11,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
@@ -22,6 +24,7 @@ import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import standin.StandInGateway;
 
 /** The SDK's LAN side against the stand-in gateway: discovery, session, answers, data codes. */
+@RunWith(RobolectricTestRunner.class)
 public class InfrareCenterTest {
     private StandInGateway gateway;
 

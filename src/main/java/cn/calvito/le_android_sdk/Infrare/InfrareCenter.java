@@ -18,6 +18,7 @@ import cn.calvito.le_android_sdk.LAN.LanDataCenter;
 import cn.calvito.le_android_sdk.LAN.LanSession;
 import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
+import cn.calvito.le_android_sdk.update.FirmwareUpdateManager;
 
 /**
  * The infrared gateways of the home: one LAN session per gateway, the one way to send a command
@@ -170,6 +171,7 @@ public class InfrareCenter {
         }
         sessions.put(info.getId(), session);
         queryAll(info);
+        FirmwareUpdateManager.getInstance().checkUpdate(info);
         for (GatewayListener l : gatewayListeners) {
             l.onConnected(info.getId());
         }

@@ -3,9 +3,10 @@ package cn.calvito.theme.view;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
- * The home's pager.
+ * The screens' pager: pages change by the bottom navigation, not by swiping.
  */
 public class MyViewPager extends ViewPager {
     public MyViewPager(Context context) {
@@ -14,5 +15,15 @@ public class MyViewPager extends ViewPager {
 
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
     }
 }

@@ -1,15 +1,19 @@
 package com.calvito.lskj_base.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * The row of a list: inflated once per layout and kept in the row's tag.
  */
 public class ViewHolder {
     private final View convertView;
+    private final SparseArray<View> views = new SparseArray<>();
     private int position;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
@@ -29,5 +33,28 @@ public class ViewHolder {
 
     public View getConvertView() {
         return convertView;
+    }
+
+    /** The row's view with this id, looked up once. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = convertView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public TextView getTextView(int viewId) {
+        return getView(viewId);
+    }
+
+    public ImageView getImageView(int viewId) {
+        return getView(viewId);
+    }
+
+    public int getPosition() {
+        return position;
     }
 }
