@@ -6,8 +6,8 @@ import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
 
-import com.calvito.common.infrare.InfrareCenter
-import com.calvito.common.util.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.plugin.infrared.R
@@ -34,7 +34,7 @@ class DebugActivity : BaseAppCompatActivity(), InfrareCenter.InfrareCenterListen
         val center = InfrareCenter.getInstance()
         // First matching id wins. With no match, infrareInfo stays null and the screen closes
         // before any listener is registered.
-        for (infrareInfo in center.getInfrareInfoList()) {
+        for (infrareInfo in center.getInfrareList()) {
             if (infrareInfo.id == stringExtra) {
                 Logger.log("设置了监听")
                 this.infrareInfo = infrareInfo
@@ -52,7 +52,7 @@ class DebugActivity : BaseAppCompatActivity(), InfrareCenter.InfrareCenterListen
             val et = mRootView.findViewById<EditText>(R.id.et_infrared_cmd)
             val cmd: String = et.text.toString()
             // 通过指定通信地址，发送指令
-            InfrareCenter.getInstance().sendCmd(infrareInfo, cmd)
+            InfrareCenter.getInstance().sendCommand(infrareInfo, cmd)
         }
         //1 注册通信中心监听
         InfrareCenter.getInstance().setListener(this)

@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import sdk.common.core.callback.GatewayScanCallback;
-import sdk.common.core.infrared.InfrareCenter;
-import sdk.common.core.utils.Logger;
+import cn.calvito.le_android_sdk.LAN.callback.GatewayScanCallback;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
-import cn.calvito.le_android_sdk.LAN.LanGatewaySearcher;
-import cn.calvito.le_android_sdk.LAN.LanManager;
+import cn.calvito.le_android_sdk.LAN.GatewaySearcher;
+import cn.calvito.le_android_sdk.LAN.LanDataCenter;
 import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.plugin.infrared.InfraredLayoutIds;
 import cn.calvito.plugin.infrared.ResourceIds;
 import cn.calvito.plugin.infrared.StringResourceIds;
 
-import com.calvito.lskj_base.adapter.BaseListAdapter;
+import com.calvito.lskj_base.adapter.CommonAdapter;
 import com.calvito.lskj_base.adapter.ViewHolder;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
 
@@ -43,7 +43,7 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
     private PtrClassicFrameLayout ptrLayout;
 
 
-    class InfrareAdapter extends BaseListAdapter<InfrareInfo> {
+    class InfrareAdapter extends CommonAdapter<InfrareInfo> {
 
 
         public InfrareAdapter(Context context, List<InfrareInfo> list) {
@@ -82,7 +82,7 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
 
 
      private void discoverDevices() {
-        LanGatewaySearcher.getInstance().search(new GatewayScanCallback() {
+        GatewaySearcher.getInstance().search(new GatewayScanCallback() {
             @Override
             public void onGatewaysFound(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList1, ArrayList<GatewayInfo> arrayList2) {
                 // The three gateway lists are ignored; the device list is read again from
@@ -131,9 +131,10 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
         // Must be assigned before refreshList runs, because the first call sets the adapter on
         // listView.
         listView = (ListView) mRootView.findViewById(ResourceIds.lv_infrared);
+        listView.setOnItemClickListener(this);
         discoverDevices();
 
-        LanManager.getInstance(InfrareListActivity.this).registerDataListener(new LanDataListener() {
+        LanDataCenter.getInstance(InfrareListActivity.this).addDataListener(new LanDataListener() {
             @Override
             public void onDataReceived(Object data, int cmd) {
                 // Only command 2 reloads the list, and only after a 2000 ms delay.
@@ -155,7 +156,7 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
             }
         });
 
-        InfrareCenter.getInstance().registerGatewayListener(new InfrareCenter.GatewayListener() {
+        InfrareCenter.getInstance().addGatewayListener(new InfrareCenter.GatewayListener() {
             @Override
             public void onConnected(String macAddress) {
                 runOnUiThread(new Runnable() {
