@@ -1,6 +1,6 @@
 package cn.calvito.plugin.infrared.utils;
 
-import app.sdk.core.util.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.plugin.infrared.InfraredRes;
 

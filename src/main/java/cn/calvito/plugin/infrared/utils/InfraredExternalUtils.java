@@ -2,7 +2,7 @@ package cn.calvito.plugin.infrared.utils;
 
 import android.text.TextUtils;
 
-import app.sdk.core.center.InfrareCenter;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareScene;

@@ -1,0 +1,43 @@
+package cn.calvito.plugin.infrared.bean;
+
+/**
+ * One action of a scene: its number in the scene, name, remote type and IR code.
+ */
+public class SceneActionBean {
+    private int actionId;
+    private String name;
+    private String code;
+    private String type;
+
+    public int getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(int actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
