@@ -36,22 +36,21 @@ public class ViewHolder {
     }
 
     /** The row's view with this id, looked up once. */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = convertView.findViewById(viewId);
             views.put(viewId, view);
         }
-        return (T) view;
+        return view;
     }
 
     public TextView getTextView(int viewId) {
-        return getView(viewId);
+        return (TextView) getView(viewId);
     }
 
     public ImageView getImageView(int viewId) {
-        return getView(viewId);
+        return (ImageView) getView(viewId);
     }
 
     public int getPosition() {

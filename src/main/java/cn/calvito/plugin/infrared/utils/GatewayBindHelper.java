@@ -3,11 +3,10 @@ package cn.calvito.plugin.infrared.utils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import base.common.core.gateway.GatewayApiLegacy;
-import base.common.core.infrared.InfrareCenter;
-import base.common.core.util.Logger;
+import cn.calvito.le_android_sdk.NET.api.GatewayApi;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
 
-import cloud.data.api.gateway.GatewayApi;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.NET.client.callback.BaseHttpCallback;
@@ -102,7 +101,7 @@ public class GatewayBindHelper {
                     retryCount=6;
                     boolean success=false;
                     while (retryCount>0){
-                        GatewayApiLegacy.getInstance().refresh();
+                        GatewayApi.refresh();
                         Thread.sleep(2500);
                         if(InfrareCenter.getInstance().getInfrareMap().containsKey(gatewayInfo.getId())){
                             InfrareInfo info=(InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(gatewayInfo.getId());

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.core.sdk.infrared.InfrareCenter;
-import app.core.sdk.log.Logger;
-import app.core.sdk.update.GwUpdateManager;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
+import cn.calvito.le_android_sdk.update.FirmwareUpdateManager;
 
-import cloud.http.api.gateway.GatewayApi;
+import cn.calvito.le_android_sdk.NET.api.GatewayApi;
 
 import cn.itlowly.view.CoverImageView;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
@@ -40,15 +40,15 @@ import cn.calvito.theme.view.MyViewPager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.iote.domain.ResponseMember;
-import com.calvito.lskj_base.adapter.BasePagerAdapter;
+import com.calvito.lskj_base.adapter.ContentPagerAdapter;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
 import com.calvito.lskj_base.base.ContentBasePager;
 import com.calvito.lskj_base.base.PreBase;
 import com.calvito.lskj_base.dialog.GatewayAuthDialog;
 import com.calvito.lskj_base.ui.UpdateTcpGatewayActivity;
-import com.calvito.lskj_base.util.GatewayShareApi;
+import cn.calvito.le_android_sdk.NET.api.GatewayShareApi;
 import com.calvito.lskj_base.util.ShareDialogUtil;
-import com.calvito.lskj_base.util.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,19 +81,19 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
         // return keeps the rest of initView from running with unusable state.
         infrareInfo = InfrareCenter.getInstance().getInfrareInfo(infraredId);
         if (infrareInfo == null) {
-            ToastUtil.show("error info");
+            ToastUtils.show("error info");
             finish();
             return;
         }
 
         if (!infrareInfo.isHasPower()) {
-            ToastUtil.show(StringResourceIds.bind_no_power);
+            ToastUtils.show(StringResourceIds.bind_no_power);
             finish();
             return;
         }
         //检测是否有更新
         CoverImageView iv_gateway_update = (CoverImageView) findViewById(ResourceIds.iv_gateway_update);
-        iv_gateway_update.setVisibility(GwUpdateManager.getInstance().hasUpdate(infrareInfo) ? View.VISIBLE : View.GONE);
+        iv_gateway_update.setVisibility(FirmwareUpdateManager.getInstance().hasNewFirmware(infrareInfo, false) ? View.VISIBLE : View.GONE);
         iv_gateway_update.setCoverColor(Color.RED);
         iv_gateway_update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,10 +102,10 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
                 // opened and this activity closes.
                 if (infrareInfo.getMode() == 2) {
                     new MaterialDialog.Builder(InfraredInfoActivity.this)
-                            .h(StringResourceIds.update_error_no_same_lan)
-                            .a(StringResourceIds.update_error_no_same_lan_txt)
-                            .g(StringResourceIds.dialog_ok)
-                            .c();
+                            .title(StringResourceIds.update_error_no_same_lan)
+                            .content(StringResourceIds.update_error_no_same_lan_txt)
+                            .positiveText(StringResourceIds.dialog_ok)
+                            .show();
                     return;
                 }
                 Intent intent = new Intent(InfraredInfoActivity.this, UpdateTcpGatewayActivity.class);
@@ -124,7 +124,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
             public void onClick(View v) {
                 // 弹dialog
                 new MaterialDialog.Builder(InfraredInfoActivity.this)
-                        .h(StringResourceIds.infrared_rename)
+                        .title(StringResourceIds.infrared_rename)
                         .input(getString(StringResourceIds.infrared_input_name), infrareInfo.getTitle(), new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -136,7 +136,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
                             }
                         })
                         .inputRange(1, getResources().getInteger(InfraredDimenIds.name_len))
-                        .c();
+                        .show();
             }
         });
         //设置id
@@ -177,7 +177,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
         pagers.add(timerPager);
         // The order of pagers fixes the page indices used by the bottom navigation and by
         // onOptionsItemSelected: 0 = scene, 1 = timer.
-        viewPager.setAdapter(new BasePagerAdapter(pagers));
+        viewPager.setAdapter(new ContentPagerAdapter(pagers));
         // 设置底部导航栏
         bottomNavigation = (BottomNavigationView) findViewById(ResourceIds.bottom_navigation);
         // Also registered again in onRestart.
@@ -199,7 +199,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
         // scenes and 201–203 refresh timers; other codes are ignored.
         dataWatcher = new LanDataListener() {
             @Override
-            public void onDataChanged(Object data, final int run_cmd) {
+            public void onDataReceived(Object data, final int run_cmd) {
                 Logger.log("[InfraredInfoActivity dataWather]刷新界面:" + run_cmd);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -274,13 +274,13 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
             // This tests userId, while initView tested the user token.
             if (!TextUtils.isEmpty(SdkApplication.getInstance().userId)) {
                 if (!wifiCheckBox.isChecked()) {
-                    GatewayBindHelper.getInstance().bind(InfraredInfoActivity.this, infrareInfo, new GatewayBindHelper.BindResultListener() {
+                    GatewayBindHelper.getInstance().showBindDialog(InfraredInfoActivity.this, infrareInfo, new GatewayBindHelper.BindResultListener() {
                         @Override
                         public void onSuccess() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getString(StringResourceIds.infrared_bind_success));
+                                    ToastUtils.show(getString(StringResourceIds.infrared_bind_success));
                                     wifiCheckBox.setChecked(!wifiCheckBox.isChecked());
                                     // The LAN gateway list is updated after both success and
                                     // failure.
@@ -295,7 +295,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getString(StringResourceIds.infrared_bind_fail) + reason);
+                                    ToastUtils.show(getString(StringResourceIds.infrared_bind_fail) + reason);
                                     LanGatewayManager.getInstance().update(null, false);
                                 }
                             });
@@ -303,13 +303,13 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
                         }
                     });
                 } else {
-                    GatewayBindHelper.getInstance().unbind(InfraredInfoActivity.this, infrareInfo, new GatewayBindHelper.UnbindResultListener() {
+                    GatewayBindHelper.getInstance().unbindGateway(InfraredInfoActivity.this, infrareInfo, new GatewayBindHelper.UnbindResultListener() {
                         @Override
                         public void onSuccess() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getString(StringResourceIds.infrared_unbind_success));
+                                    ToastUtils.show(getString(StringResourceIds.infrared_unbind_success));
                                     wifiCheckBox.setChecked(!wifiCheckBox.isChecked());
                                     // After unbinding, a mode 2 gateway, or one whose right_flag
                                     // is not "0", is removed from InfrareCenter, its map and the
@@ -332,7 +332,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getString(StringResourceIds.infrared_unbind_fail) + reason);
+                                    ToastUtils.show(getString(StringResourceIds.infrared_unbind_fail) + reason);
                                     LanGatewayManager.getInstance().update(null, false);
                                 }
                             });
@@ -340,7 +340,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
                     });
                 }
             } else {
-                ToastUtil.show(getString(StringResourceIds.infrared_login_error_try_again));
+                ToastUtils.show(getString(StringResourceIds.infrared_login_error_try_again));
             }
         } else if (v.getId() == ResourceIds.tv_share_btn) {//如果是授权按钮
             // Re-reads the entry from the center's map instead of using the held infrareInfo.
@@ -348,26 +348,26 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
             // "-1" nor "1".
             final InfrareInfo oldInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(infrareInfo.getId());
             if (oldInfo == null) {
-                ToastUtil.show(getString(StringResourceIds.infrared_exp));
+                ToastUtils.show(getString(StringResourceIds.infrared_exp));
                 return;
             }
             if (!oldInfo.isBind()) {
-                ToastUtil.show(getString(StringResourceIds.infrared_not_open_remote));
+                ToastUtils.show(getString(StringResourceIds.infrared_not_open_remote));
                 return;
             }
             if (oldInfo.getRight_flag().equals("-1")) {
-                ToastUtil.show(StringResourceIds.infrared_no_permission_to_view);
+                ToastUtils.show(StringResourceIds.infrared_no_permission_to_view);
                 return;
             }
             if (oldInfo.getRight_flag().equals("1")) {
-                ToastUtil.show(StringResourceIds.infrared_no_permission_to_view);
+                ToastUtils.show(StringResourceIds.infrared_no_permission_to_view);
                 return;
             }
             loadingDialog.show();
             GatewayShareApi.getShareInfo(SdkApplication.getInstance().getUserToken(), oldInfo.getId(), new GatewayShareApi.ShareCallback() {
                 @Override
                 public void fail(String msg) {
-                    ToastUtil.show("error" + msg);
+                    ToastUtils.show("error" + msg);
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -392,19 +392,19 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
         } else if (v.getId() == ResourceIds.tv_rember_btn) {
             final InfrareInfo oldInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(infrareInfo.getId());
             if (oldInfo == null) {
-                ToastUtil.show(getString(StringResourceIds.infrared_exp));
+                ToastUtils.show(getString(StringResourceIds.infrared_exp));
                 return;
             }
             if (!oldInfo.isBind()) {
-                ToastUtil.show(getString(StringResourceIds.infrared_not_open_remote));
+                ToastUtils.show(getString(StringResourceIds.infrared_not_open_remote));
                 return;
             }
             if (oldInfo.getRight_flag().equals("-1")) {
-                ToastUtil.show(getString(StringResourceIds.infrared_no_permission_to_view));
+                ToastUtils.show(getString(StringResourceIds.infrared_no_permission_to_view));
                 return;
             }
             if (oldInfo.getRight_flag().equals("1")) {
-                ToastUtil.show(StringResourceIds.infrared_no_permission_to_view);
+                ToastUtils.show(StringResourceIds.infrared_no_permission_to_view);
                 return;
             }
             // Same checks as sharing. With remote disabled it returns silently, after the checks
@@ -505,7 +505,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
     }
 
     @Override
-    public void onConnectSuccess(String ip) {
+    public void onConnected(String ip) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

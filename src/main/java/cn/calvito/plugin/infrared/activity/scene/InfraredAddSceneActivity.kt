@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 
-import sdk.base.core.infrare.InfrareCenter
-import sdk.base.core.utils.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareScene
@@ -44,7 +44,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
                 // position before sending.
                 bean.setActionId(actionList.size + 1)
                 actionList.add(bean)
-                actionAdapter.setDatas(actionList)
+                actionAdapter.setData(actionList)
             }
 
         })
@@ -55,7 +55,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
             override fun onActionChosen(bean: SceneActionBean) {
                 bean.setActionId(actionList.size + 1)
                 actionList.add(bean)
-                actionAdapter.setDatas(actionList)
+                actionAdapter.setData(actionList)
             }
 
         })
@@ -119,7 +119,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
         for (i in 1..10) {
             val infrareScene = InfrareScene()
             infrareScene.setId(i)
-            if (InfrareCenter.getInstance().getSceneInfos(currentInfrare.getId()).contains(infrareScene)) {
+            if (InfrareCenter.getInstance().getScenes(currentInfrare.getId()).contains(infrareScene)) {
                 continue
             }
             sceneIndex = i
@@ -155,7 +155,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
         add_scene_name_edit.setOnClickListener {
 
             val dialogBuilder = MaterialDialog.Builder(this)
-            dialogBuilder.h(R.string.infrared_named)
+            dialogBuilder.title(R.string.infrared_named)
             val input = getString(R.string.infrared_input_name)
             val add_scene_name_edit = findViewById<TextView>(R.id.add_scene_name_edit)
             dialogBuilder.input(input, add_scene_name_edit.text, false
@@ -165,7 +165,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
             }
 
 
-            dialogBuilder.c()
+            dialogBuilder.show()
         }
     }
 
@@ -185,13 +185,13 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
             Logger.log("添加情景Name:$sceneName")
 
             val builder = MaterialDialog.Builder(activity)
-            builder.e(activity.getString(R.string.infrared_hint_adding))
-            builder.a(activity.getString(R.string.infrared_plz_wait))
-            builder.a(true, 0)
-            builder.d(activity.getString(R.string.infrared_stop))
-            builder.d(StopButtonListener())
+            builder.title(activity.getString(R.string.infrared_hint_adding))
+            builder.content(activity.getString(R.string.infrared_plz_wait))
+            builder.progress(true, 0)
+            builder.negativeText(activity.getString(R.string.infrared_stop))
+            builder.onNegative(StopButtonListener())
             // Kept on the activity so the completion runnable can dismiss it.
-            activity.addSceneDialog = builder.c()
+            activity.addSceneDialog = builder.show()
             activity.addSceneDialog.setCanceledOnTouchOutside(false)
             // The flag must be true before the thread starts, or the worker loop would exit at
             // once.
@@ -220,9 +220,9 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
                     // The create command is resent every 400 ms until the slot id shows up among
                     // the scene infos for this device.
                     if (!added) {
-                        InfrareCenter.getInstance().send(activity.currentInfrare, createSceneCmd)
+                        InfrareCenter.getInstance().sendCommand(activity.currentInfrare, createSceneCmd)
                         Thread.sleep(400)
-                        for (scene in InfrareCenter.getInstance().getSceneInfos(activity.currentInfrare.getId())) {
+                        for (scene in InfrareCenter.getInstance().getScenes(activity.currentInfrare.getId())) {
                             if (scene.getId() == activity.sceneIndex) {
                                 added = true
                                 break
@@ -231,10 +231,10 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
                     } else {
                         Logger.log("------------坑位添加好了-----------------")
                         Thread.sleep(200)
-                        val scenes = InfrareCenter.getInstance().getSceneInfos(activity.currentInfrare.getId())
+                        val scenes = InfrareCenter.getInstance().getScenes(activity.currentInfrare.getId())
                         var currentScene: InfrareScene? = null
                         synchronized(scenes) {
-                            val iterator = InfrareCenter.getInstance().getSceneInfos(activity.currentInfrare.getId())
+                            val iterator = InfrareCenter.getInstance().getScenes(activity.currentInfrare.getId())
                                     .iterator()
                             while (iterator.hasNext()) {
                                 val next = iterator.next()
@@ -247,8 +247,8 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
 
                         // Ids are renumbered from list position before sending, because deletions
                         // in the adapter leave gaps in the ids assigned when actions were picked.
-                        for (bean in activity.actionAdapter.getDatas()) {
-                            val indexOf = activity.actionAdapter.getDatas().indexOf(bean)
+                        for (bean in activity.actionAdapter.getData()) {
+                            val indexOf = activity.actionAdapter.getData().indexOf(bean)
                             bean.setActionId(indexOf + 1)
                             // An action whose id string already appears in the scene's actions is
                             // skipped, so a later pass resends only the actions still missing.
@@ -262,17 +262,17 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
                             // 0xaa, so it stays two hex digits.
                             val wordIndex = String.format("%02x", bean.getActionId() * 16 + activity.sceneIndex)
                             val cmdAddKey = "/C008/" + wordIndex + "-1-${bean.name}-${bean.code}"
-                            InfrareCenter.getInstance().send(activity.currentInfrare, cmdAddKey)
+                            InfrareCenter.getInstance().sendCommand(activity.currentInfrare, cmdAddKey)
                             Thread.sleep(250)
                         }
 
                         activity.currentInfrare.getSceneList()
                         Thread.sleep(1000)
 
-                        for (scene in InfrareCenter.getInstance().getSceneInfos(activity.currentInfrare.getId())) {
+                        for (scene in InfrareCenter.getInstance().getScenes(activity.currentInfrare.getId())) {
                             // The scene counts as done only once it holds at least as many actions
                             // as the list; otherwise the loop runs the whole send pass again.
-                            if (scene.getId() == activity.sceneIndex && scene.actions.size >= activity.actionAdapter.getDatas().size) {
+                            if (scene.getId() == activity.sceneIndex && scene.actions.size >= activity.actionAdapter.getData().size) {
                                 Logger.log("------------情景添加好了-----------------")
                                 allActionDone = true
                                 break
@@ -313,7 +313,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
     private inner class ActionAdapter(context: Context, datas: List<SceneActionBean>)
         : CommonAdapter<SceneActionBean>(context, datas, R.layout.item_infrared_scene_action) {
         override fun convert(holder: ViewHolder?, bean: SceneActionBean?) {
-            val indexOf = getDatas().indexOf(bean)
+            val indexOf = getData().indexOf(bean)
             holder?.getTextView(R.id.tv_infrared_scene_action_icon)?.text = indexOf.toString()
             holder?.getTextView(R.id.tv_infrared_scene_action_icon)?.visibility = View.GONE
             holder?.getTextView(R.id.tv_infrared_scene_action_name)?.text = bean?.name
@@ -321,34 +321,34 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
 
             holder?.getTextView(R.id.tv_infrared_scene_action_name)?.setOnClickListener {
                 val dialogBuilder = MaterialDialog.Builder(context)
-                dialogBuilder.h(R.string.infrared_named)
+                dialogBuilder.title(R.string.infrared_named)
                 val input = getString(R.string.infrared_input_name)
                 dialogBuilder.input(input, bean!!.name
                 ) { dialog, input ->
                     bean!!.name = input.toString()
                     this.notifyDataSetChanged()
                 }
-                dialogBuilder.a(1, 5)
-                dialogBuilder.c()
+                dialogBuilder.inputRange(1, 5)
+                dialogBuilder.show()
             }
             holder?.getView(R.id.iv_action_delete)?.setOnClickListener {
                 val dialogBuilder = MaterialDialog.Builder(context)
-                dialogBuilder.h(R.string.infrared_tip)
-                dialogBuilder.a(getString(R.string.infrared_sure_to_del_action))
-                dialogBuilder.g(R.string.infrared_confim)
-                dialogBuilder.f(Color.RED)
-                dialogBuilder.d(MaterialDialog.SingleButtonCallback { dialog, which ->
-                    getDatas().remove(bean)
+                dialogBuilder.title(R.string.infrared_tip)
+                dialogBuilder.content(getString(R.string.infrared_sure_to_del_action))
+                dialogBuilder.positiveText(R.string.infrared_confim)
+                dialogBuilder.positiveColor(Color.RED)
+                dialogBuilder.onPositive(MaterialDialog.SingleButtonCallback { dialog, which ->
+                    getData().remove(bean)
                     this.notifyDataSetChanged()
                 })
-                dialogBuilder.d(R.string.infrared_canlce)
-                dialogBuilder.c()
+                dialogBuilder.negativeText(R.string.infrared_canlce)
+                dialogBuilder.show()
             }
             holder?.getView(R.id.iv_action_send)?.setOnClickListener {
 
                 // Sends the stored code once so the user can test the action before saving the
                 // scene.
-                val result = InfrareCenter.getInstance().send(currentInfrare, "/C002/0-0-${bean?.code}")
+                val result = InfrareCenter.getInstance().sendCommand(currentInfrare, "/C002/0-0-${bean?.code}")
                 val message = if (result) R.string.infrared_send_success else R.string.infrared_send_fail
                 ToastUtils.show(getString(message))
             }

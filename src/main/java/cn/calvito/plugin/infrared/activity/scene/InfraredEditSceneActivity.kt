@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 
-import lib.sdk.core.infrare.InfrareCenter
-import lib.sdk.core.log.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareScene
@@ -67,7 +67,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                     // give slot 5.
                     action.actionId = actions.size + 1
                     actions.add(action)
-                    actionAdapter.setDatas(actions)
+                    actionAdapter.setData(actions)
                 }
             })
     }
@@ -78,7 +78,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                 override fun onActionChosen(action: SceneActionBean) {
                     action.actionId = actions.size + 1
                     actions.add(action)
-                    actionAdapter.setDatas(actions)
+                    actionAdapter.setData(actions)
                 }
             })
     }
@@ -142,7 +142,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
             return
         }
         sceneId = intent.getIntExtra("id", -1)
-        val listScene = InfrareCenter.getInstance().getSceneInfos(currentInfrared?.id)
+        val listScene = InfrareCenter.getInstance().getScenes(currentInfrared?.id)
         // If several scenes share the id, the last match wins.
         run {
             listScene.forEach {
@@ -222,12 +222,12 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                 Logger.log("修改情景Name:" + etName.getText().toString())
 
                 val dialogBuilder = MaterialDialog.Builder(this@InfraredEditSceneActivity)
-                dialogBuilder.e(getString(StringResourceIds.infrared_hint_adding))
-                dialogBuilder.a(getString(StringResourceIds.infrared_plz_wait))
+                dialogBuilder.title(getString(StringResourceIds.infrared_hint_adding))
+                dialogBuilder.content(getString(StringResourceIds.infrared_plz_wait))
                 dialogBuilder.progress(true, 0)
-                dialogBuilder.d(getString(StringResourceIds.infrared_stop))
+                dialogBuilder.negativeText(getString(StringResourceIds.infrared_stop))
                 // Stop only clears the flag; the worker thread notices it at its next pass.
-                dialogBuilder.d(object : MaterialDialog.SingleButtonCallback {
+                dialogBuilder.onNegative(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
                         isRunning = false
                     }
@@ -252,7 +252,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                         while (isRunning && !sceneAllIn) {
                             var editSceneInfo: InfrareScene? = null
 
-                            val irList = InfrareCenter.getInstance().getSceneInfos(currentInfrared?.id)
+                            val irList = InfrareCenter.getInstance().getScenes(currentInfrared?.id)
                             run {
                                 irList.forEach {
                                     if (it.id == sceneId) {
@@ -264,7 +264,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
 
                             // Only actions whose slot number is missing from the device's report
                             // are sent again, so a retry does not resend accepted ones.
-                            actionAdapter.getDatas().forEach {
+                            actionAdapter.getData().forEach {
                                 if (it.type != "-1") {
                                     var temp = false
                                     if (editSceneInfo != null) {
@@ -282,7 +282,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                                         // digit and the scene in the low one, as long as sceneId
                                         // is below 16. For example, actionId 3 and sceneId 2 give
                                         // 3*16+2 = 50, sent as "32".
-                                        sb.append(String.format("%02x", (it.actionId * 16 + sceneId)).toUpperCase())
+                                        sb.append(String.format("%02x", (it.actionId * 16 + sceneId)).uppercase())
                                         sb.append("-1-")
                                         sb.append(it.name)
                                         sb.append('-')
@@ -301,12 +301,12 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
 
                             // Gives the device a second to report before the check below.
                             Thread.sleep(1000)
-                            val irListTemp = InfrareCenter.getInstance().getSceneInfos(currentInfrared?.id)
+                            val irListTemp = InfrareCenter.getInstance().getScenes(currentInfrared?.id)
                             run {
                                 irListTemp.forEach {
                                     // Completion compares counts only: the scene must report at
                                     // least as many named slots as the list holds.
-                                    if (it.id == sceneId && it.actionNames.size >= actionAdapter.getDatas().size) {
+                                    if (it.id == sceneId && it.actionNames.size >= actionAdapter.getData().size) {
                                         sceneAllIn = true
                                         Logger.log("------------情景修好了-----------------")
                                         return@run
@@ -340,7 +340,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
         tvName.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val builder = MaterialDialog.Builder(this@InfraredEditSceneActivity)
-                builder.h(StringResourceIds.infrared_named)
+                builder.title(StringResourceIds.infrared_named)
                 builder.input(
                     getString(StringResourceIds.infrared_input_name),
                     targetSceneInfo.name, false,
@@ -353,10 +353,10 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
 
                             // Also renames the matching entry held in the device's scene list,
                             // when one is found there.
-                            val index = InfrareCenter.getInstance().getSceneInfos(currentInfrared?.id)
+                            val index = InfrareCenter.getInstance().getScenes(currentInfrared?.id)
                                 .indexOf(targetSceneInfo)
                             if (index != -1) {
-                                val target = InfrareCenter.getInstance().getSceneInfos(currentInfrared?.id)
+                                val target = InfrareCenter.getInstance().getScenes(currentInfrared?.id)
                                     .get(index) as InfrareScene
                                 target.name = name
                             }
@@ -391,7 +391,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                         val dialogBuilder = MaterialDialog.Builder(
                             this@SceneActionAdapter.context
                         )
-                        dialogBuilder.h(StringResourceIds.infrared_named)
+                        dialogBuilder.title(StringResourceIds.infrared_named)
                         val inputHint = getString(StringResourceIds.infrared_input_name)
                         dialogBuilder.input(inputHint, bean.name,
                             object : MaterialDialog.InputCallback {
@@ -419,13 +419,13 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
             helper?.getView(ResourceIds.iv_action_delete)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val builder = MaterialDialog.Builder(this@SceneActionAdapter.context)
-                    builder.h(StringResourceIds.infrared_tip)
-                    builder.a(getString(StringResourceIds.infrared_sure_to_del_action))
-                    builder.g(StringResourceIds.infrared_confim)
-                    builder.f(Color.RED)
-                    builder.d(object : MaterialDialog.SingleButtonCallback {
+                    builder.title(StringResourceIds.infrared_tip)
+                    builder.content(getString(StringResourceIds.infrared_sure_to_del_action))
+                    builder.positiveText(StringResourceIds.infrared_confim)
+                    builder.positiveColor(Color.RED)
+                    builder.onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(materialDialog: MaterialDialog, dialogAction: DialogAction) {
-                            getDatas().remove(bean)
+                            getData().remove(bean)
                             if (bean.type == "-1") {
                                 // Only slots already stored on the device need a delete command.
                                 // Unsent actions just leave the list.
@@ -435,7 +435,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                         }
 
                     })
-                    builder.d(StringResourceIds.infrared_canlce)
+                    builder.negativeText(StringResourceIds.infrared_canlce)
                     builder.show()
 
                 }

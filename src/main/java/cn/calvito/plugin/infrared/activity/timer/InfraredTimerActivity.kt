@@ -8,8 +8,8 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import base.sdk.core.center.InfrareCenter
-import base.sdk.core.util.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareScene
@@ -69,7 +69,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
             // Stops at the first timer with the requested id. If none matches, targetTimer stays
             // null and the screen falls back to the current time.
             run {
-                InfrareCenter.getInstance().getTimerList(currentInfrare.id).forEach {
+                InfrareCenter.getInstance().getTimers(currentInfrare.id).forEach {
                     if (it.id == timerId) {
                         targetTimer = it
                         return@run
@@ -82,7 +82,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
             for (i in 1..16) {
                 val timer = InfrareTimer()
                 timer.id = i
-                if (!InfrareCenter.getInstance().getTimerList(currentInfrare.id).contains(timer)) {
+                if (!InfrareCenter.getInstance().getTimers(currentInfrare.id).contains(timer)) {
                     timerId = i
                     break
                 }
@@ -150,18 +150,18 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
         mRootView.findViewById<Button>(R.id.btn_ok).setOnClickListener(this)
         mRootView.findViewById<TextView>(R.id.tv_timer_name_edit).setOnClickListener {
             val builder = MaterialDialog.Builder(this@InfraredTimerActivity)
-            builder.h(R.string.infrared_named)
+            builder.title(R.string.infrared_named)
             builder.input(getString(R.string.infrared_input_lable),
                 mRootView.findViewById<TextView>(R.id.tv_timer_name_edit).text, false
             ) { dialog, input ->
                 if (editing && targetTimer != null) {
                     // While editing, a rename goes to the device at once, even if OK is never
                     // pressed. A new timer's name only leaves with the full command.
-                    InfrareCenter.getInstance().sendCmd(currentInfrare, targetTimer!!.getRenameCmd(input.toString()))
+                    InfrareCenter.getInstance().sendCommand(currentInfrare, targetTimer!!.getRenameCmd(input.toString()))
                 }
                 mRootView.findViewById<TextView>(R.id.tv_timer_name_edit).text = input
             }
-            builder.c()
+            builder.show()
         }
     }
 
@@ -180,7 +180,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.ll_timer_select_action -> {
                 val builder = MaterialDialog.Builder(this)
-                builder.e(getString(R.string.infrared_select_action))
+                builder.title(getString(R.string.infrared_select_action))
                 builder.items(
                     listOf(
                         getString(R.string.infrared_send_a_cmd),
@@ -193,7 +193,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
                     actionType,
                     ActionTypeListener(this)
                 )
-                builder.c()
+                builder.show()
             }
 
             R.id.btn_ok -> {
@@ -221,7 +221,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
                     // For slot 3 at 07:05 on Sunday only this builds "/C003/03-02-070500" followed
                     // by "81".
                     val cmd = "/C003/" + on_off_action + "-02-" + time_value + "00" + week_action
-                    if (InfrareCenter.getInstance().sendCmd(
+                    if (InfrareCenter.getInstance().sendCommand(
                             currentInfrare,
                             cmd.uppercase(Locale.getDefault())
                         )
@@ -244,7 +244,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
                         time_value + "-" + week_action + "-" + actionCode
                 cmd = cmd.uppercase(Locale.getDefault())
                 ToastUtils.show(cmd)
-                if (InfrareCenter.getInstance().sendCmd(
+                if (InfrareCenter.getInstance().sendCommand(
                         currentInfrare,
                         cmd
                     )

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import app.core.sdk.infrared.InfrareCenter;
-import app.core.ui.refresh.PtrRefreshBinder;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.view.refresh.PtrRefreshBinder;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareTimer;
@@ -81,7 +81,7 @@ public class InfraredTimerPager extends ContentBasePager {
         mRootView = View.inflate(mActivity, InfraredLayoutIds.pager_infrared_timer, null);
         listView = (ListView) mRootView.findViewById(ResourceIds.lv_infrared_timer);
         refreshLayout = (PtrClassicFrameLayout) mRootView.findViewById(ResourceIds.ptr_infrared_remote);
-        PtrRefreshBinder.bind(refreshLayout, listView, new PtrRefreshBinder.RefreshListener() {
+        PtrRefreshBinder.bind(refreshLayout, listView, new PtrRefreshBinder.OnRefreshListener() {
             @Override
             public void onBeginRefresh() {
                 loadTimerList();
@@ -175,11 +175,11 @@ public class InfraredTimerPager extends ContentBasePager {
                 @Override
                 public void onClick(View v) {
                     new MaterialDialog.Builder(TimerAdapter.this.context)
-                            .h(StringResourceIds.infrared_tip)
-                            .a(StringResourceIds.infrared_sure_to_del_timer)
-                            .g(StringResourceIds.infrared_confim)
-                            .f(Color.RED)
-                            .d(new MaterialDialog.SingleButtonCallback() {
+                            .title(StringResourceIds.infrared_tip)
+                            .content(StringResourceIds.infrared_sure_to_del_timer)
+                            .positiveText(StringResourceIds.infrared_confim)
+                            .positiveColor(Color.RED)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // The timer is only deleted on the gateway; the list is not
@@ -189,8 +189,8 @@ public class InfraredTimerPager extends ContentBasePager {
                                     }
                                 }
                             })
-                            .d(StringResourceIds.infrared_canlce)
-                            .c();
+                            .negativeText(StringResourceIds.infrared_canlce)
+                            .show();
                 }
             });
         }

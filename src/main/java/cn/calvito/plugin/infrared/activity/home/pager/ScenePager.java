@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import base.lib.core.infrared.InfrareCenter;
-import base.lib.core.log.Logger;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
 import base.lib.view.refresh.PtrRefreshBinder;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
@@ -52,7 +52,7 @@ public class ScenePager extends ContentBasePager {
         mRootView = View.inflate(mActivity, InfraredLayoutIds.pager_infrared_scene, null);
         listView = (ListView) mRootView.findViewById(ResourceIds.lv_infrared_scene);
         refreshLayout = (PtrClassicFrameLayout) mRootView.findViewById(ResourceIds.ptr_infrared_remote);
-        PtrRefreshBinder.bind(refreshLayout, listView, new PtrRefreshBinder.BeginRefreshListener() {
+        PtrRefreshBinder.bind(refreshLayout, listView, new PtrRefreshBinder.OnRefreshListener() {
             @Override
             public void onBeginRefresh() {
                 // The cached scenes for this gateway are cleared before requesting, so scenes
@@ -156,11 +156,11 @@ public class ScenePager extends ContentBasePager {
                 @Override
                 public void onClick(View view) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                    builder.h(StringResourceIds.infrared_tip);
-                    builder.a(StringResourceIds.infrared_sure_to_del_scene);
-                    builder.g(StringResourceIds.infrared_confim);
-                    builder.f(0xffff0000);
-                    builder.d(new MaterialDialog.SingleButtonCallback() {
+                    builder.title(StringResourceIds.infrared_tip);
+                    builder.content(StringResourceIds.infrared_sure_to_del_scene);
+                    builder.positiveText(StringResourceIds.infrared_confim);
+                    builder.positiveColor(0xffff0000);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // No refresh follows the delete, so the row stays until the next pull.
@@ -169,8 +169,8 @@ public class ScenePager extends ContentBasePager {
                             }
                         }
                     });
-                    builder.d(StringResourceIds.infrared_canlce);
-                    builder.c();
+                    builder.negativeText(StringResourceIds.infrared_canlce);
+                    builder.show();
                 }
             });
 
