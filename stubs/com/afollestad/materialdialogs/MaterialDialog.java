@@ -6,7 +6,6 @@ package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,9 +69,6 @@ public class MaterialDialog extends Dialog {
             inputView = new EditText(context);
             inputView.setHint(builder.inputHint);
             inputView.setText(builder.inputPrefill);
-            if (builder.inputMax > 0) {
-                inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(builder.inputMax)});
-            }
             root.addView(inputView);
         }
         for (int i = 0; i < builder.items.size(); i++) {
@@ -119,7 +115,8 @@ public class MaterialDialog extends Dialog {
         if (action == DialogAction.POSITIVE) {
             if (builder.inputCallback != null) {
                 CharSequence text = inputView.getText();
-                if (!builder.inputAllowEmpty && text.length() == 0 || text.length() < builder.inputMin) {
+                if (!builder.inputAllowEmpty && text.length() == 0 || text.length() < builder.inputMin
+                        || builder.inputMax > 0 && text.length() > builder.inputMax) {
                     return;
                 }
                 builder.inputCallback.onInput(this, text);
