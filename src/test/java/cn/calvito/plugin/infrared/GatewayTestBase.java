@@ -60,6 +60,29 @@ public abstract class GatewayTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Clicks the first view of the latest dialog whose text starts with the given text. */
+    protected static void clickInLatestDialog(String text) {
+        android.view.View v = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no " + text, v != null);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().startsWith(text)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Finds the stand-in gateway on the LAN and waits for its rights, scenes and timers. */
     protected InfrareInfo connectGateway() throws Exception {
         final boolean[] done = {false};
