@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import app.wifi.sdk.util.Logger;
+import base.lib.common.utils.Logger;
 import cn.calvito.tools.CacheManager;
 import common.device.util.DeviceInfo2;
 

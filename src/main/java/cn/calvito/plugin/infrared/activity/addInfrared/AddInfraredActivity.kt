@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.calvito.common.util.Logger
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.LAN.LEWifiConfigThreadPool
 import cn.calvito.le_android_sdk.common.SdkApplication
@@ -109,7 +109,7 @@ class AddInfraredActivity : BaseAppCompatActivity(), ConfigCallback {
         findViewById<TextView>(R.id.tv_countdown_sce).text = ""
     }
 
-    override fun onCountdown(timeLeft: Int) {
+    override fun onTick2(timeLeft: Int) {
         runOnUiThread {
             // For example, timeLeft 30 shows "30s".
             findViewById<TextView>(R.id.tv_countdown_sce).text =
