@@ -3,6 +3,7 @@ package cn.calvito.lskj;
 import com.calvito.lskj_base.BaseApplication;
 
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
+import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 
 /**
  * The app's one Application class.
@@ -12,5 +13,6 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         SimpleBleSdk.initSdk();
+        InfrareDbCenter.getInstance().init(this);
     }
 }

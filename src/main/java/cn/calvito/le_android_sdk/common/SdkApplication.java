@@ -3,10 +3,16 @@ package cn.calvito.le_android_sdk.common;
 import android.app.Application;
 
 /**
- * The application object, reachable from the SDK.
+ * The application object, reachable from the SDK, with the signed-in user: id and token.
  */
 public class SdkApplication extends Application {
     public static SdkApplication instance;
+    /** Whether the gateway screens offer the members' rights (remote access) at all. */
+    public static boolean remoteEnabled = true;
+
+    /** Read as a field: Context already has a (hidden) int getUserId(). */
+    public String userId = "";
+    private String token = "";
 
     public static SdkApplication getInstance() {
         return instance;
@@ -16,9 +22,29 @@ public class SdkApplication extends Application {
         return instance == null ? null : instance.getApplicationContext();
     }
 
+    public static SdkApplication getApp() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId == null ? "" : userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token == null ? "" : token;
     }
 }

@@ -14,14 +14,33 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> mDatas;
     protected final int mLayoutId;
+    /** The same context as mContext, under the name the infrared screens use. */
+    protected Context context;
 
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
         this.mContext = context;
+        this.context = context;
         this.mDatas = datas;
         this.mLayoutId = layoutId;
     }
 
     public abstract void convert(ViewHolder holder, T item);
+
+    public List<T> getData() {
+        return mDatas;
+    }
+
+    /** Shows another list. */
+    public void setData(List<T> datas) {
+        this.mDatas = datas;
+        notifyDataSetChanged();
+    }
+
+    /** Adds rows at the end. */
+    public void addData(List<T> more) {
+        mDatas.addAll(more);
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {

@@ -1,5 +1,6 @@
 package com.calvito.lskj_base.base;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -8,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 /**
  * The screens' base: a toolbar over the screen's layout (getLayoutResId), kept in mRootView, then
@@ -16,6 +18,8 @@ import android.widget.LinearLayout;
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected View mRootView;
     protected Toolbar mToolbar;
+    /** A waiting spinner the screen shows while a call runs. */
+    protected Dialog loadingDialog;
 
     protected abstract int getLayoutResId();
 
@@ -33,6 +37,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         root.addView(mRootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
         setSupportActionBar(mToolbar);
+        loadingDialog = new Dialog(this);
+        loadingDialog.setContentView(new ProgressBar(this));
+        loadingDialog.setCancelable(false);
         initView();
     }
 
@@ -43,6 +50,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    public View getToolbar() {
+        return mToolbar;
     }
 
     @Override
