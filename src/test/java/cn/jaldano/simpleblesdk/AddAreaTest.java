@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.calvito.bpmodule.BpModuleSdk;
 import cn.calvito.bpmodule.activity.home.HomeActivity;
@@ -50,5 +52,30 @@ public class AddAreaTest extends SimpleBleTestBase {
         Intent opened = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(NewSimpleGroupActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(128, opened.getIntExtra("input_id", -1));
+    }
+
+    /** Area ids: the first free multiple of 16 is taken; with all 15 in use the name is refused. */
+    @Test
+    public void newAreaTakesTheFirstFreeIdAndNoneWhenAllAreUsed() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        BpDataManager.getInstance().getGroupStore().remove(32);
+        addArea("Hall");
+        assertEquals("Hall", BpDataManager.getInstance().getGroupStore().getById(32).getName());
+
+        for (int id = 128; id <= 240; id += 16) {
+            addArea("Room" + id);
+        }
+        assertEquals(16, BpDataManager.getInstance().getGroupStore().size());
+        addArea("Attic");
+        assertEquals(16, BpDataManager.getInstance().getGroupStore().size());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.sim_cant_add_room), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void addArea(String name) {
+        BpModuleSdk.groupButtonList.get(0).getButton().performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -59,5 +60,19 @@ public class PairLampTest extends SimpleBleTestBase {
         assertFalse(SimpleBleSdk.getInstance().isPairing());
         assertTrue(result[0]);
         assertFalse(result[1]);
+    }
+
+    /** With Bluetooth off, adding a lamp only offers to switch Bluetooth on, and no pairing starts. */
+    @Test
+    public void withBluetoothOffPairingOffersToSwitchItOn() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        SimpleBleSdk.getInstance().addBleLight(home, 32);
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(StringResourceIds.sim_hint_not_open_ble), offer.getContent().toString());
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(adapter.isEnabled());
+        assertFalse(SimpleBleSdk.getInstance().isPairing());
     }
 }

@@ -27,7 +27,10 @@ import cn.jaldano.simpleblesdk.utils.MacUtils;
 public class ScanStatusTest extends SimpleBleTestBase {
 
     private static void scan(boolean open, int bright) {
-        byte[] key = BroadcastCenter.getInstance().getPhoneMac();
+        scan(BroadcastCenter.getInstance().getPhoneMac(), open, bright);
+    }
+
+    private static void scan(byte[] key, boolean open, int bright) {
         byte[] status = new byte[27];
         System.arraycopy(key, 0, status, 0, 4);
         status[8] = 0x01;
@@ -65,5 +68,12 @@ public class ScanStatusTest extends SimpleBleTestBase {
         assertEquals("AABBCCDD", rows.get(0).getMac());
         assertEquals(MacUtils.bytesToHex(BroadcastCenter.getInstance().getPhoneMac(), ""), rows.get(0).getParentMac());
         assertEquals(1, MacUtils.hexToBytes(rows.get(0).getBytesHex())[11]);
+    }
+
+    @Test
+    public void beaconOfAnotherPhonesLampIsNotTaken() {
+        scan(new byte[]{1, 2, 3, 4}, true, 600);
+        assertEquals(null, BpDataManager.getInstance().getDeviceStore().getById(0xABBCCDD));
+        assertEquals(0, SimpleBleSdk.getInstance().getDaoSession().getSimpleDevoceDbBeanDao().count());
     }
 }

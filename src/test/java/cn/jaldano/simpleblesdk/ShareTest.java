@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -103,5 +104,34 @@ public class ShareTest extends SimpleBleTestBase {
         screen.findViewById(IdRes.sim_btn_get_share).performClick();
         assertArrayEquals(ownKey, BroadcastCenter.getInstance().getPhoneMac());
         assertEquals(null, BpDataManager.getInstance().getGroupStore().getById(240));
+    }
+
+    /** Refused shares: a wrong-length code, a code the host does not know, a share older than 3 minutes. */
+    @Test
+    public void badCodesAndOldSharesLeaveTheKeyAlone() throws Exception {
+        byte[] ownKey = BroadcastCenter.getInstance().getPhoneMac().clone();
+        JsonObject old = new JsonObject();
+        old.addProperty("ower", "A1B2C3D4");
+        old.addProperty("content", "[]");
+        old.addProperty("createtime", String.valueOf(System.currentTimeMillis() - 4 * 60 * 1000));
+        String oldCode = host.put(old);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShareSettingActivity screen = Robolectric.buildActivity(ShareSettingActivity.class).setup().get();
+
+        scanned(screen, "short");
+        assertEquals(screen.getString(StringResourceIds.sim_hint_code_error_try_once), ShadowToast.getTextOfLatestToast());
+        scanned(screen, "0123456789abcdef0123456789abcdef");
+        waitFor(() -> "no share for this code".equals(ShadowToast.getTextOfLatestToast()));
+        scanned(screen, oldCode);
+        waitFor(() -> screen.getString(StringResourceIds.sim_hint_code_invalid).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(ownKey, BroadcastCenter.getInstance().getPhoneMac());
+    }
+
+    private static void scanned(ShareSettingActivity screen, String code) {
+        screen.findViewById(IdRes.sim_btn_get_share).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, code));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
