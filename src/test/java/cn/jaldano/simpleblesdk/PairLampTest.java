@@ -15,7 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import com.cyvoza.beacons.BeaconManager;
+import com.cyvoza.beacons.BleService;
 
 import cn.calvito.bpmodule.activity.home.HomeActivity;
 import cn.jaldano.simpleblesdk.center.BroadcastCenter;
@@ -74,5 +80,30 @@ public class PairLampTest extends SimpleBleTestBase {
         offer.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(adapter.isEnabled());
         assertFalse(SimpleBleSdk.getInstance().isPairing());
+    }
+
+    /** Without an LE advertiser yet, pairing goes out through the beacon library's service. */
+    @Test
+    public void withoutAdvertiserPairingGoesThroughTheBeaconService() throws Exception {
+        Field air = BroadcastCenter.class.getDeclaredField("advertiser");
+        air.setAccessible(true);
+        air.set(BroadcastCenter.getInstance(), null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SimpleBleSdk.getInstance().addBleLight(home, 64);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (BeaconManager.getItems().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(BleService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(BleService.class).create().startCommand(0, 1);
+        ShadowBluetoothLeAdvertiser le = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser());
+        assertEquals(1, le.getAdvertisementRequestCount());
+        byte[] data = le.getLastAdvertisingData().getManufacturerSpecificData().valueAt(0);
+        assertEquals(64, data[9]);
+        assertEquals(0, data[11]);
+        assertEquals(1, data[13]);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 }

@@ -45,6 +45,7 @@ public abstract class SimpleBleTestBase {
         added.set(null, false);
         BpModuleSdk.groupButtonList.clear();
         PacketBuilder.deviceId = new byte[4];
+        com.cyvoza.beacons.BeaconManager.getItems().clear();
         PacketMasker.KEYS = new byte[16];
         BpDataManager.getInstance().getDeviceStore().clear();
         BpDataManager.getInstance().getGroupStore().clear();

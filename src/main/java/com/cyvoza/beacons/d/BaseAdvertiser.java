@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.LocalBroadcastManager;
@@ -97,7 +98,7 @@ public abstract class BaseAdvertiser implements Advertiser.AdvertiserListener  {
         this.uuid = UUID.randomUUID();
         this.setTiming(interval, duration);
 
-        handler = new Handler(){
+        handler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
