@@ -31,7 +31,7 @@ public abstract class SimpleBleTestBase {
     @Before
     public void freshModule() throws Exception {
         Object oldAir = BroadcastCenter.getInstance().getAdvertiser();
-        if (oldAir != null) {
+        if (oldAir instanceof cn.jaldano.simpleblesdk.center.advertise.BleAdvertiser) {
             Field queue = oldAir.getClass().getDeclaredField("queue");
             queue.setAccessible(true);
             synchronized (queue.get(oldAir)) {
