@@ -4,7 +4,5 @@
 package com.afollestad.materialdialogs;
 
 public enum DialogAction {
-    POSITIVE,
-    NEUTRAL,
-    NEGATIVE
+    POSITIVE, NEUTRAL, NEGATIVE
 }

@@ -16,71 +16,99 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 public class MaterialDialog extends Dialog {
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
+    }
+
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
+    }
+
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text);
+    }
+
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
+    private final Builder builder;
     private final TextView contentView;
     private ProgressBar progressBar;
     private TextView progressLabel;
-    private final Builder builder;
-    private Button positiveButton;
-    private Button negativeButton;
-    private Button neutralButton;
     private EditText inputView;
+    private final Button positiveButton;
+    private final Button negativeButton;
+    private final Button neutralButton;
 
-    protected MaterialDialog(Builder builder) {
+    protected MaterialDialog(final Builder builder) {
         super(builder.context);
         this.builder = builder;
-        LinearLayout root = new LinearLayout(builder.context);
+        Context context = builder.context;
+        LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (24 * builder.context.getResources().getDisplayMetrics().density);
+        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
         if (builder.title != null) {
             setTitle(builder.title);
         }
-        contentView = new TextView(builder.context);
-        contentView.setText(builder.content);
+        LinearLayout body = new LinearLayout(context);
         if (builder.progress) {
             if (builder.indeterminate) {
-                progressBar = new ProgressBar(builder.context);
+                progressBar = new ProgressBar(context);
                 progressBar.setIndeterminate(true);
             } else {
-                progressBar = new ProgressBar(builder.context, null,
-                        android.R.attr.progressBarStyleHorizontal);
+                progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setMax(builder.maxProgress);
             }
-            root.addView(progressBar);
+            body.addView(progressBar);
         }
-        root.addView(contentView);
+        contentView = new TextView(context);
+        contentView.setText(builder.content);
+        body.addView(contentView);
+        root.addView(body);
         if (builder.progress && !builder.indeterminate && builder.showMinMax) {
-            progressLabel = new TextView(builder.context);
+            progressLabel = new TextView(context);
             root.addView(progressLabel);
             showProgressLabel();
         }
+        if (builder.customView != null) {
+            root.addView(builder.customView);
+        }
         if (builder.inputCallback != null) {
-            inputView = new EditText(builder.context);
+            inputView = new EditText(context);
             inputView.setHint(builder.inputHint);
             inputView.setText(builder.inputPrefill);
+            if (builder.inputType != -1) {
+                inputView.setInputType(builder.inputType);
+            }
             root.addView(inputView);
         }
-        LinearLayout buttons = new LinearLayout(builder.context);
-        if (builder.neutralText != null) {
-            neutralButton = actionButton(builder.neutralText, DialogAction.NEUTRAL);
-            buttons.addView(neutralButton);
+        for (int i = 0; i < builder.items.size(); i++) {
+            final int position = i;
+            final TextView item = new TextView(context);
+            item.setText(builder.items.get(i));
+            item.setPadding(0, pad / 2, 0, pad / 2);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectItem(item, position);
+                }
+            });
+            root.addView(item);
         }
-        if (builder.negativeText != null) {
-            negativeButton = actionButton(builder.negativeText, DialogAction.NEGATIVE);
-            buttons.addView(negativeButton);
-        }
-        if (builder.positiveText != null || builder.inputCallback != null) {
-            positiveButton = actionButton(builder.positiveText != null ? builder.positiveText
-                    : builder.context.getString(android.R.string.ok), DialogAction.POSITIVE);
-            if (builder.positiveColor != 0) {
-                positiveButton.setTextColor(builder.positiveColor);
-            }
-            buttons.addView(positiveButton);
-        }
-        if (negativeButton != null && builder.negativeColor != 0) {
-            negativeButton.setTextColor(builder.negativeColor);
-        }
+        LinearLayout buttons = new LinearLayout(context);
+        neutralButton = button(context, builder.neutralText, 0, DialogAction.NEUTRAL);
+        buttons.addView(neutralButton);
+        negativeButton = button(context, builder.negativeText, builder.negativeColor, DialogAction.NEGATIVE);
+        positiveButton = button(context, builder.positiveText, builder.positiveColor, DialogAction.POSITIVE);
+        buttons.addView(negativeButton);
+        buttons.addView(positiveButton);
         root.addView(buttons);
         setContentView(root);
         setCancelable(builder.cancelable);
@@ -100,71 +128,77 @@ public class MaterialDialog extends Dialog {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    checkInput();
+                    positiveButton.setEnabled(inputValid());
                 }
             });
-            checkInput();
+            positiveButton.setEnabled(inputValid());
         }
     }
 
-    /** Out of range (inputRange) or empty when not allowed: the positive button is disabled. */
-    private void checkInput() {
+    /** Empty when not allowed, or out of inputRange: the input is refused. */
+    private boolean inputValid() {
         int length = inputView.getText().length();
         boolean ok = (builder.inputAllowEmpty || length > 0)
                 && (builder.inputMin <= 0 || length >= builder.inputMin)
                 && (builder.inputMax <= 0 || length <= builder.inputMax);
-        if (positiveButton != null) {
-            positiveButton.setEnabled(ok);
-        }
         if (!ok && builder.inputErrorColor != 0) {
             inputView.setTextColor(builder.inputErrorColor);
         }
+        return ok;
     }
 
-    private Button actionButton(CharSequence text, final DialogAction action) {
-        Button button = new Button(builder.context);
-        button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
+    private Button button(Context context, CharSequence text, int color, final DialogAction action) {
+        Button b = new Button(context);
+        b.setText(text);
+        b.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        if (color != 0) {
+            b.setTextColor(color);
+        }
+        b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (action == DialogAction.POSITIVE) {
-                    if (builder.inputCallback != null) {
-                        builder.inputCallback.onInput(MaterialDialog.this, inputView.getText());
-                    }
-                    if (builder.onPositive != null) {
-                        builder.onPositive.onClick(MaterialDialog.this, action);
-                    }
-                } else if (action == DialogAction.NEGATIVE && builder.onNegative != null) {
-                    builder.onNegative.onClick(MaterialDialog.this, action);
-                } else if (action == DialogAction.NEUTRAL && builder.onNeutral != null) {
-                    builder.onNeutral.onClick(MaterialDialog.this, action);
-                }
-                dismiss();
+                press(action);
             }
         });
-        return button;
+        return b;
+    }
+
+    private void press(DialogAction action) {
+        if (action == DialogAction.POSITIVE) {
+            if (builder.inputCallback != null) {
+                if (!inputValid()) {
+                    return;
+                }
+                builder.inputCallback.onInput(this, inputView.getText());
+            }
+            if (builder.onPositive != null) {
+                builder.onPositive.onClick(this, action);
+            }
+        } else if (action == DialogAction.NEGATIVE && builder.onNegative != null) {
+            builder.onNegative.onClick(this, action);
+        } else if (action == DialogAction.NEUTRAL && builder.onNeutral != null) {
+            builder.onNeutral.onClick(this, action);
+        }
+        if (builder.autoDismiss) {
+            dismiss();
+        }
+    }
+
+    private void selectItem(View item, int position) {
+        CharSequence text = builder.items.get(position);
+        if (builder.listCallback != null) {
+            builder.listCallback.onSelection(this, item, position, text);
+            dismiss();
+        } else if (builder.singleChoiceCallback != null) {
+            builder.selectedIndex = position;
+            if (builder.singleChoiceCallback.onSelection(this, item, position, text)) {
+                dismiss();
+            }
+        }
     }
 
     private void showProgressLabel() {
         progressLabel.setText(progressBar.getProgress() + "/" + progressBar.getMax());
-    }
-
-    public CharSequence getContent() {
-        return contentView.getText();
-    }
-
-    public void setContent(CharSequence content) {
-        contentView.setText(content);
-    }
-
-    public EditText getInputEditText() {
-        return inputView;
-    }
-
-    /** The button for the action, or null when the builder gave it no text. */
-    public View getActionButton(DialogAction action) {
-        return action == DialogAction.POSITIVE ? positiveButton
-                : action == DialogAction.NEGATIVE ? negativeButton : neutralButton;
     }
 
     public final void setProgress(int progress) {
@@ -185,43 +219,71 @@ public class MaterialDialog extends Dialog {
         return progressBar == null ? -1 : progressBar.getMax();
     }
 
-    public interface SingleButtonCallback {
-        void onClick(MaterialDialog dialog, DialogAction which);
+    public CharSequence getContent() {
+        return contentView.getText();
     }
 
-    public interface InputCallback {
-        void onInput(MaterialDialog dialog, CharSequence input);
+    public void setContent(CharSequence content) {
+        contentView.setText(content);
+    }
+
+    public Builder getBuilder() {
+        return builder;
+    }
+
+    public EditText getInputEditText() {
+        return inputView;
+    }
+
+    public View getActionButton(DialogAction which) {
+        return which == DialogAction.POSITIVE ? positiveButton
+                : which == DialogAction.NEGATIVE ? negativeButton : neutralButton;
+    }
+
+    public int getSelectedIndex() {
+        return builder.selectedIndex;
     }
 
     public static class Builder {
         protected final Context context;
         protected CharSequence title;
         protected CharSequence content;
-        protected CharSequence positiveText;
-        protected CharSequence negativeText;
-        protected CharSequence neutralText;
-        protected SingleButtonCallback onPositive;
-        protected SingleButtonCallback onNegative;
-        protected SingleButtonCallback onNeutral;
-        protected int positiveColor;
-        protected int negativeColor;
         protected boolean progress;
         protected boolean indeterminate;
         protected boolean showMinMax;
         protected int maxProgress;
+        protected CharSequence positiveText;
+        protected CharSequence negativeText;
+        protected CharSequence neutralText;
+        protected SingleButtonCallback onNeutral;
+        protected DialogInterface.OnDismissListener dismissListener;
+        protected int inputErrorColor;
+        protected int positiveColor;
+        protected int negativeColor;
+        protected SingleButtonCallback onPositive;
+        protected SingleButtonCallback onNegative;
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
-        protected DialogInterface.OnDismissListener dismissListener;
-        protected InputCallback inputCallback;
+        protected boolean autoDismiss = true;
+        protected View customView;
         protected CharSequence inputHint;
+        protected int inputType = -1;
         protected CharSequence inputPrefill;
         protected boolean inputAllowEmpty = true;
-        protected int inputMin = -1;
-        protected int inputMax = -1;
-        protected int inputErrorColor;
+        protected InputCallback inputCallback;
+        protected int inputMin;
+        protected int inputMax;
+        protected final List<CharSequence> items = new ArrayList<>();
+        protected ListCallback listCallback;
+        protected ListCallbackSingleChoice singleChoiceCallback;
+        protected int selectedIndex = -1;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public final Context getContext() {
+            return context;
         }
 
         public Builder title(CharSequence title) {
@@ -240,6 +302,18 @@ public class MaterialDialog extends Dialog {
 
         public Builder content(int contentRes) {
             return content(context.getText(contentRes));
+        }
+
+        public Builder progress(boolean indeterminate, int max) {
+            return progress(indeterminate, max, false);
+        }
+
+        public Builder progress(boolean indeterminate, int max, boolean showMinMax) {
+            this.progress = true;
+            this.indeterminate = indeterminate;
+            this.maxProgress = max;
+            this.showMinMax = showMinMax;
+            return this;
         }
 
         public Builder positiveText(CharSequence text) {
@@ -269,6 +343,16 @@ public class MaterialDialog extends Dialog {
             return neutralText(context.getText(textRes));
         }
 
+        public Builder onNeutral(SingleButtonCallback callback) {
+            this.onNeutral = callback;
+            return this;
+        }
+
+        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
         public Builder positiveColor(int color) {
             this.positiveColor = color;
             return this;
@@ -289,13 +373,9 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        public Builder onNeutral(SingleButtonCallback callback) {
-            this.onNeutral = callback;
-            return this;
-        }
-
         public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            this.canceledOnTouchOutside = cancelable;
             return this;
         }
 
@@ -304,20 +384,17 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
-            this.dismissListener = listener;
+        public Builder autoDismiss(boolean autoDismiss) {
+            this.autoDismiss = autoDismiss;
             return this;
         }
 
-        public Builder progress(boolean indeterminate, int max) {
-            return progress(indeterminate, max, false);
+        public Builder customView(View view, boolean wrapInScrollView) {
+            this.customView = view;
+            return this;
         }
 
-        public Builder progress(boolean indeterminate, int max, boolean showMinMax) {
-            this.progress = true;
-            this.indeterminate = indeterminate;
-            this.maxProgress = max;
-            this.showMinMax = showMinMax;
+        public Builder theme(Theme theme) {
             return this;
         }
 
@@ -326,6 +403,9 @@ public class MaterialDialog extends Dialog {
             this.inputPrefill = prefill;
             this.inputAllowEmpty = allowEmptyInput;
             this.inputCallback = callback;
+            if (positiveText == null) {
+                positiveText = context.getText(android.R.string.ok);
+            }
             return this;
         }
 
@@ -333,20 +413,54 @@ public class MaterialDialog extends Dialog {
             return input(hint, prefill, true, callback);
         }
 
-        /** Input length must be min..max; errorColor is a colour value. */
-        public Builder inputRange(int min, int max, int errorColor) {
-            this.inputMin = min;
-            this.inputMax = max;
-            this.inputErrorColor = errorColor;
-            if (min > 0) {
-                this.inputAllowEmpty = false;
+        public Builder inputType(int type) {
+            this.inputType = type;
+            return this;
+        }
+
+        public Builder inputRange(int minLength, int maxLength) {
+            this.inputMin = minLength;
+            this.inputMax = maxLength;
+            if (minLength > 0) {
+                inputAllowEmpty = false;
             }
             return this;
+        }
+
+        /** Input length must be min..max; errorColor is a colour value. */
+        public Builder inputRange(int min, int max, int errorColor) {
+            this.inputErrorColor = errorColor;
+            return inputRange(min, max);
         }
 
         /** As inputRange, with the error colour given as a colour resource. */
         public Builder inputRangeRes(int min, int max, int errorColorRes) {
             return inputRange(min, max, context.getResources().getColor(errorColorRes));
+        }
+
+        public Builder items(Collection<? extends CharSequence> collection) {
+            items.clear();
+            items.addAll(collection);
+            return this;
+        }
+
+        public Builder items(CharSequence... array) {
+            items.clear();
+            for (CharSequence c : array) {
+                items.add(c);
+            }
+            return this;
+        }
+
+        public Builder itemsCallback(ListCallback callback) {
+            this.listCallback = callback;
+            return this;
+        }
+
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.singleChoiceCallback = callback;
+            return this;
         }
 
         public MaterialDialog build() {
