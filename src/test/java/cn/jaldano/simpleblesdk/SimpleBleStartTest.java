@@ -5,19 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.GridView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import cn.calvito.bpmodule.BpModuleSdk;
 import cn.calvito.bpmodule.activity.home.HomeActivity;
 import cn.calvito.lskj.R;
+import cn.jaldano.simpleblesdk.activity.share.ShareSettingActivity;
 import cn.jaldano.simpleblesdk.bean.SimpleGroupDbBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +52,18 @@ public class SimpleBleStartTest extends SimpleBleTestBase {
         assertEquals(home.getString(R.string.sim_all_lamp), rows.get(0).getName());
         GridView groupPage = home.findViewById(R.id.lv_group_pager);
         assertEquals(8, groupPage.getAdapter().getCount());
+
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.sim_menu_share));
+        Intent share = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(ShareSettingActivity.class.getName(), share.getComponent().getClassName());
+    }
+
+    /** First home start with Bluetooth off: a dialog leads to the Bluetooth settings. */
+    @Test
+    public void firstHomeStartWithBluetoothOffOffersItsSettings() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
 }
