@@ -31,7 +31,7 @@ public abstract class SimpleBleTestBase {
     @Before
     public void freshModule() throws Exception {
         Object oldAir = BroadcastCenter.getInstance().getAdvertiser();
-        if (oldAir != null) {
+        if (oldAir instanceof cn.jaldano.simpleblesdk.center.advertise.BleAdvertiser) {
             Field queue = oldAir.getClass().getDeclaredField("queue");
             queue.setAccessible(true);
             synchronized (queue.get(oldAir)) {
@@ -45,6 +45,7 @@ public abstract class SimpleBleTestBase {
         added.set(null, false);
         BpModuleSdk.groupButtonList.clear();
         PacketBuilder.deviceId = new byte[4];
+        com.cyvoza.beacons.BeaconManager.getItems().clear();
         PacketMasker.KEYS = new byte[16];
         BpDataManager.getInstance().getDeviceStore().clear();
         BpDataManager.getInstance().getGroupStore().clear();
