@@ -53,6 +53,7 @@ public class InfrareCenter {
     private final Map<String, ArrayList<InfrareScene>> scenes = new ConcurrentHashMap<>();
     private final Map<String, ArrayList<InfrareTimer>> timers = new ConcurrentHashMap<>();
     private final List<GatewayListener> gatewayListeners = new CopyOnWriteArrayList<>();
+    private final List<InfrareInfo> foundDevices = new CopyOnWriteArrayList<>();
     private volatile InfrareCenterListener listener;
     private volatile boolean autoRefresh = true;
     private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -82,6 +83,11 @@ public class InfrareCenter {
         synchronized (infrareMap) {
             return new ArrayList<>(infrareMap.values());
         }
+    }
+
+    /** The gateways that answered the latest search. */
+    public List<InfrareInfo> getFoundDevices() {
+        return foundDevices;
     }
 
     public InfrareInfo getInfrareInfo(String id) {
@@ -139,6 +145,9 @@ public class InfrareCenter {
             connect(info);
         } else if (requery) {
             queryAll(info);
+        }
+        if (!foundDevices.contains(info)) {
+            foundDevices.add(info);
         }
         if (added) {
             notifyDataChanged(info, 2);

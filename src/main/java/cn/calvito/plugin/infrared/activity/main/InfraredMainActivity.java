@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import infrared.sdk.core.device.InfraredDeviceManager;
-import infrared.sdk.core.log.LogUtil;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.LAN.LanDataCenter;
-import cn.calvito.le_android_sdk.LAN.listener.DataListener;
+import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.plugin.infrared.InfraredIds;
 import cn.calvito.plugin.infrared.InfraredLayouts;
@@ -23,7 +23,7 @@ import cn.calvito.plugin.infrared.activity.home.pager.RemoteListPager;
 import cn.calvito.plugin.infrared.activity.main.list.InfraredListPager;
 import cn.calvito.plugin.infrared.bean.DbRemoteController;
 import cn.calvito.plugin.infrared.gen.DbRemoteControllerDao;
-import cn.calvito.plugin.infrared.utils.AddRemotePopup;
+import cn.calvito.plugin.infrared.utils.AddInfraredPopup;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 import cn.calvito.plugin.infrared.voice.InfraredVoiceCenter;
 import cn.calvito.theme.view.MyViewPager;
@@ -31,9 +31,9 @@ import cn.calvito.tools.PreferenceHelper;
 
 import com.calvito.lskj_base.adapter.ContentPagerAdapter;
 import com.calvito.lskj_base.base.BaseAppCompatActivity;
-import com.calvito.lskj_base.event.MessageBus;
+import com.calvito.lskj_base.event.EventCenter;
 import com.calvito.lskj_base.event.MessageEvent;
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +44,11 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Screen with two pages: remote controllers at index 0 and infrared gateways at index 1. It
  * refreshes both pages whenever the device manager or the LAN data centre reports a change.
  */
-public class InfraredMainActivity extends BaseAppCompatActivity implements InfraredDeviceManager.ConnectListener {
+public class InfraredMainActivity extends BaseAppCompatActivity implements InfrareCenter.GatewayListener {
     private BottomNavigationView bottomNavigation;
     private MyViewPager viewPager;
     private RemoteListPager remotePager;
-    private DataListener lanDataListener;
+    private LanDataListener lanDataListener;
     private InfraredListPager infraredListPager;
 
     @Override
@@ -88,11 +88,11 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
         initByBaseToolbar("");
         // With no signed-in user id, every stored remote is switched to local before the pages
         // read them.
-        if (TextUtils.isEmpty(SdkApplication.getInstance().getUserId())) {
+        if (TextUtils.isEmpty(SdkApplication.getInstance().userId)) {
             InfrareDbCenter.makeAllRemoteToLocal();
         }
         this.viewPager = (MyViewPager) findViewById(InfraredIds.mvp_home);
-        LogUtil.log("========================  " + InfraredDeviceManager.getInstance().getInfraredDevices().size() + "   ===================");
+        Logger.log("========================  " + InfrareCenter.getInstance().getInfrareList().size() + "   ===================");
         ArrayList arrayList = new ArrayList();
         this.remotePager = new RemoteListPager(this);
         this.infraredListPager = new InfraredListPager(this);
@@ -100,7 +100,7 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
         arrayList.add(this.infraredListPager);
         // InfraredListPager.initView also calls setConnectListener. onRestart calls it again so
         // this activity is the registered listener when the screen comes back.
-        InfraredDeviceManager.getInstance().setConnectListener((InfraredDeviceManager.ConnectListener) this);
+        InfrareCenter.getInstance().addGatewayListener((InfrareCenter.GatewayListener) this);
         this.viewPager.setAdapter(new ContentPagerAdapter(arrayList));
         this.bottomNavigation = (BottomNavigationView) findViewById(InfraredIds.bottom_navigation);
         // Page indexes must match the order of arrayList above. Any other item is consumed
@@ -120,9 +120,9 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
                 }
             }
         });
-        InfraredDeviceManager.getInstance().setDataListener(new DataListener() {
+        InfrareCenter.getInstance().addDataListener(new LanDataListener() {
             @Override
-            public void onData(Object obj, int i) {
+            public void onDataReceived(Object obj, int i) {
                 // Only data code 100 triggers a refresh. Every other code is ignored.
                 if (i == 100) {
                     InfraredMainActivity.this.runOnUiThread(new Runnable() {
@@ -134,9 +134,9 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
                 }
             }
         });
-        this.lanDataListener = new DataListener() {
+        this.lanDataListener = new LanDataListener() {
             @Override
-            public void onData(Object obj, int i) {
+            public void onDataReceived(Object obj, int i) {
                 // LAN code 2 refreshes after a 1000 ms delay. new Handler() binds to the looper of
                 // the thread delivering onData, so the delayed task still switches to the UI
                 // thread itself.
@@ -164,7 +164,7 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
 
             @Override
             public void onFinish() {
-                InfraredMainActivity.this.remotePager.loadData();
+                InfraredMainActivity.this.remotePager.searchCloud();
             }
         }.start();
         InfraredVoiceCenter.getInstance().initRuleToIntentCenter();
@@ -176,14 +176,14 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
         // meaning absent, opens the matching controller after the list is refreshed.
         if (requestCode == 100) {
             if (resultCode == -1) {
-                LogUtil.log("刷新界面: RemoteControlListActivity.java");
+                Logger.log("刷新界面: RemoteControlListActivity.java");
                 this.remotePager.reFreshUI();
                 if (intent != null) {
                     long longExtra = intent.getLongExtra("id", -1L);
                     if (longExtra != -1) {
                         QueryBuilder<DbRemoteController> queryBuilder = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().queryBuilder();
-                        queryBuilder.where(DbRemoteControllerDao.Properties.Id.a(Long.valueOf(longExtra)));
-                        List<DbRemoteController> controllers = queryBuilder.b();
+                        queryBuilder.where(DbRemoteControllerDao.Properties.Id.eq(Long.valueOf(longExtra)));
+                        List<DbRemoteController> controllers = queryBuilder.list();
                         // Ids are unique, so at most one row matches. No match just leaves the
                         // refreshed list showing.
                         if (controllers.size() != 0) {
@@ -201,9 +201,9 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
         // Request 1006 with RESULT_OK switches to the gateway page and starts a new, non-refresh
         // scan.
         if (requestCode == 1006) {
-            LogUtil.log("[RemoteControlListActivity onActivityResult] 1006");
+            Logger.log("[RemoteControlListActivity onActivityResult] 1006");
             if (resultCode == -1) {
-                ToastUtil.show(InfraredStrings.base_refershing);
+                ToastUtils.show(InfraredStrings.base_refershing);
                 this.viewPager.setCurrentItem(1);
                 this.infraredListPager.scanDevices(false);
             }
@@ -224,18 +224,18 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == InfraredIds.menu_infrared_main_add) {
-            AddRemotePopup.show(getToolbar(), this);
+            AddInfraredPopup.show(getToolbar(), this);
             return true;
         } else if (menuItem.getItemId() == InfraredIds.setting_cancel) {
             // Removing the key clears the stored tip choice for infrared selection.
             PreferenceHelper.getInstance().remove("IS_TIP_SELECT_INFRARED");
-            ToastUtil.show(InfraredStrings.base_cancelled);
+            ToastUtils.show(InfraredStrings.base_cancelled);
             return true;
         } else if (menuItem.getItemId() == InfraredIds.go_to_apple) {
             // Stores type "0" and asks another screen, through the bus, to take over before this
             // one closes.
             PreferenceHelper.getInstance().put("SELECT_INFRARED_TYPE", (Object) "0");
-            MessageBus.getInstance().post(new MessageEvent("GOTO_APPLE", null));
+            EventCenter.getInstance().post(new MessageEvent("GOTO_APPLE", null));
             finish();
             return true;
         } else {
@@ -249,14 +249,14 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
         // otherwise keep calling into this activity after it closes.
         super.finish();
         this.infraredListPager.stopScan();
-        InfraredDeviceManager.getInstance().setConnectListener((InfraredDeviceManager.ConnectListener) null);
+        InfrareCenter.getInstance().removeGatewayListener(this);
         LanDataCenter.getInstance(this).removeDataListener(this.lanDataListener);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        InfraredDeviceManager.getInstance().setConnectListener((InfraredDeviceManager.ConnectListener) this);
+        InfrareCenter.getInstance().addGatewayListener((InfrareCenter.GatewayListener) this);
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import infrared.sdk.core.device.InfraredDeviceManager;
-import infrared.sdk.core.log.LogUtil;
-import infrared.sdk.core.search.GatewaySearchCallback;
-import infrared.sdk.core.update.FirmwareUpdateManager;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
+import cn.calvito.le_android_sdk.LAN.callback.GatewayScanCallback;
+import cn.calvito.le_android_sdk.update.FirmwareUpdateManager;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.LAN.GatewaySearcher;
@@ -25,11 +25,11 @@ import cn.calvito.plugin.infrared.activity.infrared.InfraredInfoActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.calvito.lskj_base.adapter.CommonListAdapter;
-import com.calvito.lskj_base.adapter.CommonViewHolder;
+import com.calvito.lskj_base.adapter.CommonAdapter;
+import com.calvito.lskj_base.adapter.ViewHolder;
 import com.calvito.lskj_base.base.ContentBasePager;
 import com.calvito.lskj_base.ui.UpdateTcpGatewayActivity;
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -59,19 +59,19 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
 
     public void scanDevices(boolean isRefresh) {
         // Found devices are cleared first, so the list after the search reflects only this search.
-        InfraredDeviceManager.getInstance().getFoundDevices().clear();
-        GatewaySearcher.getInstance().search(new GatewaySearchCallback() {
+        InfrareCenter.getInstance().getFoundDevices().clear();
+        GatewaySearcher.getInstance().search(new GatewayScanCallback() {
             @Override
-            public void onSearchResult(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList2, ArrayList<GatewayInfo> arrayList3) {
+            public void onGatewaysFound(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList2, ArrayList<GatewayInfo> arrayList3) {
                 // The three result lists are not used. The device list is read again from
-                // InfraredDeviceManager.
-                List<InfrareInfo> devices = InfraredDeviceManager.getInstance().getInfraredDevices();
-                LogUtil.log("发现设备========11= " + devices.size());
+                // InfrareCenter.
+                List<InfrareInfo> devices = InfrareCenter.getInstance().getInfrareList();
+                Logger.log("发现设备========11= " + devices.size());
                 for (InfrareInfo infrareInfo : devices) {
                     // Power is queried only for connected devices that have no power info yet.
                     // Those devices stay unopenable (see onItemClick) until it arrives.
-                    if (!infrareInfo.isHasPower() && InfraredDeviceManager.getInstance().isConnected((GatewayInfo) infrareInfo)) {
-                        InfraredDeviceManager.getInstance().queryPower(infrareInfo.getId());
+                    if (!infrareInfo.isHasPower() && InfrareCenter.getInstance().isConnected((GatewayInfo) infrareInfo)) {
+                        InfrareCenter.getInstance().queryPower(infrareInfo.getId());
                     }
                 }
                 // The search callback may not run on the main thread, and reFreshUI touches the
@@ -113,7 +113,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
         // listView must be assigned before this call, because the search callback ends in
         // reFreshUI, which uses it.
         scanDevices(false);
-        InfraredDeviceManager.getInstance().setConnectListener(new InfraredDeviceManager.ConnectListener() {
+        InfrareCenter.getInstance().addGatewayListener(new InfrareCenter.GatewayListener() {
             @Override
             public void onConnected(String str) {
                 InfraredListPager.this.mActivity.runOnUiThread(new Runnable() {
@@ -159,7 +159,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
             this.mActivity.startActivity(intent);
             return;
         }
-        ToastUtil.show(InfraredStrings.infrared_hint_no_power);
+        ToastUtils.show(InfraredStrings.infrared_hint_no_power);
     }
 
     @Override
@@ -169,10 +169,10 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
 
     @Override
     public void reFreshUI() {
-        LogUtil.log("InfraredInfoListPager:reFreshUI");
+        Logger.log("InfraredInfoListPager:reFreshUI");
         // The first call builds the adapter around the manager's list. Later calls replace the
         // adapter's contents instead of creating a new adapter.
-        final List<InfrareInfo> devices = InfraredDeviceManager.getInstance().getInfraredDevices();
+        final List<InfrareInfo> devices = InfrareCenter.getInstance().getInfrareList();
         if (this.adapter == null) {
             this.adapter = new InfraredListAdapter(this.mActivity, devices);
             this.listView.setAdapter(this.adapter);
@@ -186,17 +186,17 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
         if (!this.mActivity.isFinishing()) {
             // Offer the update for the first connected device in mode other than 2 that has new firmware
             for (final InfrareInfo infrareInfo : devices) {
-                if (InfraredDeviceManager.getInstance().isConnected((GatewayInfo) infrareInfo) && infrareInfo.getMode() != 2 && FirmwareUpdateManager.getInstance().hasNewFirmware(infrareInfo, true)) {
+                if (InfrareCenter.getInstance().isConnected((GatewayInfo) infrareInfo) && infrareInfo.getMode() != 2 && FirmwareUpdateManager.getInstance().hasNewFirmware(infrareInfo, true)) {
                     final GwUpdateBean.ResultBean updateInfo = FirmwareUpdateManager.getInstance().getUpdateInfo(infrareInfo);
                     MaterialDialog dialog = this.firmwareDialog;
                     // Only one firmware dialog at a time. If one is already showing, this refresh
                     // offers nothing.
                     if (dialog == null || !dialog.isShowing()) {
                         MaterialDialog.Builder builder = new MaterialDialog.Builder(this.mActivity);
-                        builder.e(infrareInfo.getTitle() + this.mActivity.getString(InfraredStrings.has_new_firmware));
-                        builder.a(this.mActivity.getString(InfraredStrings.update_new_conent) + updateInfo.getInfo());
-                        builder.g(InfraredStrings.update_now);
-                        builder.d(new MaterialDialog.SingleButtonCallback() {
+                        builder.title(infrareInfo.getTitle() + this.mActivity.getString(InfraredStrings.has_new_firmware));
+                        builder.content(this.mActivity.getString(InfraredStrings.update_new_conent) + updateInfo.getInfo());
+                        builder.positiveText(InfraredStrings.update_now);
+                        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                 materialDialog.dismiss();
@@ -208,8 +208,8 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
                                 InfraredListPager.this.mActivity.startActivity(intent);
                             }
                         });
-                        builder.d(InfraredStrings.base_cancel);
-                        builder.b(new MaterialDialog.SingleButtonCallback() {
+                        builder.negativeText(InfraredStrings.base_cancel);
+                        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                 materialDialog.dismiss();
@@ -218,10 +218,10 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
                                 FirmwareUpdateManager.getInstance().getIgnoredIds().add(infrareInfo.getId());
                             }
                         });
-                        builder.c(-65536);
-                        builder.b(false);
-                        builder.c(false);
-                        this.firmwareDialog = builder.c();
+                        builder.negativeColor(-65536);
+                        builder.cancelable(false);
+                        builder.canceledOnTouchOutside(false);
+                        this.firmwareDialog = builder.show();
                         // Stops after the first qualifying device, so one refresh prompts for at
                         // most one gateway.
                         return;
@@ -232,7 +232,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
         }
     }
 
-    class InfraredListAdapter extends CommonListAdapter<InfrareInfo> {
+    class InfraredListAdapter extends CommonAdapter<InfrareInfo> {
         public InfraredListAdapter(Context context, List<InfrareInfo> list) {
             super(context, list, InfraredLayouts.infrared_item);
         }
@@ -262,18 +262,18 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
         }
 
         @Override
-        public void convert(CommonViewHolder holder, final InfrareInfo infrareInfo) {
+        public void convert(ViewHolder holder, final InfrareInfo infrareInfo) {
             holder.getView(InfraredIds.civ_infrared_remote_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Tapping the icon sends this fixed command string to that device.
-                    InfraredDeviceManager.getInstance().sendCommand(infrareInfo, "/C002/0-0-0102030405");
+                    InfrareCenter.getInstance().sendCommand(infrareInfo, "/C002/0-0-0102030405");
                 }
             });
             holder.getTextView(InfraredIds.tv_id).setText(infrareInfo.getTitle() + " ");
             // Without power info, the no-power hint replaces the mode text.
             holder.getTextView(InfraredIds.tv_state).setText(infrareInfo.isHasPower() ? getModeText(infrareInfo) : this.context.getText(InfraredStrings.infrared_hint_no_power));
-            holder.getTextView(InfraredIds.tv_connected).setText(InfraredDeviceManager.getInstance().isConnected((GatewayInfo) infrareInfo) ? this.context.getString(InfraredStrings.infrared_connected) : this.context.getString(InfraredStrings.infrared_dis_connected));
+            holder.getTextView(InfraredIds.tv_connected).setText(InfrareCenter.getInstance().isConnected((GatewayInfo) infrareInfo) ? this.context.getString(InfraredStrings.infrared_connected) : this.context.getString(InfraredStrings.infrared_dis_connected));
         }
     }
 }
