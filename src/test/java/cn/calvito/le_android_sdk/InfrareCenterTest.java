@@ -42,8 +42,10 @@ public class InfrareCenterTest {
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(condition.getAsBoolean());
     }
 

@@ -26,7 +26,8 @@ import cn.calvito.le_android_sdk.update.FirmwareUpdateManager;
  * <p>
  * The gateway answers with frames "/R&lt;cmd&gt;/&lt;data code&gt;/&lt;payload&gt;": code 100
  * carries the rights ("hasPower TAB right_flag"), 101..103 the whole scene list, 201..203 the
- * whole timer list, 300 a learned IR code, 2 the gateway's new name, 0 nothing to hand on.
+ * whole timer list, 300 a learned IR code, 2 the gateway's new name, 0 nothing to hand on. The
+ * scene and timer lists are refilled on the main thread, just before the code is handed on.
  * Lists are records split by RS (0x1e), fields by TAB: a scene is "slot TAB name (TAB action TAB
  * actionName TAB code)*", a timer "slot TAB name TAB HHMM TAB week TAB type TAB code".
  */
@@ -293,7 +294,7 @@ public class InfrareCenter {
 
     // ---- answers
 
-    void handleFrame(InfrareInfo info, String frame) {
+    void handleFrame(final InfrareInfo info, String frame) {
         InfrareCenterListener raw = listener;
         if (raw != null) {
             raw.onDataReceived(info.getId(), frame);
@@ -317,11 +318,21 @@ public class InfrareCenter {
             }
             notifyDataChanged(info, code);
         } else if (code >= 101 && code <= 103) {
-            fill(getScenes(info.getId()), parseScenes(payload));
-            notifyDataChanged(info, code);
+            final List<InfrareScene> parsed = parseScenes(payload);
+            LanDataCenter.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    fill(getScenes(info.getId()), parsed);
+                }
+            }, info, code);
         } else if (code >= 201 && code <= 203) {
-            fill(getTimers(info.getId()), parseTimers(payload));
-            notifyDataChanged(info, code);
+            final List<InfrareTimer> parsed = parseTimers(payload);
+            LanDataCenter.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    fill(getTimers(info.getId()), parsed);
+                }
+            }, info, code);
         } else if (code == 300) {
             notifyDataChanged(payload, code);
         } else if (code == 2) {

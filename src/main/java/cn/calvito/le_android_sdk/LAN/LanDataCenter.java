@@ -2,7 +2,7 @@ package cn.calvito.le_android_sdk.LAN;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +11,8 @@ import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
 
 /**
  * The one hub that hands the gateways' data codes to whoever listens. Listeners are called in
- * order on the hub's own thread, which has a Looper, so a listener may post to a new Handler().
+ * order on the main thread, the thread that owns the screens' lists, so a list refilled for a
+ * code and the listeners that show it never run apart.
  */
 public class LanDataCenter {
     private static final LanDataCenter instance = new LanDataCenter();
@@ -28,12 +29,28 @@ public class LanDataCenter {
 
     private synchronized Handler handler() {
         if (handler == null) {
-            HandlerThread thread = new HandlerThread("lan-data");
-            thread.setDaemon(true);
-            thread.start();
-            handler = new Handler(thread.getLooper());
+            handler = new Handler(Looper.getMainLooper());
         }
         return handler;
+    }
+
+    /** Runs the change, then hands the code on, both on the main thread. */
+    public void post(final Runnable change, final Object data, final int code) {
+        handler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (change != null) {
+                    change.run();
+                }
+                dispatch(data, code);
+            }
+        });
+    }
+
+    private void dispatch(Object data, int code) {
+        for (LanDataListener listener : listeners) {
+            listener.onDataReceived(data, code);
+        }
     }
 
     public void addDataListener(LanDataListener listener) {
@@ -47,13 +64,6 @@ public class LanDataCenter {
     }
 
     public void notifyDataChanged(final Object data, final int code) {
-        handler().post(new Runnable() {
-            @Override
-            public void run() {
-                for (LanDataListener listener : listeners) {
-                    listener.onDataReceived(data, code);
-                }
-            }
-        });
+        post(null, data, code);
     }
 }
