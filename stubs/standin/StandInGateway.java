@@ -42,6 +42,7 @@ public class StandInGateway {
     public final List<String> sentCodes = new CopyOnWriteArrayList<>();
     public final List<String> learnedCodes = new CopyOnWriteArrayList<>();
     public final List<Integer> runScenes = new CopyOnWriteArrayList<>();
+    public final List<Integer> stoppedScenes = new CopyOnWriteArrayList<>();
     public final List<String> received = new CopyOnWriteArrayList<>();
 
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -231,7 +232,11 @@ public class StandInGateway {
                     if (!scenes.containsKey(slot)) {
                         return "/R009/0/no scene";
                     }
-                    runScenes.add(slot);
+                    if (body.endsWith("-0")) {
+                        stoppedScenes.add(slot);
+                    } else {
+                        runScenes.add(slot);
+                    }
                     return "/R009/0/ok";
                 }
                 case "010":
