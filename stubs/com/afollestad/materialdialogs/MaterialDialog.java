@@ -38,6 +38,8 @@ public class MaterialDialog extends Dialog {
     private final Builder builder;
     private final TextView titleView;
     private final TextView contentView;
+    private ProgressBar progressBar;
+    private TextView progressLabel;
     private EditText inputView;
     private final Button positiveButton;
     private final Button negativeButton;
@@ -55,14 +57,24 @@ public class MaterialDialog extends Dialog {
         root.addView(titleView);
         LinearLayout body = new LinearLayout(context);
         if (builder.progress) {
-            ProgressBar bar = new ProgressBar(context);
-            bar.setIndeterminate(builder.indeterminate);
-            body.addView(bar);
+            if (builder.indeterminate) {
+                progressBar = new ProgressBar(context);
+                progressBar.setIndeterminate(true);
+            } else {
+                progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+                progressBar.setMax(builder.maxProgress);
+            }
+            body.addView(progressBar);
         }
         contentView = new TextView(context);
         contentView.setText(builder.content);
         body.addView(contentView);
         root.addView(body);
+        if (builder.progress && !builder.indeterminate && builder.showMinMax) {
+            progressLabel = new TextView(context);
+            root.addView(progressLabel);
+            showProgressLabel();
+        }
         if (builder.customView != null) {
             root.addView(builder.customView);
         }
@@ -148,6 +160,24 @@ public class MaterialDialog extends Dialog {
         }
     }
 
+    private void showProgressLabel() {
+        progressLabel.setText(progressBar.getProgress() + "/" + progressBar.getMax());
+    }
+
+    public final void setProgress(int progress) {
+        if (progressBar == null) {
+            throw new IllegalStateException("Cannot set the progress on a non-progress dialog.");
+        }
+        progressBar.setProgress(progress);
+        if (progressLabel != null) {
+            showProgressLabel();
+        }
+    }
+
+    public final int getCurrentProgress() {
+        return progressBar == null ? -1 : progressBar.getProgress();
+    }
+
     public CharSequence getContent() {
         return contentView.getText();
     }
@@ -174,6 +204,8 @@ public class MaterialDialog extends Dialog {
         protected CharSequence content;
         protected boolean progress;
         protected boolean indeterminate;
+        protected boolean showMinMax;
+        protected int maxProgress;
         protected CharSequence positiveText;
         protected CharSequence negativeText;
         protected int positiveColor;
@@ -222,8 +254,14 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder progress(boolean indeterminate, int max) {
+            return progress(indeterminate, max, false);
+        }
+
+        public Builder progress(boolean indeterminate, int max, boolean showMinMax) {
             this.progress = true;
             this.indeterminate = indeterminate;
+            this.maxProgress = max;
+            this.showMinMax = showMinMax;
             return this;
         }
 
