@@ -36,7 +36,6 @@ public class MaterialDialog extends Dialog {
     }
 
     private final Builder builder;
-    private final TextView titleView;
     private final TextView contentView;
     private ProgressBar progressBar;
     private TextView progressLabel;
@@ -52,9 +51,9 @@ public class MaterialDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
-        titleView = new TextView(context);
-        titleView.setText(builder.title);
-        root.addView(titleView);
+        if (builder.title != null) {
+            setTitle(builder.title);
+        }
         LinearLayout body = new LinearLayout(context);
         if (builder.progress) {
             if (builder.indeterminate) {
