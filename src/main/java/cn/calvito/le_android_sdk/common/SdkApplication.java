@@ -9,6 +9,10 @@ public class SdkApplication extends Application {
     public static SdkApplication instance;
     /** Whether the gateway screens offer the members' rights (remote access) at all. */
     public static boolean remoteEnabled = true;
+    /** The home on the LAN: current gateway, sub-devices, gateway lists (see LanData). */
+    public static final cn.calvito.le_android_sdk.LAN.LanData data = cn.calvito.le_android_sdk.LAN.LanData.getInstance();
+    public volatile cn.calvito.le_android_sdk.entity.GatewayInfo currentGateway;
+    public final java.util.List<cn.calvito.le_android_sdk.entity.DeviceInfo> deviceList = data.deviceList;
 
     /** Read as a field: Context already has a (hidden) int getUserId(). */
     public String userId = "";
