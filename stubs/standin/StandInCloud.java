@@ -35,6 +35,8 @@ public class StandInCloud {
     public volatile String firmwareVer;
     public volatile String firmwareInfo;
     public final List<String> requests = new ArrayList<>();
+    /** More calls (path, parameters; null when not its call), answered before the ones below. */
+    public volatile java.util.function.BiFunction<String, Map<String, String>, String> extension;
     private HttpServer server;
 
     public StandInCloud start(int port) throws IOException {
@@ -86,6 +88,10 @@ public class StandInCloud {
 
     private String answer(String path, Map<String, String> q) {
         String gwId = q.get("gwId");
+        String more = extension == null ? null : extension.apply(path, q);
+        if (more != null) {
+            return more;
+        }
         if (path.equals("/firmware/latest")) {
             return firmwareVer == null ? fail("NO_FIRMWARE")
                     : ok("{\"ver\":" + str(firmwareVer) + ",\"info\":" + str(firmwareInfo) + "}");

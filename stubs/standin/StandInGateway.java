@@ -42,6 +42,8 @@ public class StandInGateway {
     public final List<String> sentCodes = new CopyOnWriteArrayList<>();
     public final List<String> learnedCodes = new CopyOnWriteArrayList<>();
     public final List<Integer> runScenes = new CopyOnWriteArrayList<>();
+    /** Scene slot to whether it is on ("/C009/xx-1" on, "/C009/xx-0" off). */
+    public final Map<Integer, Boolean> sceneOn = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<String> received = new CopyOnWriteArrayList<>();
 
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -232,6 +234,7 @@ public class StandInGateway {
                         return "/R009/0/no scene";
                     }
                     runScenes.add(slot);
+                    sceneOn.put(slot, !body.endsWith("-0"));
                     return "/R009/0/ok";
                 }
                 case "010":

@@ -17,6 +17,8 @@ public class SdkApplication extends Application {
     /** Read as a field: Context already has a (hidden) int getUserId(). */
     public String userId = "";
     private String token = "";
+    /** The LAN session with the current gateway, while one is open. */
+    public volatile cn.calvito.le_android_sdk.LAN.LanSession activeSession;
 
     public static SdkApplication getInstance() {
         return instance;

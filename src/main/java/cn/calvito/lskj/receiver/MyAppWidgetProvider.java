@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import app.base.util.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.R;
@@ -101,7 +101,7 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         String userName = CacheManager.getInstance().getString("login_user_name");
         if (TextUtils.isEmpty(userName) || userName.equals("unKown")) {
             Logger.log("被我return了 getNetGateway");
-            SdkApplication.m().a("");
+            SdkApplication.getInstance().setToken("");
             CacheManager.getInstance().remove("login_token");
             if (WidgetService.netGatewayList != null)
                 WidgetService.netGatewayList.clear();

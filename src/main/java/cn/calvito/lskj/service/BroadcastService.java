@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import base.lib.core.utils.JsonUtils;
-import base.lib.core.utils.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.NET.TokenRefresher;
 import cn.calvito.le_android_sdk.NET.client.callback.BaseHttpCallback;
@@ -16,7 +16,7 @@ import cn.calvito.lskj.utils.ResponseParser;
 import cn.calvito.lskj.utils.WidgetUtils;
 import cn.calvito.tools.CacheManager;
 
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 public class BroadcastService extends Service {
 
@@ -95,26 +95,26 @@ public class BroadcastService extends Service {
                 if (error.isOk()) {
                     Logger.log("重新刷新token成功");
                     String token = (String) JsonUtils.parse(jsonString).get("access_token");
-                    SdkApplication.tokenStore.setToken(token);
+                    SdkApplication.getInstance().setToken(token);
                     CacheManager.getInstance().put("login_token", token);
                 } else {
-                    ToastUtil.showLong("刷新失败："+error.getMsg());
+                    ToastUtils.show("刷新失败："+error.getMsg());
                 }
             }
 
             @Override
             public void onError(AppException e) {
-                ToastUtil.showLong("刷新失败："+e.getMessage());
+                ToastUtils.show("刷新失败："+e.getMessage());
             }
         });
     }
 
     private void changeNextGateway() {
         if (WidgetService.netGatewayList == null || WidgetService.netGatewayList.size() == 0) {
-            if (SdkApplication.getInstance().getLoginToken() != null && !SdkApplication.getInstance().getLoginToken().equals("")) {
-                ToastUtil.showShort("无网关");
+            if (SdkApplication.getInstance().getToken() != null && !SdkApplication.getInstance().getToken().equals("")) {
+                ToastUtils.show("无网关");
             } else {
-                ToastUtil.showShort("未登录");
+                ToastUtils.show("未登录");
             }
             WidgetUtils.refreshWidgetAsync("changeNextGateway");
         } else {

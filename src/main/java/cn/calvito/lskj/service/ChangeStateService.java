@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import base.lib.core.callback.GatewayScanCallback;
-import base.lib.core.utils.Logger;
+import cn.calvito.le_android_sdk.LAN.callback.GatewayScanCallback;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.LAN.LanDeviceController;
 import cn.calvito.le_android_sdk.LAN.LanManager;
@@ -21,7 +21,7 @@ import cn.calvito.lskj.utils.ButtonStates;
 import cn.calvito.lskj.utils.WidgetUtils;
 import cn.calvito.tools.CacheManager;
 
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class ChangeStateService extends Service {
         if (isHas) {
             if (SdkApplication.getInstance().currentGateway != null) {
                 QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getInstance().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();
-                queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.a((Object) SdkApplication.getInstance().currentGateway.getId()));
-                List<NotifyWidgetItemBean> items = queryBuilder.b();
+                queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq((Object) SdkApplication.getInstance().currentGateway.getId()));
+                List<NotifyWidgetItemBean> items = queryBuilder.list();
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getButtonId() == Integer.parseInt(targetId)) {
                         //有对应的id
@@ -82,13 +82,13 @@ public class ChangeStateService extends Service {
                     }
                 }
             } else {
-                ToastUtil.showShort("网关已断开,正在尝试重连...");
+                ToastUtils.show("网关已断开,正在尝试重连...");
                 notifyIntent = intent;
                 LanStateHub.getInstance(SdkApplication.getInstance()).register(notifyDataWatcher);
                 isReConnection = true;
                 LanManager.getInstance().scanGateways(new GatewayScanCallback() {
                     @Override
-                    public void onResult(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList2, ArrayList<GatewayInfo> arrayList3) {
+                    public void onGatewaysFound(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList2, ArrayList<GatewayInfo> arrayList3) {
                         String tempId = CacheManager.getInstance().getString("notify_curren_widget");
                         boolean isHas = false;
                         if (!tempId.equals("unKown")) {
@@ -101,7 +101,7 @@ public class ChangeStateService extends Service {
                             }
                         }
                         if (!isHas) {
-                            ToastUtil.showShort("尝试失败，无法找到网关");
+                            ToastUtils.show("尝试失败，无法找到网关");
                             LanStateHub.getInstance(SdkApplication.getInstance()).unregister(notifyDataWatcher);
                         }
                     }
@@ -116,7 +116,7 @@ public class ChangeStateService extends Service {
     private static boolean isReConnection = false;
     private LanDataListener notifyDataWatcher = new LanDataListener() {
         @Override
-        public void onData(Object data, int fun) {
+        public void onDataReceived(Object data, int fun) {
             //获取到了网关信息
             if (fun == 995) {
                 String tempId = CacheManager.getInstance().getString("notify_curren_widget");
@@ -182,7 +182,7 @@ public class ChangeStateService extends Service {
                 WidgetUtils.updateWidget(sceneNum, !turnOnOff);
                 return;
             } else {
-                ToastUtil.showShort("网关数据错误，请刷新后再试一次");
+                ToastUtils.show("网关数据错误，请刷新后再试一次");
                 if (CacheManager.getInstance().getBoolean("notify_widget_enable")) {
                     return;
                 }

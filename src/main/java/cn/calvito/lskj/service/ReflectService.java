@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import base.lib.core.utils.Logger;
+import base.lib.common.utils.Logger;
 
 public class ReflectService extends Service {
 

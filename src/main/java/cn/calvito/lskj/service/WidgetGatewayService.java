@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.view.WindowManager;
 
-import base.lib.core.utils.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.NET.client.callback.BaseHttpCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
@@ -15,7 +15,7 @@ import cn.calvito.lskj.R;
 import cn.calvito.lskj.utils.GatewaySync;
 import cn.calvito.tools.CacheManager;
 
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 import com.calvito.lskj_base.utils.permission.OverlayPermissionChecker;
 
 public class WidgetGatewayService extends Service {
@@ -60,7 +60,7 @@ public class WidgetGatewayService extends Service {
         Logger.log("showGateWayDialog");
         boolean can = new OverlayPermissionChecker().canDrawOverlays(this);
         if (!can) {
-            ToastUtil.showShort("App无权限显示对话框...\n请在系统设置中\n允许App可出现在其他应用之上");
+            ToastUtils.show("App无权限显示对话框...\n请在系统设置中\n允许App可出现在其他应用之上");
             return;
         }
         AlertDialog.Builder builder;

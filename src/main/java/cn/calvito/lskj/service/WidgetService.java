@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import lib.base.util.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
@@ -16,7 +16,7 @@ import cn.calvito.lskj.receiver.MyAppWidgetProvider;
 import cn.calvito.lskj.utils.GatewaySync;
 import cn.calvito.tools.CacheManager;
 
-import com.calvito.lskj_base.utils.SceneIconHelper;
+import com.calvito.lskj_base.util.SceneIconUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class WidgetService extends RemoteViewsService {
             if (i < sceneList.size()) {
                 SceneInfo sceneInfo = sceneList.get(i);
                 rv.setTextViewText(R.id.tv_gridview_name, sceneInfo.getName());
-                int sceneIcons[] = SceneIconHelper.getIcons(sceneInfo.getName());
+                int sceneIcons[] = SceneIconUtils.getSceneIcons(sceneInfo.getName());
                 Boolean bl = statusMap.get(sceneInfo.getNum());
 
                 if (bl == null) {

@@ -13,11 +13,11 @@ import cn.calvito.le_android_sdk.entity.SceneInfoNet;
 import cn.calvito.lskj.service.WidgetService;
 import cn.calvito.tools.CacheManager;
 
-import com.calvito.lskj_base.utils.MessageHelper;
+import cn.calvito.tools.ToastUtils;
 
 import java.util.ArrayList;
 
-import lib.base.common.utils.Logger;
+import base.lib.common.utils.Logger;
 
 public class GatewaySync {
     /**
@@ -118,7 +118,7 @@ public class GatewaySync {
                     WidgetUtils.refreshWidgetAsync("WidgetDataUtils");
                     Logger.log("getNetScenes 成功:" + sceneInfos.size());
                     if (showToast) {
-                        MessageHelper.show("已刷新");
+                        ToastUtils.show("已刷新");
                     }
                 }
             });

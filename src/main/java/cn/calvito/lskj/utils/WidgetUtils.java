@@ -10,7 +10,7 @@ import cn.calvito.tools.CacheManager;
 
 import java.lang.reflect.Method;
 
-import lib.base.common.utils.Logger;
+import base.lib.common.utils.Logger;
 
 public class WidgetUtils {
 
@@ -31,8 +31,8 @@ public class WidgetUtils {
                     if (appId.length == 0) {
                         return;
                     }
-                    Method method = mClass.getMethod("updateWidget");
-                    method.invoke(null);
+                    Method method = mClass.getMethod("updateWidget", android.content.Context.class);
+                    method.invoke(null, SdkApplication.getInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
