@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Keeps the gateways' names, their scenes (hex scene id to name) and the users' passwords; the
  * users, their tokens and which gateways they may use stay in the StandInCloud it serves with.
+ * Gateways are listed by id.
  */
 public class StandInSceneCloud {
     private final StandInCloud cloud;
@@ -53,7 +54,7 @@ public class StandInSceneCloud {
                     return fail("TOKEN_INVALID");
                 }
                 List<String> items = new ArrayList<>();
-                for (Map.Entry<String, Map<String, Integer>> e : cloud.members.entrySet()) {
+                for (Map.Entry<String, Map<String, Integer>> e : new java.util.TreeMap<>(cloud.members).entrySet()) {
                     if (e.getValue().containsKey(user)) {
                         items.add("{\"id\":\"" + e.getKey() + "\",\"name\":\"" + gatewayNames.getOrDefault(e.getKey(), "") + "\",\"status\":\"1\"}");
                     }

@@ -1,0 +1,259 @@
+package cn.calvito.lskj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
+import cn.calvito.le_android_sdk.LAN.LanData;
+import cn.calvito.le_android_sdk.common.SdkApplication;
+import cn.calvito.le_android_sdk.InfrareCenterTest;
+import cn.calvito.lskj.base.NotifyWidgetItemBean;
+import cn.calvito.lskj.receiver.MyAppWidgetProvider;
+import cn.calvito.lskj.service.BroadcastService;
+import cn.calvito.lskj.service.ChangeStateService;
+import cn.calvito.lskj.service.CoreService;
+import cn.calvito.lskj.service.ReflectService;
+import cn.calvito.lskj.service.WidgetGatewayService;
+import cn.calvito.lskj.service.WidgetService;
+import cn.calvito.lskj.utils.AppLifecycle;
+import cn.calvito.lskj.utils.ButtonStates;
+import cn.calvito.tools.CacheManager;
+import standin.StandInCloud;
+import standin.StandInGateway;
+import standin.StandInSceneCloud;
+
+/** The scene widget and its services against the stand-in cloud and gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneWidgetTest {
+    private StandInCloud cloud;
+    private StandInSceneCloud sceneCloud;
+    private StandInGateway gateway;
+    private Application app;
+    private AppWidgetManager widgets;
+
+    @Before
+    public void setUp() throws Exception {
+        Field f = CacheManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        WidgetService.netGatewayList = null;
+        WidgetService.netSceneList = null;
+        WidgetService.statusMap = null;
+        WidgetService.currenPos = -1;
+        app = RuntimeEnvironment.getApplication();
+        widgets = AppWidgetManager.getInstance(app);
+        cloud = new StandInCloud().start(0);
+        System.setProperty("le.cloud.url", cloud.baseUrl());
+        sceneCloud = new StandInSceneCloud(cloud);
+        cloud.addUser("tok1", "u1", "alice");
+        sceneCloud.passwordByUser.put("u1", "pw");
+        sceneCloud.addGateway("u1", "GW-A", "Living room");
+        sceneCloud.addScene("GW-A", "03", "Night");
+        sceneCloud.addScene("GW-A", "21", "Above the widget's range");
+        sceneCloud.addGateway("u1", "GW-B", "Office");
+        sceneCloud.addScene("GW-B", "05", "Work");
+        CacheManager.getInstance().put("login_user_name", "alice");
+        CacheManager.getInstance().put("login_password", "pw");
+        CacheManager.getInstance().put("login_token", "tok1");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        if (gateway != null) {
+            InfrareCenter.getInstance().deleteInfrare(gateway.id);
+            gateway.stop();
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Intent action(Class<?> service, String action) {
+        return new Intent(RuntimeEnvironment.getApplication(), service).putExtra("action", action);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** action_refresh as the widget's refresh button sends it; waits for the scenes. */
+    private void refresh() throws InterruptedException {
+        Robolectric.buildService(BroadcastService.class, action(BroadcastService.class, "action_refresh")).create().startCommand(0, 1);
+        waitUntil(() -> WidgetService.netSceneList != null && !WidgetService.netSceneList.isEmpty());
+    }
+
+    private RemoteViewsService.RemoteViewsFactory grid() {
+        WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
+        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
+        factory.onDataSetChanged();
+        return factory;
+    }
+
+    @Test
+    public void widgetUpdateShowsTheGatewayAndItsScenesAndKeepsTheNotifyFlag() throws Exception {
+        MyAppWidgetProvider provider = new MyAppWidgetProvider();
+        provider.onEnabled(app);
+        assertTrue(CacheManager.getInstance().getBoolean("notify_widget_enable"));
+        provider.onDisabled(app);
+        assertFalse(CacheManager.getInstance().getBoolean("notify_widget_enable"));
+
+        refresh();
+        int id = shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget_view);
+        assertEquals("Living room", text(shadowOf(widgets).getViewFor(id), R.id.tv_widget_name_2));
+        RemoteViewsService.RemoteViewsFactory grid = grid();
+        assertEquals(1, grid.getCount());
+        assertEquals("Night", text(grid.getViewAt(0).apply(app, null), R.id.tv_gridview_name));
+
+        provider.onEnabled(app);
+        provider.onDisabled(app);
+        assertTrue("a widget is still placed", CacheManager.getInstance().getBoolean("notify_widget_enable"));
+    }
+
+    @Test
+    public void refreshRenewsAnExpiredTokenWithTheCachedAccountThenSyncs() throws Exception {
+        CacheManager.getInstance().put("login_token", "expired");
+        Robolectric.buildService(BroadcastService.class, action(BroadcastService.class, "action_refresh")).create().startCommand(0, 1);
+        waitUntil(() -> !"expired".equals(CacheManager.getInstance().getString("login_token")));
+        String token = CacheManager.getInstance().getString("login_token");
+        assertEquals("u1", cloud.userByToken.get(token));
+        assertEquals(token, SdkApplication.getInstance().getToken());
+
+        refresh();
+        assertEquals("Night", WidgetService.netSceneList.get(0).getName());
+        assertEquals("已刷新", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshWithAWrongPasswordKeepsTheTokenAndSaysSo() throws Exception {
+        CacheManager.getInstance().put("login_token", "expired");
+        CacheManager.getInstance().put("login_password", "wrong");
+        Robolectric.buildService(BroadcastService.class, action(BroadcastService.class, "action_refresh")).create().startCommand(0, 1);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("刷新失败"));
+        assertEquals("expired", CacheManager.getInstance().getString("login_token"));
+        assertTrue(WidgetService.netGatewayList == null || WidgetService.netGatewayList.isEmpty());
+    }
+
+    @Test
+    public void nextGatewayIsSavedAndShowsItsScenes() throws Exception {
+        refresh();
+        assertEquals(0, WidgetService.currenPos);
+        Robolectric.buildService(BroadcastService.class, action(BroadcastService.class, "action_change_next")).create().startCommand(0, 1);
+        waitUntil(() -> "Work".equals(WidgetService.netSceneList.get(0).getName()));
+        assertEquals(1, WidgetService.currenPos);
+        assertEquals("GW-B", CacheManager.getInstance().getString("widget_old_gateway_id"));
+        int id = shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget_view);
+        assertEquals("Office", text(shadowOf(widgets).getViewFor(id), R.id.tv_widget_name_2));
+    }
+
+    @Test
+    public void sceneCellTurnsTheSceneOnAndOffOnTheGatewayAndUpdatesTheCell() throws Exception {
+        gateway = new StandInGateway("GW-A", "AC:CF:23:00:00:0A", "1.0.3", "Living room").start(0);
+        gateway.scenes.put(3, new StandInGateway.Scene());
+        InfrareInfo info = InfrareCenterTest.findGateway(gateway);
+        refresh();
+        shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget_view);
+        CacheManager.getInstance().put("notify_widget_enable", true);
+
+        Intent cell = new Intent(app, ChangeStateService.class).putExtra("SenceNum", "03").putExtra("turnOnOff", false);
+        Robolectric.buildService(ChangeStateService.class, cell).create().startCommand(0, 1);
+        InfrareCenterTest.waitFor(() -> Boolean.TRUE.equals(gateway.sceneOn.get(3)));
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(WidgetService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(WidgetService.class, update).create().startCommand(0, 1);
+        assertTrue(WidgetService.statusMap.get("03"));
+
+        cell.putExtra("turnOnOff", true);
+        Robolectric.buildService(ChangeStateService.class, cell).create().startCommand(0, 1);
+        InfrareCenterTest.waitFor(() -> Boolean.FALSE.equals(gateway.sceneOn.get(3)));
+
+        // the notification's device button: toggles the stored button and the device
+        LanData.getInstance().setGateway(info);
+        MyApplication.getInstance().getDaoSession().getNotifyWidgetItemBeanDao()
+                .insert(new NotifyWidgetItemBean(null, "GW-A", 2, "0A0B", "00"));
+        ButtonStates.states[2] = false;
+        Intent button = new Intent(app, ChangeStateService.class).putExtra("isNotify", true)
+                .putExtra("TargetId", "2").putExtra("isHas", true);
+        Robolectric.buildService(ChangeStateService.class, button).create().startCommand(0, 1);
+        assertTrue(ButtonStates.states[2]);
+        InfrareCenterTest.waitFor(() -> gateway.received.stream().anyMatch(s -> s.startsWith("/C002/0A0B-") && s.endsWith("02XXXXXXXXXXXXXXXXXXXXXXXXXXXXXX")));
+    }
+
+    @Test
+    public void gatewayPickerListsTheSyncedGatewaysOrSaysItMayNotDrawOverApps() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        Robolectric.buildService(WidgetGatewayService.class, action(WidgetGatewayService.class, "action_gateway")).create().startCommand(0, 1);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("App无权限显示对话框"));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildService(WidgetGatewayService.class, action(WidgetGatewayService.class, "action_gateway")).create().startCommand(0, 1);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
+        assertEquals("Office", dialog.getListView().getAdapter().getItem(1).toString());
+        shadowOf(dialog).clickOnItem(1);
+        waitUntil(() -> WidgetService.netSceneList != null && !WidgetService.netSceneList.isEmpty());
+        assertEquals("GW-B", CacheManager.getInstance().getString("widget_old_gateway_id"));
+        assertEquals("Work", WidgetService.netSceneList.get(0).getName());
+    }
+
+    @Test
+    public void coreServiceForwardsScreenOffAndOnAndReflectServiceLogsMissingClasses() {
+        Robolectric.buildService(CoreService.class, new Intent(app, CoreService.class)).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppLifecycle.getInstance(app).resumed);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppLifecycle.getInstance(app).resumed);
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            Robolectric.buildService(ReflectService.class, new Intent(app, ReflectService.class).putExtra("init", true)).create().startCommand(0, 1);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("ClassNotFoundException: com.lechange.demo.old.ManageDeviceListActivity"));
+        assertTrue(log.toString().contains("ClassNotFoundException: cn.calvito.tuya.camera.utils.MyTuyaCameraUtil"));
+    }
+}
