@@ -188,6 +188,11 @@ public class StandInGateway {
         }
     }
 
+    /** Sends a frame to every phone (as the gateway does when its lists change). */
+    public void push(String frame) {
+        broadcast(frame);
+    }
+
     private void broadcast(String frame) {
         for (Socket s : clients) {
             write(s, frame);

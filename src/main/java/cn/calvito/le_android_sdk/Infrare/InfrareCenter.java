@@ -318,6 +318,8 @@ public class InfrareCenter {
         } else if (code == 2) {
             info.setTitle(payload);
             notifyDataChanged(info, code);
+        } else {
+            cn.calvito.le_android_sdk.LAN.LanManager.getInstance().onFrame(info, code, payload);
         }
     }
 

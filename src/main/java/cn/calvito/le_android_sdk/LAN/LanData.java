@@ -5,11 +5,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
+import cn.calvito.le_android_sdk.entity.DeviceType;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 
 /**
  * What the app knows of the home on the LAN: the current gateway, its sub-devices (all of them,
- * the security sensors of type "C0" and the controls of type "0C") and the gateway lists of the
+ * the security sensors of type "C0", the controls of type "0C" and the others) and the gateway lists of the
  * last scan. LanManager keeps it up to date from the gateway's answers; the screens read it.
  */
 public class LanData {
@@ -17,12 +18,14 @@ public class LanData {
 
     public volatile GatewayInfo gateway;
     public final List<DeviceInfo> deviceList = new CopyOnWriteArrayList<>();
-    /** The sub-devices as last saved from the gateway's list (the same list as deviceList). */
-    public final List<DeviceInfo> savedDevices = deviceList;
-    /** The sub-devices as the gateway reports them now (the same list as deviceList). */
-    public final List<DeviceInfo> currentDevices = deviceList;
     public final List<DeviceInfo> securityDevices = new CopyOnWriteArrayList<>();
     public final List<DeviceInfo> controlDevices = new CopyOnWriteArrayList<>();
+    /** The other sub-devices (repeaters and the like): neither security sensor nor control. */
+    public final List<DeviceInfo> otherDevices = new CopyOnWriteArrayList<>();
+    /** The other devices as last saved from the gateway's list (the same list as otherDevices). */
+    public final List<DeviceInfo> savedDevices = otherDevices;
+    /** The other devices as the gateway reports them now (the same list as otherDevices). */
+    public final List<DeviceInfo> currentDevices = otherDevices;
     public final List<GatewayInfo> gatewayList = new CopyOnWriteArrayList<>();
     public final List<GatewayInfo> localGatewayList = new CopyOnWriteArrayList<>();
     public final List<GatewayInfo> remoteGatewayList = new CopyOnWriteArrayList<>();
@@ -50,14 +53,17 @@ public class LanData {
         regroup();
     }
 
-    synchronized void regroup() {
+    public synchronized void regroup() {
         securityDevices.clear();
         controlDevices.clear();
+        otherDevices.clear();
         for (DeviceInfo d : deviceList) {
-            if ("C0".equals(d.getType())) {
+            if (DeviceType.SECURITY.getType().equals(d.getType())) {
                 securityDevices.add(d);
-            } else if ("0C".equals(d.getType())) {
+            } else if (DeviceType.CONTROL.getType().equals(d.getType())) {
                 controlDevices.add(d);
+            } else {
+                otherDevices.add(d);
             }
         }
     }

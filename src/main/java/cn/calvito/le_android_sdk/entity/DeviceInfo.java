@@ -9,6 +9,20 @@ public class DeviceInfo extends LeBaseInfo {
     private String sub;
     private String mode;
     private String status;
+    /** The device's 32-character control string as the gateway reports it ("X": not used). */
+    private String controlStr32 = "XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX";
+    private int onLine;
+    private String mac;
+    private int rgbValue;
+
+    public String getControlStr32() { return controlStr32; }
+    public void setControlStr32(String controlStr32) { this.controlStr32 = controlStr32; }
+    public int getOnLine() { return onLine; }
+    public void setOnLine(int onLine) { this.onLine = onLine; }
+    public String getMac() { return mac; }
+    public void setMac(String mac) { this.mac = mac; }
+    public int getRGB_Value() { return rgbValue; }
+    public void setRGB_Value(int rgbValue) { this.rgbValue = rgbValue; }
 
     public String getSn() {
         return sn;
