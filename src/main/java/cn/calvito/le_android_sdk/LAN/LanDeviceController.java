@@ -1,10 +1,8 @@
 package cn.calvito.le_android_sdk.LAN;
 
-import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
-import cn.calvito.le_android_sdk.entity.GatewayInfo;
 
-/** Sends a control string to a sub-device of the current gateway: "/C002/sn-type-control". */
+/** Sends a control string to a sub-device of the current gateway, through LanManager's one sender. */
 public class LanDeviceController {
     private static final LanDeviceController instance = new LanDeviceController();
 
@@ -13,8 +11,6 @@ public class LanDeviceController {
     }
 
     public boolean sendCommand(DeviceInfo device, String control) {
-        GatewayInfo gw = LanData.getInstance().gateway;
-        InfrareCenter c = InfrareCenter.getInstance();
-        return gw != null && c.sendCommand(c.getInfrareInfo(gw.getId()), "/C002/" + device.getSn() + "-" + device.getType() + "-" + control);
+        return LanManager.getInstance().sendControl(device, control);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 
-/** Listeners of the gateways data codes; setGateway makes a gateway current and reports code 995. */
+/** Listeners of the gateways' data codes (LanDataCenter); setGateway chooses the current gateway (code 995). */
 public class LanStateHub {
     private static final LanStateHub instance = new LanStateHub();
 
@@ -22,7 +22,6 @@ public class LanStateHub {
     }
 
     public void setGateway(GatewayInfo gateway) {
-        LanData.getInstance().setGateway(gateway);
-        LanDataCenter.getInstance().notifyDataChanged(gateway, 995);
+        LanManager.getInstance().setGateway(gateway);
     }
 }
