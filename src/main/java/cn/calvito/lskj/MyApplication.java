@@ -8,6 +8,7 @@ import cn.calvito.le_android_sdk.LAN.LanData;
 import cn.calvito.lskj.base.Goods;
 import cn.calvito.lskj.gen.DaoMaster;
 import cn.calvito.lskj.gen.DaoSession;
+import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 
 /**
  * The app's one Application class.
@@ -34,5 +35,11 @@ public class MyApplication extends BaseApplication {
             daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "lskj.db").getWritableDb()).newSession();
         }
         return daoSession;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        InfrareDbCenter.getInstance().init(this);
     }
 }
