@@ -172,14 +172,20 @@ public class SceneWidgetTest {
     }
 
     @Test
-    public void nextGatewayIsSavedAndShowsItsScenes() throws Exception {
+    public void nextGatewayIsSavedAndShowsItsScenesOnThePlacedWidget() throws Exception {
         refresh();
-        assertEquals(0, WidgetService.currenPos);
+        int id = shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget_view);
+        CacheManager.getInstance().put("notify_widget_enable", true);
+        assertEquals("Living room", text(shadowOf(widgets).getViewFor(id), R.id.tv_widget_name_2));
+
         Robolectric.buildService(BroadcastService.class, action(BroadcastService.class, "action_change_next")).create().startCommand(0, 1);
         waitUntil(() -> "Work".equals(WidgetService.netSceneList.get(0).getName()));
         assertEquals(1, WidgetService.currenPos);
         assertEquals("GW-B", CacheManager.getInstance().getString("widget_old_gateway_id"));
-        int id = shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget_view);
+        // WidgetUtils asks the placed widget to redraw through MyAppWidgetProvider.updateWidget(Context)
+        waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> MyAppWidgetProvider.UPDATE_WIDGET.equals(i.getAction())));
+        id = shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget_view);
         assertEquals("Office", text(shadowOf(widgets).getViewFor(id), R.id.tv_widget_name_2));
     }
 
