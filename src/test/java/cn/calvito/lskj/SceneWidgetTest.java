@@ -2,7 +2,6 @@ package cn.calvito.lskj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,5 +260,22 @@ public class SceneWidgetTest {
         }
         assertTrue(log.toString().contains("ClassNotFoundException: com.lechange.demo.old.ManageDeviceListActivity"));
         assertTrue(log.toString().contains("ClassNotFoundException: cn.calvito.tuya.camera.utils.MyTuyaCameraUtil"));
+    }
+
+    @Test
+    public void withoutAUserTheTokenIsDroppedAndWithoutAGatewayACellAsksForARefresh() throws Exception {
+        refresh();
+        CacheManager.getInstance().remove("login_user_name");
+        MyAppWidgetProvider.updateWidget(app);
+        assertEquals("", SdkApplication.getInstance().getToken());
+        assertFalse(CacheManager.getInstance().contains("login_token"));
+        assertTrue(WidgetService.netGatewayList.isEmpty() && WidgetService.netSceneList.isEmpty());
+
+        Intent cell = new Intent(app, ChangeStateService.class).putExtra("SenceNum", "03").putExtra("turnOnOff", false);
+        Robolectric.buildService(ChangeStateService.class, cell).create().startCommand(0, 1);
+        assertEquals("网关数据错误，请刷新后再试一次", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(app).getNextStartedService();
+        assertEquals(BroadcastService.class.getName(), next.getComponent().getClassName());
+        assertEquals("action_refresh", next.getStringExtra("action"));
     }
 }
