@@ -84,7 +84,14 @@ public class StandInCloud {
         }
     }
 
+    /** More calls (path, query) to answer; null from it leaves the call to this class. */
+    public java.util.function.BiFunction<String, Map<String, String>, String> more;
+
     private String answer(String path, Map<String, String> q) {
+        String extra = more == null ? null : more.apply(path, q);
+        if (extra != null) {
+            return extra;
+        }
         String gwId = q.get("gwId");
         if (path.equals("/firmware/latest")) {
             return firmwareVer == null ? fail("NO_FIRMWARE")

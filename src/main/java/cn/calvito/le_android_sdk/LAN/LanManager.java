@@ -30,7 +30,7 @@ import cn.calvito.le_android_sdk.entity.GatewayInfo;
  * 121 (device lists refreshed); 995 a gateway chosen; 1000 the current gateway went offline (then
  * EventCenter gets "gatewayinfo_disconnect").
  */
-public class LanManager {
+public class LanManager implements LanSender {
     public static final int CODE_LIST = 1;
     public static final int CODE_ADDED = 114;
     public static final int CODE_DELETED = 115;

@@ -11,20 +11,20 @@ import cn.calvito.tools.StatusBarUtils;
 
 /**
  * Base activity whose views come from a delegate of type T. The delegate is built by reflection
- * from delegateClass().
+ * from getPresenterClass().
  */
 public abstract class AppCompatActivityPresenter<T extends ViewDelegate> extends
         AppCompatActivity {
-    protected T delegate;
+    protected T viewDelegate;
 
     /**
      * T needs an accessible no-arg constructor, or construction fails with a RuntimeException.
-     * This runs in the constructor, before subclass fields are set, so delegateClass() must not
+     * This runs in the constructor, before subclass fields are set, so getPresenterClass() must not
      * read instance fields.
      */
     public AppCompatActivityPresenter() {
         try {
-            delegate = delegateClass().newInstance();
+            viewDelegate = getPresenterClass().newInstance();
         } catch (InstantiationException e) {
             throw new RuntimeException("creat IDelegate error");
         } catch (IllegalAccessException e) {
@@ -51,31 +51,32 @@ public abstract class AppCompatActivityPresenter<T extends ViewDelegate> extends
         super.onCreate(savedInstanceState);
 
         // The delegate builds its root view before it is bound and passed to setContentView.
-        delegate.create(getLayoutInflater(), null, savedInstanceState);
+        viewDelegate.create(getLayoutInflater(), null, savedInstanceState);
 
         setStatusBarColor();
 
-        delegate.bindActivity(this);
-        setContentView(delegate.getRootView());
+        viewDelegate.bindActivity(this);
+        setContentView(viewDelegate.getRootView());
 
-        // Subclass hooks run only after the content view is set: views first, then data.
+        // Subclass hooks run only after the content view is set: views first, then listeners, then data.
         initViews();
+        initListeners();
         initData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        delegate = null;
+        viewDelegate = null;
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // onDestroy clears the delegate, so it is rebuilt here if it is missing.
-        if (delegate == null) {
+        if (viewDelegate == null) {
             try {
-                delegate = delegateClass().newInstance();
+                viewDelegate = getPresenterClass().newInstance();
             } catch (InstantiationException e) {
                 throw new RuntimeException("create IDelegate error");
             } catch (IllegalAccessException e) {
@@ -96,7 +97,7 @@ public abstract class AppCompatActivityPresenter<T extends ViewDelegate> extends
         super.onStop();
     }
 
-    protected abstract Class<T> delegateClass();
+    protected abstract Class<T> getPresenterClass();
 
     /**
      * 设置状态栏颜色
@@ -107,6 +108,9 @@ public abstract class AppCompatActivityPresenter<T extends ViewDelegate> extends
 
     protected void initViews() {
 
+    }
+
+    protected void initListeners() {
     }
 
     protected void initData() {

@@ -97,7 +97,7 @@ public class UserApi {
                 cn.calvito.le_android_sdk.NET.http.entity.Request.RequestMethod.GET);
         request.setCallback(callback);
 
-        NetworkManager.getInstance().execute(request);
+        NetworkManager.getInstance().sendRequest(request);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.calvito.lskj.R;
 
-import com.calvito.lskj_base.util.StatusBarUtil;
+import cn.calvito.tools.StatusBarUtils;
 
 /**
  * The subclass layout is inflated into the shared container. onContentReady runs only once it is
@@ -48,7 +48,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
 
     protected void applyStatusBarColor() {
-        StatusBarUtil.setColor(this, R.color.colorPrimary);
+        StatusBarUtils.setColor(this, R.color.colorPrimary);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.calvito.lskj.R;
 import cn.calvito.lskj.activity.device_control.ui.DeviceListActivity;
-import cn.calvito.lskj.activity.home.HomeActivity;
+import cn.calvito.bpmodule.activity.home.HomeActivity;
 
 /**
  * Entry screen whose image, when tapped or on Back, closes this screen and opens the one chosen by

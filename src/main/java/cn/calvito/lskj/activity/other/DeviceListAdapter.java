@@ -19,7 +19,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.util.List;
 
-import lib.common.base.utils.IpUtils;
+import lib.base.common.util.IpUtils;
 
 //中继器的设备列表Adapter
 public class DeviceListAdapter extends BaseAdapter {
@@ -93,7 +93,7 @@ public class DeviceListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ZhongJiQiActivity.class);
-                intent.putExtra("", device);
+                intent.putExtra("ZJQObj", device);
                 context.startActivity(intent);
             }
         });
@@ -112,7 +112,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 if (actionListener != null) {
                     actionListener.onRename(position);
                 }
-                capturedHolder.swipeLayout.a();
+                capturedHolder.swipeLayout.quickClose();
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 if (actionListener != null) {
                     actionListener.onDelete(position);
                 }
-                capturedHolder.swipeLayout.a();
+                capturedHolder.swipeLayout.quickClose();
             }
         });
 

@@ -12,20 +12,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.calvito.le_android_sdk.LAN.LanController;
+import cn.calvito.le_android_sdk.LAN.LanManager;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.R;
 import cn.calvito.lskj.activity.BaseWatchActivity;
-import cn.calvito.lskj.dialog.DeviceDialogs;
+import cn.calvito.lskj.listener.DeviceDialogs;
 import cn.calvito.lskj.utils.DialogUtils;
 import cn.calvito.lskj.utils.NameUtils;
 import cn.calvito.tools.StatusBarUtils;
 
 import com.calvito.lskj_base.event.EventCenter;
-import com.calvito.lskj_base.event.EventMessage;
+import com.calvito.lskj_base.event.MessageEvent;
 import com.calvito.lskj_base.utils.DeviceUtils;
-import com.calvito.lskj_base.utils.ToastUtil;
+import cn.calvito.tools.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -97,7 +97,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
                 }
                 if (selectedDevice != null) {
                     selectedDevice.setName("0" + deviceName);
-                    LanController.getInstance().updateDevice(selectedDevice);
+                    LanManager.getInstance().renameDevice(selectedDevice);
                     nameEdit.setText("");
                 }
                 renameDialog.dismiss();
@@ -108,7 +108,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (SdkApplication.data.gateway != null) {
-                    LanController.getInstance().stopAddDevice(SdkApplication.data.gateway);
+                    LanManager.getInstance().stopAddDevice(SdkApplication.data.gateway);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
                 countBeforeAdd = adapter.getCount();
                 addDialog.show();
                 if (SdkApplication.data.gateway != null) {
-                    LanController.getInstance().startAddDevice(SdkApplication.data.gateway);
+                    LanManager.getInstance().startAddDevice(SdkApplication.data.gateway);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                LanController.getInstance().searchDevices();
+                LanManager.getInstance().searchDevices();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -148,7 +148,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
     @Override
     public void onDelete(int position) {
         selectedDevice = adapter.getItem(position);
-        LanController.getInstance().deleteDevice(selectedDevice);
+        LanManager.getInstance().deleteDevice(selectedDevice);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark);
+        StatusBarUtils.setColor(this, R.color.colorPrimaryDark);
         setContentView(R.layout.activity_other_list);
         initViews();
         EventCenter.getInstance().addObserver(this);
@@ -185,7 +185,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
     private int countBeforeAdd = 0;
 
     @Override
-    public void refreshList(Object obj, int path) {
+    public void onDataChanged(Object obj, int path) {
         if (path == 121) {
             adapter.setDevices(DeviceUtils.toDeviceList(SdkApplication.data.currentDevices));
             if (adapter.getCount() > countBeforeAdd) {
@@ -200,7 +200,7 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
     @Override
     protected void onResume() {
         super.onResume();
-        refreshList(null, 121);
+        onDataChanged(null, 121);
     }
 
     @Override
@@ -214,10 +214,10 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
 
     @Override
     public void update(Observable observable, Object o) {
-        if (o instanceof EventMessage) {
-            EventMessage eventMessage = (EventMessage) o;
-            if (eventMessage.type.equals("gatewayinfo_disconnect")) {
-                ToastUtil.show(getString(R.string.hint_disconnect_gateway));
+        if (o instanceof MessageEvent) {
+            MessageEvent eventMessage = (MessageEvent) o;
+            if (eventMessage.action.equals("gatewayinfo_disconnect")) {
+                ToastUtils.show(getString(R.string.hint_disconnect_gateway));
                 finish();
             }
         }

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import cn.calvito.le_android_sdk.LAN.listener.LanDeviceListener;
-import cn.calvito.le_android_sdk.LAN.LanEventBus;
+import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
+import cn.calvito.le_android_sdk.LAN.LanDataCenter;
 import cn.calvito.le_android_sdk.LAN.LanManager;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.DeviceType;
@@ -39,7 +39,7 @@ import cn.calvito.lskj.utils.DialogUtils;
 import cn.calvito.lskj.utils.NameUtils;
 import cn.calvito.lskj.utils.PayUtils;
 import cn.calvito.lskj.utils.ToastUtils;
-import cn.calvito.lskj.utils.UserInfoLoader;
+import cn.calvito.lskj.utils.UserApi;
 import cn.calvito.lskj.utils.api.ApiCallback;
 import cn.calvito.lskj.utils.api.ApiRequest;
 
@@ -48,9 +48,8 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.calvito.lskj_base.event.EventCenter;
-import com.calvito.lskj_base.event.EventMessage;
+import com.calvito.lskj_base.event.MessageEvent;
 import com.calvito.lskj_base.utils.DensityUtils;
-import com.calvito.lskj_base.utils.ToastHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,9 +89,9 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
      * Each handled message type builds a new adapter instead of notifying the old one. The
      * add-device check after the switch runs for every type, including ones the switch ignores.
      */
-    private LanDeviceListener lanListener = new LanDeviceListener() {
+    private LanDataListener lanListener = new LanDataListener() {
         @Override
-        public void onMessage(Object obj, int type) {
+        public void onDataReceived(Object obj, int type) {
             switch (type) {
                 case 1:
                     deviceAdapter = new DeviceListAdapter(SecurityActivity.this);
@@ -215,7 +214,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
                     // retries gives five requests before giving up.
                     if (retryCount < 4) {
                         retryCount++;
-                        PayUtils.loadGoods(messageHandler);//重新获取充值列表
+                        PayUtils.fetchGoods(messageHandler);//重新获取充值列表
                     } else {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -226,7 +225,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
                     }
                     break;
                 case 3:
-                    ToastUtils.show("充值失败");
+                    ToastUtils.showToast("充值失败");
                     break;
                 // Only the checked state is applied here: "1" checks the box and nothing here
                 // unchecks it. In gateway mode 1 the bind prompt appears as well.
@@ -380,7 +379,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
         } else {
             viewDelegate.chargeEntryLayout.setVisibility(View.VISIBLE);
             if (userInfo == null) {
-                UserInfoLoader.load(messageHandler);
+                UserApi.fetchUserInfo(messageHandler);
             }
         }
     }
@@ -395,7 +394,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
         viewDelegate.setContentLayout(R.layout.activity_security);
         viewDelegate.setTitle(getString(R.string.security_title));
 
-        LanEventBus.getInstance(this).register(lanListener);
+        LanDataCenter.getInstance(this).addDataListener(lanListener);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
@@ -628,7 +627,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
             voiceNotifyDialog.clear();
         }
         EventCenter.getInstance().deleteObserver(this);
-        LanEventBus.getInstance(this).unregister(lanListener);
+        LanDataCenter.getInstance(this).removeDataListener(lanListener);
         super.finish();
     }
 
@@ -730,7 +729,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
             }
             loadingDialog.show();
             goodsDialog.clear();
-            PayUtils.pay(goods, messageHandler);
+            PayUtils.createOrder(goods, messageHandler);
         } else {
             showToast("正在充值中,请稍候...");
         }
@@ -744,7 +743,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
         if (MyApplication.needReloadUserInfo) {
             MyApplication.needReloadUserInfo = false;
             reloadPending = true;
-            UserInfoLoader.load(messageHandler);
+            UserApi.fetchUserInfo(messageHandler);
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -754,8 +753,8 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
     @Override
     public void update(Observable observable, Object data) {
         // Any gateway disconnect event closes this screen.
-        if (data instanceof EventMessage && ((EventMessage) data).action.equals("gatewayinfo_disconnect")) {
-            ToastHelper.show(getString(R.string.hint_disconnect_gateway));
+        if (data instanceof MessageEvent && ((MessageEvent) data).action.equals("gatewayinfo_disconnect")) {
+            ToastUtils.showToast(getString(R.string.hint_disconnect_gateway));
             finish();
         }
     }

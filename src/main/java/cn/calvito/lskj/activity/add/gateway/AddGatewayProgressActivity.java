@@ -17,7 +17,7 @@ import cn.calvito.lskj.activity.add.gateway.adder.WifiGatewayAdder;
 import cn.calvito.lskj.activity.add.gateway.adder.AddResult;
 import cn.calvito.lskj.activity.add.gateway.adder.GatewayAdder;
 
-import com.calvito.lskj_base.util.StatusBarUtil;
+import cn.calvito.tools.StatusBarUtils;
 
 /**
  * Runs WifiGatewayAdder in a background task while a one-second ticker shows elapsed seconds, and
@@ -120,7 +120,7 @@ public class AddGatewayProgressActivity extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, R.color.colorPrimaryDark);
+        StatusBarUtils.setColor(this, R.color.colorPrimaryDark);
         setContentView(R.layout.activity_add_gateway_ing);
         initViews();
         sp = getSharedPreferences("get_share", Context.MODE_PRIVATE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.calvito.lskj.R;
 
-import com.calvito.lskj_base.util.StatusBarUtil;
+import cn.calvito.tools.StatusBarUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -93,7 +93,7 @@ public class GatewayProgressActivity extends Activity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, R.color.colorPrimaryDark);
+        StatusBarUtils.setColor(this, R.color.colorPrimaryDark);
         setContentView(R.layout.activity_add_gateway_ing);
         initViews();
         sp = getSharedPreferences("get_share", Activity.MODE_PRIVATE);

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.calvito.le_android_sdk.LAN.LanListenerManager;
-import cn.calvito.le_android_sdk.LAN.callback.DeviceRefreshListener;
+import cn.calvito.le_android_sdk.LAN.LanDataCenter;
+import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.R;
 import cn.calvito.lskj.activity.common.adapter.DeviceListAdapter;
@@ -20,9 +20,9 @@ import cn.calvito.lskj.listener.SelectAllListener;
 import cn.calvito.lskj.utils.NameUtils;
 import cn.calvito.tools.StatusBarUtils;
 
-import com.calvito.lskj_base.event.EventObservable;
-import com.calvito.lskj_base.event.ObserverEvent;
-import com.calvito.lskj_base.util.ToastUtils;
+import com.calvito.lskj_base.event.EventCenter;
+import com.calvito.lskj_base.event.MessageEvent;
+import cn.calvito.tools.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,9 +55,9 @@ public class DeviceEditListActivity extends Activity implements View.OnClickList
     }
 
     //监听设备返回
-    public DeviceRefreshListener deviceListener = new DeviceRefreshListener() {
+    public LanDataListener deviceListener = new LanDataListener() {
         @Override
-        public void onDataChanged(Object obj, int refreshType) {
+        public void onDataReceived(Object obj, int refreshType) {
             // The adapter's list is rebuilt with the current sort. The select-all listener then
             // gets the new list so it acts on the same devices that are shown.
             if (NameUtils.isRefreshType(refreshType)) {
@@ -75,7 +75,7 @@ public class DeviceEditListActivity extends Activity implements View.OnClickList
 
     @Override
     public void finish() {
-        EventObservable.getInstance().deleteObserver(this);
+        EventCenter.getInstance().deleteObserver(this);
         super.finish();
     }
 
@@ -152,7 +152,7 @@ public class DeviceEditListActivity extends Activity implements View.OnClickList
 
     @Override
     public void update(Observable o, Object arg) {
-        if (arg instanceof ObserverEvent && ((ObserverEvent) arg).action.equals("gatewayinfo_disconnect")) {
+        if (arg instanceof MessageEvent && ((MessageEvent) arg).action.equals("gatewayinfo_disconnect")) {
             ToastUtils.show(getString(R.string.hint_disconnect_gateway));
             finish();
         }
@@ -161,11 +161,11 @@ public class DeviceEditListActivity extends Activity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark);
+        StatusBarUtils.setColor(this, R.color.colorPrimaryDark);
         setContentView(R.layout.activity_device_edit_list);
         findViews();
         initData();
-        EventObservable.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
     }
 
     private void initData() {
@@ -200,14 +200,14 @@ public class DeviceEditListActivity extends Activity implements View.OnClickList
         if (SdkApplication.instance.deviceList.size() == 0) {
             finish();
         } else {
-            LanListenerManager.getInstance(this).register(deviceListener);
+            LanDataCenter.getInstance(this).addDataListener(deviceListener);
             mAdapter.setData(SdkApplication.instance.deviceList, sort);
         }
     }
 
     @Override
     protected void onStop() {
-        LanListenerManager.getInstance(this).unregister(deviceListener);
+        LanDataCenter.getInstance(this).removeDataListener(deviceListener);
         super.onStop();
     }
 
@@ -217,7 +217,7 @@ public class DeviceEditListActivity extends Activity implements View.OnClickList
         device_sort.setOnClickListener(this);
         findViewById(R.id.ll_deveice_edit_delete).setOnClickListener(this);
         listView = (ListView) findViewById(R.id.lv_deveice_edit_list);
-        LanListenerManager.getInstance(this).register(deviceListener);
+        LanDataCenter.getInstance(this).addDataListener(deviceListener);
         findViewById(R.id.include_all_light_flayout).setOnClickListener(this);
         all_light_iv = (ImageView) findViewById(R.id.include_all_light_iv);
         all_select_iv = (ImageView) findViewById(R.id.include_all_select_iv);

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import cn.calvito.le_android_sdk.LAN.LanCommandSender;
+import cn.calvito.le_android_sdk.LAN.LanManager;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.R;
 import cn.calvito.lskj.activity.BaseWatchActivity;
@@ -15,9 +15,9 @@ import cn.calvito.lskj.utils.DeviceNameUtils;
 import cn.calvito.tools.StatusBarUtils;
 
 import com.calvito.lskj_base.BaseApplication;
-import com.calvito.lskj_base.event.EventObservable;
-import com.calvito.lskj_base.event.ObserverEvent;
-import com.calvito.lskj_base.util.ToastUtils;
+import com.calvito.lskj_base.event.EventCenter;
+import com.calvito.lskj_base.event.MessageEvent;
+import cn.calvito.tools.ToastUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -63,7 +63,7 @@ public class ZhongJiQiActivity extends BaseWatchActivity implements View.OnClick
     public void finish() {
         // Unregisters the observer added in onCreate, so a finished screen gets no more gateway
         // events.
-        EventObservable.getInstance().deleteObserver(this);
+        EventCenter.getInstance().deleteObserver(this);
         super.finish();
     }
 
@@ -71,7 +71,7 @@ public class ZhongJiQiActivity extends BaseWatchActivity implements View.OnClick
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Both checkboxes are read on every change, so either toggle sends the full state. For
             // example, LED checked and change unchecked gives the suffix "0200".
-            LanCommandSender.getInstance().sendCommand(deviceInfo, "/C002/"	+ deviceInfo.getSn()+"-"+deviceInfo.getType()+"-"+(cb_led.isChecked()?"02":"01")+(cb_change.isChecked()?"01":"00"));
+            LanManager.getInstance().sendControl(deviceInfo, "/C002/"	+ deviceInfo.getSn()+"-"+deviceInfo.getType()+"-"+(cb_led.isChecked()?"02":"01")+(cb_change.isChecked()?"01":"00"));
 
     }
 
@@ -86,11 +86,11 @@ public class ZhongJiQiActivity extends BaseWatchActivity implements View.OnClick
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark);
+        StatusBarUtils.setColor(this, R.color.colorPrimaryDark);
         setContentView(R.layout.activity_other);
         findViews();
         initData();
-        EventObservable.getInstance().addObserver(this);
+        EventCenter.getInstance().addObserver(this);
     }
 
     private void initData() {
@@ -136,7 +136,7 @@ public class ZhongJiQiActivity extends BaseWatchActivity implements View.OnClick
 
     @Override
     public void update(Observable o, Object arg) {
-        if (arg instanceof ObserverEvent && ((ObserverEvent) arg).action.equals("gatewayinfo_disconnect")) {
+        if (arg instanceof MessageEvent && ((MessageEvent) arg).action.equals("gatewayinfo_disconnect")) {
             ToastUtils.show( getString(R.string.hint_disconnect_gateway));
             finish();
         }
