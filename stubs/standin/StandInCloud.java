@@ -86,11 +86,18 @@ public class StandInCloud {
         }
     }
 
+    /** More calls (path, query) to answer; null from it leaves the call to this class. */
+    public java.util.function.BiFunction<String, Map<String, String>, String> more;
+
     private String answer(String path, Map<String, String> q) {
+        String extra = more == null ? null : more.apply(path, q);
+        if (extra != null) {
+            return extra;
+        }
         String gwId = q.get("gwId");
-        String more = extension == null ? null : extension.apply(path, q);
-        if (more != null) {
-            return more;
+        String widget = extension == null ? null : extension.apply(path, q);
+        if (widget != null) {
+            return widget;
         }
         if (path.equals("/firmware/latest")) {
             return firmwareVer == null ? fail("NO_FIRMWARE")
