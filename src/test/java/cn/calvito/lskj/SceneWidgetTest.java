@@ -278,4 +278,22 @@ public class SceneWidgetTest {
         assertEquals(BroadcastService.class.getName(), next.getComponent().getClassName());
         assertEquals("action_refresh", next.getStringExtra("action"));
     }
+
+    @Test
+    public void notifyButtonWithoutAGatewayFindsTheWidgetsGatewayAndTriesAgain() throws Exception {
+        gateway = new StandInGateway("GW-A", "AC:CF:23:00:00:0B", "1.0.3", "Living room").start(0);
+        InfrareCenterTest.findGateway(gateway);
+        LanData.getInstance().setGateway(null);
+        CacheManager.getInstance().put("notify_curren_widget", "GW-A");
+        Intent button = new Intent(app, ChangeStateService.class).putExtra("isNotify", true)
+                .putExtra("TargetId", "2").putExtra("isHas", true);
+        Robolectric.buildService(ChangeStateService.class, button).create().startCommand(0, 1);
+        assertEquals("网关已断开,正在尝试重连...", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> SdkApplication.getInstance().currentGateway != null);
+        assertEquals("GW-A", SdkApplication.getInstance().currentGateway.getId());
+        waitUntil(() -> {
+            Intent again = shadowOf(app).peekNextStartedService();
+            return again != null && again.getBooleanExtra("isNotify", false);
+        });
+    }
 }
