@@ -199,7 +199,7 @@ public class SceneWidgetTest {
 
         Intent cell = new Intent(app, ChangeStateService.class).putExtra("SenceNum", "03").putExtra("turnOnOff", false);
         Robolectric.buildService(ChangeStateService.class, cell).create().startCommand(0, 1);
-        InfrareCenterTest.waitFor(() -> Boolean.TRUE.equals(gateway.sceneOn.get(3)));
+        InfrareCenterTest.waitFor(() -> gateway.runScenes.contains(3));
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(WidgetService.class.getName(), update.getComponent().getClassName());
         Robolectric.buildService(WidgetService.class, update).create().startCommand(0, 1);
@@ -207,7 +207,7 @@ public class SceneWidgetTest {
 
         cell.putExtra("turnOnOff", true);
         Robolectric.buildService(ChangeStateService.class, cell).create().startCommand(0, 1);
-        InfrareCenterTest.waitFor(() -> Boolean.FALSE.equals(gateway.sceneOn.get(3)));
+        InfrareCenterTest.waitFor(() -> gateway.stoppedScenes.contains(3));
 
         // the notification's device button: toggles the stored button and the device
         LanData.getInstance().setGateway(info);

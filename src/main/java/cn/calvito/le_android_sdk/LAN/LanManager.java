@@ -75,6 +75,10 @@ public class LanManager implements LanSender {
         return instance;
     }
 
+    public static LanManager getInstance(android.content.Context context) {
+        return instance;
+    }
+
     // ---- gateways
 
     /** Searches the LAN; the gateway lists of LanData follow the result. */
