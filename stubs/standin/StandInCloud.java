@@ -35,8 +35,6 @@ public class StandInCloud {
     public volatile String firmwareVer;
     public volatile String firmwareInfo;
     public final List<String> requests = new ArrayList<>();
-    /** More calls (path, parameters; null when not its call), answered before the ones below. */
-    public volatile java.util.function.BiFunction<String, Map<String, String>, String> extension;
     private HttpServer server;
 
     public StandInCloud start(int port) throws IOException {
@@ -95,10 +93,6 @@ public class StandInCloud {
             return extra;
         }
         String gwId = q.get("gwId");
-        String widget = extension == null ? null : extension.apply(path, q);
-        if (widget != null) {
-            return widget;
-        }
         if (path.equals("/firmware/latest")) {
             return firmwareVer == null ? fail("NO_FIRMWARE")
                     : ok("{\"ver\":" + str(firmwareVer) + ",\"info\":" + str(firmwareInfo) + "}");

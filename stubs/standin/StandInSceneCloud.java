@@ -22,7 +22,11 @@ public class StandInSceneCloud {
 
     public StandInSceneCloud(StandInCloud cloud) {
         this.cloud = cloud;
-        cloud.extension = this::answer;
+        final java.util.function.BiFunction<String, Map<String, String>, String> before = cloud.more;
+        cloud.more = (path, q) -> {
+            String a = answer(path, q);
+            return a != null || before == null ? a : before.apply(path, q);
+        };
     }
 
     /** A gateway bound to the user, with its name. */
