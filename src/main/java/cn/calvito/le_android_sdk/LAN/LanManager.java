@@ -1,7 +1,5 @@
 package cn.calvito.le_android_sdk.LAN;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.calvito.lskj_base.event.EventCenter;
 import com.calvito.lskj_base.event.MessageEvent;
@@ -16,8 +14,10 @@ import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 
 /**
- * The sub-devices of the current gateway: the one sender of their commands, and the keeper of
- * their list (LanData) from the gateway's answers.
+ * The LAN side as the home's modules reach it: gateway search, a gateway's scenes switched on and
+ * off ("/C009/num-1|0", num the scene's slot as two hex digits), and the sub-devices of the current
+ * gateway: the one sender of their commands, and the keeper of their list (LanData) from the
+ * gateway's answers.
  * <p>
  * Commands: "/C001/0" list, "/C006/0-0-1|0" start/stop pairing, "/C004/sn-type" delete,
  * "/C005/sn-type-name" rename, "/C002/sn-type-control" control (control: up to 32 characters laid
@@ -41,7 +41,6 @@ public class LanManager implements LanSender {
 
     private static final String RS = "\u001e";
     private static final LanManager instance = new LanManager();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     private LanManager() {
         InfrareCenter.getInstance().addGatewayListener(new InfrareCenter.GatewayListener() {
@@ -50,18 +49,17 @@ public class LanManager implements LanSender {
             }
 
             @Override
-            public void onDisconnected(String id) {
-                GatewayInfo gateway = LanData.getInstance().gateway;
+            public void onDisconnected(final String id) {
+                final GatewayInfo gateway = LanData.getInstance().gateway;
                 if (gateway != null && id.equals(gateway.getId())) {
-                    LanData.getInstance().setGateway(null);
-                    LanData.getInstance().setDevices(new ArrayList<DeviceInfo>());
-                    notifyMain(gateway, CODE_OFFLINE);
-                    main.post(new Runnable() {
+                    LanDataCenter.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
+                            LanData.getInstance().setGateway(null);
+                            LanData.getInstance().setDevices(new ArrayList<DeviceInfo>());
                             EventCenter.getInstance().post(new MessageEvent("gatewayinfo_disconnect", id));
                         }
-                    });
+                    }, gateway, CODE_OFFLINE);
                 }
             }
 
@@ -72,6 +70,10 @@ public class LanManager implements LanSender {
     }
 
     public static LanManager getInstance() {
+        return instance;
+    }
+
+    public static LanManager getInstance(android.content.Context context) {
         return instance;
     }
 
@@ -166,7 +168,7 @@ public class LanManager implements LanSender {
     // ---- answers
 
     /** A gateway's answer with a device code; called by InfrareCenter on the session thread. */
-    public void onFrame(GatewayInfo from, int code, String payload) {
+    public void onFrame(GatewayInfo from, final int code, String payload) {
         if (code != CODE_LIST && code != CODE_ADDED && code != CODE_DELETED && code != CODE_STATE) {
             return;
         }
@@ -174,8 +176,13 @@ public class LanManager implements LanSender {
         if (gateway == null || !gateway.getId().equals(from.getId())) {
             return;
         }
-        LanData.getInstance().setDevices(parseDevices(payload));
-        notifyMain(null, code);
+        final List<DeviceInfo> devices = parseDevices(payload);
+        LanDataCenter.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                LanData.getInstance().setDevices(devices);
+            }
+        }, null, code);
         notifyMain(null, CODE_REFRESHED);
     }
 
@@ -200,13 +207,8 @@ public class LanManager implements LanSender {
         return list;
     }
 
-    private void notifyMain(final Object data, final int code) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                LanDataCenter.getInstance().notifyDataChanged(data, code);
-            }
-        });
+    private void notifyMain(Object data, int code) {
+        LanDataCenter.getInstance().notifyDataChanged(data, code);
     }
 
     private static <T> void replace(List<T> target, List<T> items) {
