@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.calvito.le_android_sdk.common.SdkApplication;
-import cn.calvito.le_android_sdk.util.IpUtil;
+import app.wifi.sdk.util.IpUtils;
 import cn.calvito.lskj.R;
 import cn.calvito.lskj.activity.add.gateway.adder.WifiGatewayAdder;
 import cn.calvito.lskj.activity.add.gateway.adder.AddResult;
@@ -184,14 +184,14 @@ public class AddGatewayProgressActivity extends AppCompatActivity implements Vie
                 if (result.getInetAddress() == null) {
                     intent.putExtra("IP", "");
                 } else {
-                    intent.putExtra("IP", IpUtil.toIpString(result.getInetAddress().toString()));
+                    intent.putExtra("IP", IpUtils.formatAddress(result.getInetAddress().toString()));
                 }
                 startActivity(intent);
                 finish();
             } else {
                 // the gateway count grew even though the adder did not report success
-                if ((SdkApplication.dataCenter.gatewayList.size() + SdkApplication.dataCenter.localGatewayList.size()
-                        + SdkApplication.dataCenter.remoteGatewayList.size()) > num) {
+                if ((SdkApplication.data.gatewayList.size() + SdkApplication.data.localGatewayList.size()
+                        + SdkApplication.data.remoteGatewayList.size()) > num) {
                     // The three gateway lists together are compared with num, the count taken
                     // before this add.
                     sp.edit().putString(ssid, password).commit();
@@ -199,7 +199,7 @@ public class AddGatewayProgressActivity extends AppCompatActivity implements Vie
                     if (result.getInetAddress() == null) {
                         intent.putExtra("IP", "");
                     } else {
-                        intent.putExtra("IP", IpUtil.toIpString(result.getInetAddress().toString()));
+                        intent.putExtra("IP", IpUtils.formatAddress(result.getInetAddress().toString()));
                     }
                     startActivity(intent);
                     finish();

@@ -215,7 +215,7 @@ public class GatewayProgressActivity extends Activity implements View.OnClickLis
             try {
                 // The buffer is never written, so only the length varies. A length above 1500
                 // makes this constructor throw, and that packet is skipped.
-                DatagramPacket packet = new DatagramPacket(buffer, packetSize, InetAddress.getByName("255.255.255.255"), 10000);
+                DatagramPacket packet = new DatagramPacket(buffer, packetSize, InetAddress.getByName(ApConfig.host()), ApConfig.port());
                 socket.send(packet);
                 Thread.sleep(4);
             } catch (Exception e) {
