@@ -7,6 +7,11 @@ public class ResponseMessage {
     private boolean success;
     private String errorCode;
     private Object result;
+    private String errorMsg;
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 
     public boolean isSuccess() {
         return success;

@@ -9,6 +9,8 @@ public class SdkApplication extends Application {
     public static SdkApplication instance;
     /** Whether the gateway screens offer the members' rights (remote access) at all. */
     public static boolean remoteEnabled = true;
+    /** The gateways speak the new share protocol (GatewayApi.requestAccess). */
+    public static boolean isNewVersion;
     /** The home on the LAN: current gateway, sub-devices, gateway lists (see LanData). */
     public static final cn.calvito.le_android_sdk.LAN.LanData data = cn.calvito.le_android_sdk.LAN.LanData.getInstance();
     public volatile cn.calvito.le_android_sdk.entity.GatewayInfo currentGateway;

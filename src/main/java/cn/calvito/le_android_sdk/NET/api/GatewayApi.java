@@ -53,6 +53,11 @@ public class GatewayApi {
         post(url("/gateway/unbind"), "gwId=" + Uri.encode(gwId) + "&token=" + Uri.encode(token), callback);
     }
 
+    /** Claims a member's access to the gateway with a share code (the new QR protocol). */
+    public static void requestAccess(String gwId, String shareCode, String token, BaseHttpCallback callback) {
+        get(url("/gateway/access", "gwId", gwId, "result", shareCode, "token", token), callback);
+    }
+
     /** result: whether the gateway is still bound to an account. */
     public static void queryBindState(String token, String gwId, BaseHttpCallback callback) {
         get(url("/gateway/bindState", "gwId", gwId, "token", token), callback);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import lib.common.base.utils.Logger;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.NET.client.callback.BaseHttpCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
@@ -22,7 +22,7 @@ import com.calvito.lskj_base.config.AppSettings;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import lang.text.TextConverter;
-import net.cloud.gateway.api.GatewayApi;
+import cn.calvito.le_android_sdk.NET.api.GatewayApi;
 
 // 网关扫码添加类
 public class MyCaptureActivity extends Activity {

@@ -1,0 +1,9 @@
+package com.calvito.lskj_base.config;
+
+/**
+ * App-wide switches.
+ */
+public class AppSettings {
+    /** Show texts in traditional Chinese (through TextConverter). */
+    public static boolean convertText;
+}
