@@ -12,12 +12,13 @@ import java.util.TreeMap;
  * on/off), "/C004/sn-type" (delete), "/C005/sn-type-name" (rename), "/C002/sn-type-control" (a
  * control string laid over the device's 32 characters, "X" keeping a place). List changes go to
  * every phone as "/R&lt;cmd&gt;/&lt;code&gt;/&lt;list&gt;": 1 list, 114 added, 115 deleted, 116
- * changed; a device is "sn TAB type TAB status TAB mode TAB sub TAB online TAB control TAB name".
+ * changed; a device is "sn TAB type TAB status TAB mode TAB sub TAB online TAB control TAB name TAB
+ * mac".
  * Commands for sn "0" (the gateway itself) go to StandInGateway.
  */
 public class StandInDeviceGateway extends StandInGateway {
     public static class Device {
-        public String sn, type, status, mode = "00", sub = "00", name;
+        public String sn, type, status, mode = "00", sub = "00", name, mac;
         public int online = 1;
         public String control = "XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX";
     }
@@ -37,6 +38,7 @@ public class StandInDeviceGateway extends StandInGateway {
         d.type = type;
         d.status = status;
         d.name = name;
+        d.mac = "AC:CF:" + sn;
         devices.put(sn, d);
         return d;
     }
@@ -117,7 +119,7 @@ public class StandInDeviceGateway extends StandInGateway {
             }
             b.append(d.sn).append('\t').append(d.type).append('\t').append(d.status).append('\t')
                     .append(d.mode).append('\t').append(d.sub).append('\t').append(d.online).append('\t')
-                    .append(d.control).append('\t').append(d.name);
+                    .append(d.control).append('\t').append(d.name).append('\t').append(d.mac);
         }
         return b.toString();
     }

@@ -1,5 +1,6 @@
 // Stand-in for the maker's IOTServer cloud calls of users (info, voice-alarm calls, sign-in by
 // QQ/WeChat openid), goods and orders (payments stay unpaid), QR sharing and key/value backup,
+// and for the sign-in servers of QQ (open graph user info) and WeChat (sns token and user info),
 // for tests: served by a StandInCloud on 127.0.0.1.
 package standin;
 
@@ -27,6 +28,11 @@ public class StandInUserCloud implements BiFunction<String, Map<String, String>,
     public final Map<String, String> orders = new ConcurrentHashMap<>();
     public final Map<String, String> backups = new ConcurrentHashMap<>();
     public final Map<String, String> userByOpenId = new ConcurrentHashMap<>();
+    /** QQ's and WeChat's side: access token to openid, sign-in code to openid, openid to nickname. */
+    public final Map<String, String> qqTokens = new ConcurrentHashMap<>();
+    public final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> wechatTokens = new ConcurrentHashMap<>();
+    public final Map<String, String> nicknames = new ConcurrentHashMap<>();
 
     public StandInUserCloud(StandInCloud cloud) {
         this.cloud = cloud;
@@ -35,6 +41,27 @@ public class StandInUserCloud implements BiFunction<String, Map<String, String>,
 
     @Override
     public String apply(String path, Map<String, String> q) {
+        if (path.equals("/user/get_user_info")) {
+            String openId = qqTokens.get(String.valueOf(q.get("access_token")));
+            return openId == null || !openId.equals(q.get("openid")) ? "{\"ret\":100013,\"msg\":\"access token invalid\"}"
+                    : "{\"ret\":0,\"nickname\":" + quote(nicknames.getOrDefault(openId, "")) + ",\"gender\":\"\",\"figureurl_qq_2\":\"\"}";
+        }
+        if (path.equals("/sns/oauth2/access_token")) {
+            String openId = wechatCodes.remove(String.valueOf(q.get("code")));
+            if (openId == null) {
+                return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wechatTokens.put(token, openId);
+            return "{\"access_token\":\"" + token + "\",\"expires_in\":7200,\"refresh_token\":\"r" + token
+                    + "\",\"openid\":\"" + openId + "\",\"scope\":\"snsapi_userinfo\"}";
+        }
+        if (path.equals("/sns/userinfo")) {
+            String openId = wechatTokens.get(String.valueOf(q.get("access_token")));
+            return openId == null || !openId.equals(q.get("openid")) ? "{\"errcode\":40001,\"errmsg\":\"invalid token\"}"
+                    : "{\"openid\":\"" + openId + "\",\"unionid\":\"un-" + openId + "\",\"nickname\":" + quote(nicknames.getOrDefault(openId, ""))
+                    + ",\"sex\":1,\"headimgurl\":\"\",\"province\":\"\",\"city\":\"\"}";
+        }
         if (path.equals("/gateway/access")) {
             return access(q.get("gwId"), q.get("result"), cloud.userByToken.get(String.valueOf(q.get("token"))));
         }
@@ -48,6 +75,14 @@ public class StandInUserCloud implements BiFunction<String, Map<String, String>,
             String user = userByOpenId.computeIfAbsent(openId, k -> "u" + userByOpenId.size());
             cloud.addUser(token, user, openId);
             return "{\"access_token\":\"" + token + "\",\"uid\":\"" + user + "\"}";
+        }
+        if (op.equals("backup/query")) {
+            String v = backups.get(q.get("account") + "/" + q.get("key"));
+            return v == null ? "{\"success\":false}" : "{\"success\":true,\"result\":{\"key\":\"" + q.get("key") + "\",\"value\":" + quote(v) + "}}";
+        }
+        if (op.equals("backup/save")) {
+            backups.put(q.get("account") + "/" + q.get("key"), q.get("value"));
+            return "{\"success\":true}";
         }
         String user = cloud.userByToken.get(String.valueOf(q.get("token")));
         if (user == null) {
@@ -95,13 +130,6 @@ public class StandInUserCloud implements BiFunction<String, Map<String, String>,
                 boolean owner = user.equals(cloud.ownerByGateway.get(q.get("device_id")));
                 return "{\"success\":" + (owner && m != null && m.remove(q.get("del_userid")) != null) + "}";
             }
-            case "backup/query": {
-                String v = backups.get(q.get("account") + "/" + q.get("key"));
-                return v == null ? "{\"success\":false}" : "{\"success\":true,\"result\":{\"key\":\"" + q.get("key") + "\",\"value\":" + quote(v) + "}}";
-            }
-            case "backup/save":
-                backups.put(q.get("account") + "/" + q.get("key"), q.get("value"));
-                return "{\"success\":true}";
             default:
                 return "";
         }

@@ -24,7 +24,8 @@ import cn.calvito.le_android_sdk.entity.GatewayInfo;
  * over the device's control string, "X" leaving a place as it is), "/C009/num-1|0" scene on/off.
  * The gateway answers "/R&lt;cmd&gt;/&lt;code&gt;/&lt;device list&gt;" with code 1 (list), 114
  * (added), 115 (deleted) or 116 (state or name changed); a device is
- * "sn TAB type TAB status TAB mode TAB sub TAB online TAB control TAB name", records split by RS.
+ * "sn TAB type TAB status TAB mode TAB sub TAB online TAB control TAB name [TAB mac]", records split
+ * by RS.
  * <p>
  * Data codes handed to LanDataCenter's listeners, on the main thread: the gateway's code, then
  * 121 (device lists refreshed); 995 a gateway chosen; 1000 the current gateway went offline (then
@@ -202,6 +203,7 @@ public class LanManager implements LanSender {
             d.setOnLine(Integer.parseInt(f[5]));
             d.setControlStr32(f[6]);
             d.setName(f[7]);
+            d.setMac(f.length > 8 ? f[8] : null);
             list.add(d);
         }
         return list;

@@ -15,6 +15,12 @@ public class SdkApplication extends Application {
     public static final cn.calvito.le_android_sdk.LAN.LanData data = cn.calvito.le_android_sdk.LAN.LanData.getInstance();
     public volatile cn.calvito.le_android_sdk.entity.GatewayInfo currentGateway;
     public final java.util.List<cn.calvito.le_android_sdk.entity.DeviceInfo> deviceList = data.deviceList;
+    /** The current gateway's scenes, as the app last read them. */
+    public final java.util.List<cn.calvito.le_android_sdk.entity.SceneInfo> sceneList = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The device lists by kind: security sensors, controls, others; the gateways have no more kinds. */
+    public final java.util.List<cn.calvito.le_android_sdk.entity.DeviceInfo> firstDeviceList = data.securityDevices, secondDeviceList = data.controlDevices,
+            thirdDeviceList = data.otherDevices, fourthDeviceList = java.util.Collections.emptyList(), fifthDeviceList = fourthDeviceList,
+            sixthDeviceList = fourthDeviceList, seventhDeviceList = fourthDeviceList, eighthDeviceList = fourthDeviceList;
 
     /** Read as a field: Context already has a (hidden) int getUserId(). */
     public String userId = "";
@@ -36,6 +42,11 @@ public class SdkApplication extends Application {
 
     public void setUserId(String userId) {
         this.userId = userId == null ? "" : userId;
+    }
+
+    /** The signed-in account (the user's id), "" when none. */
+    public String getLoginAccount() {
+        return userId;
     }
 
     public String getToken() {

@@ -2,7 +2,7 @@ package cn.calvito.lskj.utils;
 
 import android.text.TextUtils;
 
-import lib.base.util.log.Logger;
+import base.lib.common.utils.Logger;
 
 import cloud.data.client.ApiClient;
 
@@ -57,7 +57,7 @@ public class BackUpUtils {
             return;
         }
 
-        ((ApiClient) null).query(SdkApplication.getInstance().getLoginAccount(), "GatewayInfoBackup", 2, new BaseHttpCallback() {
+        ApiClient.getInstance().query(SdkApplication.getInstance().getLoginAccount(), "GatewayInfoBackup", 2, new BaseHttpCallback() {
 
             @Override
             public void onFailure(AppException exception) {
@@ -120,7 +120,7 @@ public class BackUpUtils {
                             // unchanged.
                             if (value.equals("")) return;
 
-                            ((ApiClient) null).save(SdkApplication.getInstance().getLoginAccount(), "DevicesName:" + gatewayInfo.getId(), value, 2, new BaseHttpCallback() {
+                            ApiClient.getInstance().save(SdkApplication.getInstance().getLoginAccount(), "DevicesName:" + gatewayInfo.getId(), value, 2, new BaseHttpCallback() {
                                 @Override
                                 public void onFailure(AppException exception) {
 
@@ -150,7 +150,7 @@ public class BackUpUtils {
                                             // gateway's entry.
                                             String json = new Gson().toJson(list);
                                             Logger.log("[BackUpUtils]备份5："+json);
-                                            ((ApiClient) null).save(SdkApplication.getInstance().getLoginAccount(), "GatewayInfoBackup", json, 2, new BaseHttpCallback() {
+                                            ApiClient.getInstance().save(SdkApplication.getInstance().getLoginAccount(), "GatewayInfoBackup", json, 2, new BaseHttpCallback() {
 
                                                 @Override
                                                 public void onFailure(AppException exception) {

@@ -1,6 +1,6 @@
 package cn.calvito.lskj.utils;
 
-import cn.calvito.le_android_sdk.LAN.LanController;
+import cn.calvito.le_android_sdk.LAN.LanManager;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.SceneInfo;
@@ -10,15 +10,15 @@ import cn.calvito.lskj.base.SecurityRecordBean;
 import cn.calvito.tools.CacheManager;
 
 import com.calvito.lskj_base.BaseApplication;
-import com.calvito.lskj_base.event.EventBus;
-import com.calvito.lskj_base.event.SecurityEvent;
+import com.calvito.lskj_base.event.EventCenter;
+import com.calvito.lskj_base.event.MessageEvent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.base.common.utils.HexUtils;
+import lib.base.common.util.IpUtils;
 import lib.base.common.utils.SecurityQueue;
 import lib.base.common.utils.SecurityQueue.SecurityCommand;
 
@@ -81,7 +81,7 @@ public class SecurityAlarmHelper {
         }
         securityRecordBean.setAlarmDate(System.currentTimeMillis());
         String mode = deviceInfo.getMode();
-        securityRecordBean.setMessageType(Song.getDeviceName(BaseApplication.getInstance(), deviceInfo));
+        securityRecordBean.setMessageType(DeviceNameUtils.getDeviceName(BaseApplication.getInstance(), deviceInfo));
         boolean isAlarm = false;
         AlarmType alarmType2 = null;
         for (AlarmType alarmType : alarmTypes) {
@@ -123,12 +123,12 @@ public class SecurityAlarmHelper {
                     SecurityQueue.getInstance().add(securityCommand2);
                 } else if (deviceInfo.getControlStr32() != null && deviceInfo.getControlStr32().length() == 32 && !deviceInfo.getControlStr32().substring(18, 20).equals("01")) {
                     // smoke and gas sensors get a 32-char control string sent over LAN
-                    LanController.getInstance().sendCommand(deviceInfo, deviceInfo.getStatus() + HexUtils.padding(16) + "01" + HexUtils.padding(12));
+                    LanManager.getInstance().sendControl(deviceInfo, deviceInfo.getStatus() + IpUtils.padding(16) + "01" + IpUtils.padding(12));
                 }
                 MyApplication.getInstance().getDaoSession().getSecurityRecordBeanDao().insertOrReplace(securityRecordBean2);
                 if (isAlarmBoxOpen && alarmType2.isSwitchOn()) {
                     isAlarming = true;
-                    EventBus.getInstance().post(new SecurityEvent("security_door", securityRecordBean2));
+                    EventCenter.getInstance().post(new MessageEvent("security_door", securityRecordBean2));
                     if (!CacheManager.getInstance().getBoolean("security_voice")) {
                         return;
                     }
