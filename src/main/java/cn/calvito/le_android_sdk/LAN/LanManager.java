@@ -16,15 +16,18 @@ import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 
 /**
- * The sub-devices of the current gateway: the one sender of their commands, and the keeper of
- * their list (LanData) from the gateway's answers.
+ * The LAN side as the home's modules reach it: gateway search, a gateway's scenes switched on and
+ * off ("/C009/num-1|0", num the scene's slot as two hex digits), and the sub-devices of the current
+ * gateway: the one sender of their commands, and the keeper of their list (LanData) from the
+ * gateway's answers.
  * <p>
  * Commands: "/C001/0" list, "/C006/0-0-1|0" start/stop pairing, "/C004/sn-type" delete,
  * "/C005/sn-type-name" rename, "/C002/sn-type-control" control (control: up to 32 characters laid
  * over the device's control string, "X" leaving a place as it is), "/C009/num-1|0" scene on/off.
  * The gateway answers "/R&lt;cmd&gt;/&lt;code&gt;/&lt;device list&gt;" with code 1 (list), 114
  * (added), 115 (deleted) or 116 (state or name changed); a device is
- * "sn TAB type TAB status TAB mode TAB sub TAB online TAB control TAB name", records split by RS.
+ * "sn TAB type TAB status TAB mode TAB sub TAB online TAB control TAB name [TAB mac]", records split
+ * by RS.
  * <p>
  * Data codes handed to LanDataCenter's listeners, on the main thread: the gateway's code, then
  * 121 (device lists refreshed); 995 a gateway chosen; 1000 the current gateway went offline (then
@@ -41,7 +44,6 @@ public class LanManager implements LanSender {
 
     private static final String RS = "\u001e";
     private static final LanManager instance = new LanManager();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     private LanManager() {
         InfrareCenter.getInstance().addGatewayListener(new InfrareCenter.GatewayListener() {
@@ -50,18 +52,17 @@ public class LanManager implements LanSender {
             }
 
             @Override
-            public void onDisconnected(String id) {
-                GatewayInfo gateway = LanData.getInstance().gateway;
+            public void onDisconnected(final String id) {
+                final GatewayInfo gateway = LanData.getInstance().gateway;
                 if (gateway != null && id.equals(gateway.getId())) {
-                    LanData.getInstance().setGateway(null);
-                    LanData.getInstance().setDevices(new ArrayList<DeviceInfo>());
-                    notifyMain(gateway, CODE_OFFLINE);
-                    main.post(new Runnable() {
+                    LanDataCenter.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
+                            LanData.getInstance().setGateway(null);
+                            LanData.getInstance().setDevices(new ArrayList<DeviceInfo>());
                             EventCenter.getInstance().post(new MessageEvent("gatewayinfo_disconnect", id));
                         }
-                    });
+                    }, gateway, CODE_OFFLINE);
                 }
             }
 
@@ -170,7 +171,7 @@ public class LanManager implements LanSender {
     // ---- answers
 
     /** A gateway's answer with a device code; called by InfrareCenter on the session thread. */
-    public void onFrame(GatewayInfo from, int code, String payload) {
+    public void onFrame(GatewayInfo from, final int code, String payload) {
         if (code != CODE_LIST && code != CODE_ADDED && code != CODE_DELETED && code != CODE_STATE) {
             return;
         }
@@ -178,8 +179,13 @@ public class LanManager implements LanSender {
         if (gateway == null || !gateway.getId().equals(from.getId())) {
             return;
         }
-        LanData.getInstance().setDevices(parseDevices(payload));
-        notifyMain(null, code);
+        final List<DeviceInfo> devices = parseDevices(payload);
+        LanDataCenter.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                LanData.getInstance().setDevices(devices);
+            }
+        }, null, code);
         notifyMain(null, CODE_REFRESHED);
     }
 
@@ -199,18 +205,14 @@ public class LanManager implements LanSender {
             d.setOnLine(Integer.parseInt(f[5]));
             d.setControlStr32(f[6]);
             d.setName(f[7]);
+            d.setMac(f.length > 8 ? f[8] : null);
             list.add(d);
         }
         return list;
     }
 
-    private void notifyMain(final Object data, final int code) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                LanDataCenter.getInstance().notifyDataChanged(data, code);
-            }
-        });
+    private void notifyMain(Object data, int code) {
+        LanDataCenter.getInstance().notifyDataChanged(data, code);
     }
 
     private static <T> void replace(List<T> target, List<T> items) {
