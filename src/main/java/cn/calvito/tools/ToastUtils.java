@@ -11,4 +11,8 @@ public class ToastUtils {
     public static void show(String msg) {
         Toast.makeText(SdkApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void show(int resId) {
+        show(SdkApplication.getInstance().getString(resId));
+    }
 }

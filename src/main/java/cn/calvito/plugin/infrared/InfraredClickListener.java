@@ -2,7 +2,7 @@ package cn.calvito.plugin.infrared;
 
 import android.view.View;
 
-import infrare.core.remote.center.InfrareCenter;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.tools.ToastUtils;
 
@@ -29,10 +29,10 @@ public class InfraredClickListener implements View.OnClickListener {
             return;
         }
         // The cast assumes that the values in this map are InfrareInfo instances.
-        InfrareInfo infrareInfo = (InfrareInfo) InfrareCenter.getInstance().getInfos().get(remoteKey);
+        InfrareInfo infrareInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(remoteKey);
         if (infrareInfo != null) {
             // For example, study code "ABC" is sent as "/C002/0-0-ABC".
-            InfrareCenter.getInstance().sendCode(infrareInfo, "/C002/0-0-" + studyCode);
+            InfrareCenter.getInstance().sendCommand(infrareInfo, "/C002/0-0-" + studyCode);
         } else {
             ToastUtils.show("未连接");
         }

@@ -399,4 +399,6 @@ public final class StringResourceIds {
     public static final int voice_chat_socket_all = 2131691778;
     public static final int voice_chat_tough_all = 2131691779;
     public static final int voice_not_open = 2131691794;
+    /** InfraredStudyActivity's delete button; no number in this holder, so the generated R's. */
+    public static final int base_delete_txt = R.string.base_delete_txt;
 }

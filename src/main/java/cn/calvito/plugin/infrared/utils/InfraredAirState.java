@@ -1,8 +1,8 @@
 package cn.calvito.plugin.infrared.utils;
 
-import app.sdk.core.util.Logger;
+import base.lib.common.utils.Logger;
 
-import cn.calvito.plugin.infrared.InfraredRes;
+import cn.calvito.plugin.infrared.DrawableResourceIds;
 
 import com.google.gson.Gson;
 
@@ -151,16 +151,16 @@ public class InfraredAirState {
 
         // Names matching none of these fall back to the work icon. name must not be null.
         if (name.contains(("劲爽"))) {
-            return InfraredRes.infrared_air_scen_cool;
+            return DrawableResourceIds.infrared_air_scen_cool;
         } else if (name.contains(("健康"))) {
-            return InfraredRes.infrared_air_scen_healthy;
+            return DrawableResourceIds.infrared_air_scen_healthy;
         } else if (name.contains(("工作"))) {
-            return InfraredRes.infrared_air_scen_work;
+            return DrawableResourceIds.infrared_air_scen_work;
         } else if (name.contains(("节能"))) {
-            return InfraredRes.infrared_air_scen__power;
+            return DrawableResourceIds.infrared_air_scen__power;
         }
 
-        return InfraredRes.infrared_air_scen_work;
+        return DrawableResourceIds.infrared_air_scen_work;
     }
 
     /**

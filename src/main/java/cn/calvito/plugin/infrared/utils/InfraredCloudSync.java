@@ -2,8 +2,8 @@ package cn.calvito.plugin.infrared.utils;
 
 import android.text.TextUtils;
 
-import app.sdk.core.center.InfrareCenter;
-import app.sdk.core.util.Logger;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
 
 import cloud.service.api.CloudApi;
 

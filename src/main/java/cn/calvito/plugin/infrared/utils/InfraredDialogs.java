@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import base.common.core.infrared.InfrareCenter;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareScene;
@@ -165,7 +165,7 @@ public class InfraredDialogs {
 
     public static void showInfrareSelectDialog(Context context, final OnInfrareChosenListener listener){
         final List<String> spinnerItems = new ArrayList<>();
-        final List infoList = InfrareCenter.getInstance().getGatewayList();
+        final List infoList = InfrareCenter.getInstance().getInfrareList();
         // gateways in the order they are listed in the dialog
         final List<InfrareInfo> shownInfos = new ArrayList<>();
         for (int i = 0; i < infoList.size(); i++) {

@@ -3,7 +3,7 @@ package cn.calvito.plugin.infrared.utils;
 import android.content.Context;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
-import cn.calvito.plugin.infrared.DrawableIds;
+import cn.calvito.plugin.infrared.DrawableResourceIds;
 import cn.calvito.plugin.infrared.StringResourceIds;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public class InfraredUtils {
      * 8448 share the TV icon but get different names below.
      */
     public static int getTypeIcon(String str) {
-        return str.equals("8192") ? DrawableIds.yk_tv : str.equals("16384") ? DrawableIds.yk_stb : str.equals("24576") ? DrawableIds.yk_dvd : str.equals("32768") ? DrawableIds.yk_fan : str.equals("40960") ? DrawableIds.ic_projector_white_128px : str.equals("49152") ? DrawableIds.yk_air : str.equals("8448") ? DrawableIds.yk_tv : DrawableIds.yk_box;
+        return str.equals("8192") ? DrawableResourceIds.yk_tv : str.equals("16384") ? DrawableResourceIds.yk_stb : str.equals("24576") ? DrawableResourceIds.yk_dvd : str.equals("32768") ? DrawableResourceIds.yk_fan : str.equals("40960") ? DrawableResourceIds.ic_projector_white_128px : str.equals("49152") ? DrawableResourceIds.yk_air : str.equals("8448") ? DrawableResourceIds.yk_tv : DrawableResourceIds.yk_box;
     }
 
     public static String getTypeName(Context context, String str) {

@@ -6,8 +6,8 @@ import app.search.rule.RuleGroup;
 import app.search.RuleDispatcher;
 import app.search.rule.Rule;
 
-import app.core.util.Logger;
-import app.core.infrared.InfraredCenter;
+import base.lib.common.utils.Logger;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.plugin.infrared.activity.remote.InfraredAirActivity;
@@ -105,7 +105,7 @@ public class InfraredVoiceCenter {
                 InfraredAirState.power = 0;
                 //获取状态
                 reSetAirState(remoteController.getId());
-                int[] encodeData = InfraredAirState.transformHex(1, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getPowerKey())));
+                int[] encodeData = InfraredAirState.applyCommand(1, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getPowerKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><open><air_name><any>","<any><air_name><open><any>");
@@ -117,7 +117,7 @@ public class InfraredVoiceCenter {
                 // state.
                 reSetAirState(remoteController.getId());
                 InfraredAirState.power = 1;
-                int[] encodeData = InfraredAirState.transformHex(1, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getPowerKey())));
+                int[] encodeData = InfraredAirState.applyCommand(1, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getPowerKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><close><air_name><any>","<any><air_name><close><close_end>");
@@ -139,7 +139,7 @@ public class InfraredVoiceCenter {
                 } else {
                     InfraredAirState.temperature = Integer.parseInt(num);
                 }
-                int[] encodeData = InfraredAirState.transformHex(3, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getTempAddKey())));
+                int[] encodeData = InfraredAirState.applyCommand(3, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getTempAddKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><set>?<any><air_name><any><num><any>","<any><air_name><any><set>?<any><num><any>");
@@ -148,7 +148,7 @@ public class InfraredVoiceCenter {
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 Logger.log("[InfraredVoiceCenter]" + rule.getName());
                 reSetAirState(remoteController.getId());
-                int[] encodeData = InfraredAirState.transformHex(3, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getTempAddKey())));
+                int[] encodeData = InfraredAirState.applyCommand(3, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getTempAddKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><add><air_name><any>","<any><air_name><add><any>");
@@ -157,7 +157,7 @@ public class InfraredVoiceCenter {
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 Logger.log("[InfraredVoiceCenter]" + rule.getName());
                 reSetAirState(remoteController.getId());
-                int[] encodeData = InfraredAirState.transformHex(4, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getTempReduceKey())));
+                int[] encodeData = InfraredAirState.applyCommand(4, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getTempReduceKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><reduce><air_name><any>","<any><air_name><reduce><any>");
@@ -182,7 +182,7 @@ public class InfraredVoiceCenter {
                 } else if (speedType.equals("zidong")) {
                     InfraredAirState.windSpeed = 0;
                 }
-                int[] encodeData = InfraredAirState.transformHex(6, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getSpeedKey())));
+                int[] encodeData = InfraredAirState.applyCommand(6, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getWindSpeedKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><speed><any><air_name><any>","<any><air_name><any><speed><any>");
@@ -193,7 +193,7 @@ public class InfraredVoiceCenter {
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 Logger.log("[InfraredVoiceCenter]" + rule.getName());
                 reSetAirState(remoteController.getId());
-                int[] encodeData = InfraredAirState.transformHex(6, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getSpeedKey())));
+                int[] encodeData = InfraredAirState.applyCommand(6, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getWindSpeedKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><chang_speed><any><air_name><any>");
@@ -220,7 +220,7 @@ public class InfraredVoiceCenter {
                 } else if (modeType.equals("tongfeng")) {
                     InfraredAirState.mode = 3;
                 }
-                int[] encodeData = InfraredAirState.transformHex(2, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.keyIds.getModeKey())));
+                int[] encodeData = InfraredAirState.applyCommand(2, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getModeKey())));
                 sendAirCmd(encodeData, remoteController);
             }
         }, "<any><mode><any><air_name><any>","<any><air_name><any><mode><any>");
@@ -244,33 +244,33 @@ public class InfraredVoiceCenter {
                     //自动
                     InfraredAirState.autoMode = 1;
                     kind = 5;
-                    encodeData = InfraredAirState.transformHex(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.keyIds.getSwingKey())));
+                    encodeData = InfraredAirState.applyCommand(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.AirKeys.getWindAutoKey())));
                 } else if (orientation.equals("xiangshang")) {
                     //向上
                     InfraredAirState.autoMode = 0;
                     InfraredAirState.windDirection = 0;
                     kind = 7;
-                    encodeData = InfraredAirState.transformHex(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.keyIds.getDirectionKey())));
+                    encodeData = InfraredAirState.applyCommand(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.AirKeys.getWindDirKey())));
                 } else if (orientation.equals("zhong")) {
                     //中
                     InfraredAirState.autoMode = 0;
                     InfraredAirState.windDirection = 1;
                     kind = 7;
-                    encodeData = InfraredAirState.transformHex(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.keyIds.getDirectionKey())));
+                    encodeData = InfraredAirState.applyCommand(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.AirKeys.getWindDirKey())));
                 } else {
                     if (orientation.equals("xiangxia")) {
                         InfraredAirState.autoMode = 0;
                         //向下
                         InfraredAirState.windDirection = 2;
                         kind = 7;
-                        encodeData = InfraredAirState.transformHex(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.keyIds.getDirectionKey())));
+                        encodeData = InfraredAirState.applyCommand(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.AirKeys.getWindDirKey())));
                     } else {
                         // An unrecognized orientation word falls back to the middle direction.
                         InfraredAirState.autoMode = 0;
                         //中
                         InfraredAirState.windDirection = 1;
                         kind = 7;
-                        encodeData = InfraredAirState.transformHex(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.keyIds.getDirectionKey())));
+                        encodeData = InfraredAirState.applyCommand(kind, KeyValueBean.getIntCode(cmdPathMap.get(InfraredAirActivity.AirKeys.getWindDirKey())));
                     }
                 }
                 sendAirCmd(encodeData, remoteController);
@@ -443,9 +443,9 @@ public class InfraredVoiceCenter {
     private void sendCmd(DbRemoteController remoteController, String parentId, String cmd) {
         // The host is looked up by the controller's parent id. Without a connected host the
         // command is dropped and a toast is shown.
-        final InfrareInfo hostInfo = (InfrareInfo) InfraredCenter.getInstance().getHostMap().get(parentId);
+        final InfrareInfo hostInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(parentId);
         if (hostInfo != null) {
-            InfraredCenter.getInstance().sendCommand(hostInfo, "/C002/0-0-" + cmd);
+            InfrareCenter.getInstance().sendCommand(hostInfo, "/C002/0-0-" + cmd);
             // Air state is cached only after a send to a host, under the same "AirState:" key that
             // reSetAirState reads back.
             if (remoteController.getIsAir()) {
@@ -479,7 +479,7 @@ public class InfraredVoiceCenter {
 
     public void initRuleToIntentCenter() {
         Logger.log("[InfraredVoiceCenter]initRuleToIntentCenter");
-        List<DbRemoteController> remoteControllers = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().queryBuilder().b();
+        List<DbRemoteController> remoteControllers = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().queryBuilder().list();
         List<DbRemoteController> airRemoteControllers = new ArrayList<>();//空调
         List<DbRemoteController> otherRemoteControllers = new ArrayList<>();//其他
         List<DbRemoteController> studyRemoteControllers = new ArrayList<>();//学习遥控器
@@ -522,15 +522,15 @@ public class InfraredVoiceCenter {
         // "-3" the study group. Any other type rebuilds the other group, with TypeId conditions
         // built from both of those values.
         if (type.equals("49152")) {
-            queryBuilder.a(DbRemoteControllerDao.Properties.TypeId.a((Object) "49152"));
-            initAirRemote(queryBuilder.b());
+            queryBuilder.where(DbRemoteControllerDao.Properties.TypeId.eq((Object) "49152"));
+            initAirRemote(queryBuilder.list());
         } else if (type.equals("-3")) {
             //学习遥控器
-            queryBuilder.a(DbRemoteControllerDao.Properties.TypeId.a((Object) "-3"));
-            initStudyIntent(queryBuilder.b());
+            queryBuilder.where(DbRemoteControllerDao.Properties.TypeId.eq((Object) "-3"));
+            initStudyIntent(queryBuilder.list());
         } else {
-            queryBuilder.a(DbRemoteControllerDao.Properties.TypeId.b("49152"), DbRemoteControllerDao.Properties.TypeId.b("-3"), new WhereCondition[0]);
-            List<DbRemoteController> otherRemoteControllers = queryBuilder.b();
+            queryBuilder.whereOr(DbRemoteControllerDao.Properties.TypeId.notEq("49152"), DbRemoteControllerDao.Properties.TypeId.notEq("-3"), new WhereCondition[0]);
+            List<DbRemoteController> otherRemoteControllers = queryBuilder.list();
             initOtherIntent(otherRemoteControllers);
         }
     }

@@ -1,6 +1,6 @@
 package cn.calvito.plugin.infrared.activity.addRemote
 
-import app.base.core.util.Logger
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback
 import cn.calvito.le_android_sdk.NET.http.entity.AppException

@@ -1,6 +1,6 @@
 package cn.calvito.plugin.infrared.activity.addRemote
 
-import app.base.ui.refresh.PtrRefreshBinder
+import base.lib.view.refresh.PtrRefreshBinder
 
 /**
  * Refresh requests are accepted and ignored.

@@ -9,9 +9,9 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 
-import app.base.core.infrare.InfrareCenter
-import app.base.core.util.Logger
-import app.base.ui.refresh.PtrRefreshBinder
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
+import base.lib.view.refresh.PtrRefreshBinder
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback
@@ -111,7 +111,7 @@ class SelectRemoteBrandActivity : BaseAppCompatActivity() {
             sortModel.setData(str)
             // Only the display name goes through the converter. The data field keeps the raw
             // string so it can still be looked up in rowIndexes.
-            if (AppSettings.useTextConverter) {
+            if (AppSettings.convertText) {
                 sortModel.setName(TextConverter.convert(str))
             } else {
                 sortModel.setName(str)
@@ -278,10 +278,10 @@ class SelectRemoteBrandActivity : BaseAppCompatActivity() {
                 // 不包含中文
                 initByBaseToolbar(bean.en)
             } else {
-                initByBaseToolbar(if(AppSettings.useTextConverter) TextConverter.convert(bean.name) else bean.name)
+                initByBaseToolbar(if(AppSettings.convertText) TextConverter.convert(bean.name) else bean.name)
             }
         } else {
-            initByBaseToolbar(if (AppSettings.useTextConverter) TextConverter.convert(bean.name) else bean.name)
+            initByBaseToolbar(if (AppSettings.convertText) TextConverter.convert(bean.name) else bean.name)
         }
 
         characterParser = CharacterParser.getInstance()

@@ -17,8 +17,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.ToggleButton
 
-import base.common.core.infrare.InfrareCenter
-import base.common.core.util.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.le_android_sdk.NET.client.NetworkManager
@@ -26,7 +26,7 @@ import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback
 import cn.calvito.le_android_sdk.NET.http.entity.AppException
 import cn.calvito.le_android_sdk.NET.http.entity.Request
 import cn.calvito.le_android_sdk.common.SdkApplication
-import cn.calvito.plugin.infrared.HxdDataCenter
+import cn.calvito.plugin.infrared.InfraredCache
 import cn.calvito.plugin.infrared.InfraredDimenIds
 import cn.calvito.plugin.infrared.InfraredLayoutIds
 import cn.calvito.plugin.infrared.ResourceIds
@@ -36,8 +36,8 @@ import cn.calvito.plugin.infrared.bean.DbRemoteController
 import cn.calvito.plugin.infrared.bean.DeviceKeyModel
 import cn.calvito.plugin.infrared.bean.KeyValBean
 import cn.calvito.plugin.infrared.bean.KeyValueBean
-import cn.calvito.plugin.infrared.config.InfraredConfig
-import cn.calvito.plugin.infrared.utils.AirCmdUtils
+import cn.calvito.plugin.infrared.config.InfraredUrls
+import cn.calvito.plugin.infrared.utils.InfraredAirState
 import cn.calvito.plugin.infrared.utils.InfraredCloudSync
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter
 import cn.calvito.tools.ToastUtils
@@ -100,7 +100,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             findViewById<LinearLayout>(ResourceIds.linearLayout).visibility = View.VISIBLE
         }
 
-        deviceKeyModel = HxdDataCenter.getInstance().deviceKeyMap[typeId]!!
+        deviceKeyModel = InfraredCache.getInstance().deviceKeyMap[typeId]!!
         for (bean in deviceKeyModel.root) {
             if (bean.name == "" || bean.name == "") {
                 keyValues[0] = (bean.kv)
@@ -134,7 +134,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             getString(StringResourceIds.infrared_pari_desc_1) + "\n" + getString(StringResourceIds.infrared_pari_desc_2)
         setupListeners()
         if (isAirRemote()) {
-            AirCmdUtils.resetState()
+            InfraredAirState.resetState()
         }
     }
 
@@ -144,18 +144,18 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
         }
         when (v?.id) {
             ResourceIds.btn_yes -> {
-                if (AppSettings.isTraditionalChinese) {
+                if (AppSettings.convertText) {
                     name = ChineseHelper.convertToTraditionalChinese(name)
                 }
                 MaterialDialog.Builder(this).apply {
-                    e(getString(StringResourceIds.infrared_named))
-                    a(getString(StringResourceIds.infrared_a_name_remote))
-                    a(1, resources.getInteger(InfraredDimenIds.remote_name_len))
-                    a(getString(StringResourceIds.infrared_input_name), this@SelectRemoteDeviceActivity.name, false) { materialDialog, charSequence ->
+                    title(getString(StringResourceIds.infrared_named))
+                    content(getString(StringResourceIds.infrared_a_name_remote))
+                    inputRange(1, resources.getInteger(InfraredDimenIds.remote_name_len))
+                    input(getString(StringResourceIds.infrared_input_name), this@SelectRemoteDeviceActivity.name, false) { materialDialog, charSequence ->
                         this@SelectRemoteDeviceActivity.name = charSequence.toString()
                         uploadRemote()
                     }
-                }.c()
+                }.show()
             }
             ResourceIds.btn_prev -> {
                 currentIndex--
@@ -224,28 +224,28 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
         }
 
         findViewById<Button>(ResourceIds.btn_turn_on).setOnClickListener {
-            AirCmdUtils.power = 0
+            InfraredAirState.power = 0
             sendAirCommand(1, "49153", true)
         }
         findViewById<Button>(ResourceIds.btn_turn_off).setOnClickListener {
-            AirCmdUtils.power = 1
+            InfraredAirState.power = 1
             sendAirCommand(1, "49153", true)
         }
 
         // 设置升温按钮点击事件监听器
         findViewById<Button>(ResourceIds.btn_add).setOnClickListener {
-            AirCmdUtils.power = 1
+            InfraredAirState.power = 1
             val increase = findViewById<TextView>(ResourceIds.tv_temp).text.toString().toInt() + 1
             var temp = increase
             if (temp > 30) {
                 temp = 30
             }
             findViewById<TextView>(ResourceIds.tv_temp).text = (temp).toString()
-            AirCmdUtils.temperature = temp - 1
+            InfraredAirState.temperature = temp - 1
             sendAirCommand(3, "49163", false)
         }
         findViewById<Button>(ResourceIds.btn_reduce).setOnClickListener {
-            AirCmdUtils.power = 1
+            InfraredAirState.power = 1
 
             val reduce = findViewById<TextView>(ResourceIds.tv_temp).text.toString().toInt() - 1
             var temp = reduce
@@ -253,14 +253,14 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                 temp = 16
             }
             findViewById<TextView>(ResourceIds.tv_temp).text = (temp).toString()
-            AirCmdUtils.temperature = temp + 1
+            InfraredAirState.temperature = temp + 1
             sendAirCommand(4, "49165", false)
         }
 
         // 设置模式选择器点击事件监听器
         findViewById<Spinner>(ResourceIds.sp_air_mode).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                AirCmdUtils.power = 1
+                InfraredAirState.power = 1
                 if (position == 1 || position == 4) {
                     findViewById<LinearLayout>(ResourceIds.ll_air_temp).visibility = View.VISIBLE
                 } else {
@@ -275,7 +275,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             sendAirCommand(6, "49157", true)
         }
         findViewById<RadioGroup>(ResourceIds.rg_dir).setOnCheckedChangeListener { radioGroup, i ->
-            AirCmdUtils.power = 1
+            InfraredAirState.power = 1
             var command = 7
             var key = ""
             if (i == ResourceIds.rbtn_air_dir_auto) {
@@ -296,8 +296,8 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                 readAirSettings(command != 2)
             }
             var code = ""
-            AirCmdUtils.getAirMatchCmd(command, KeyValueBean.getIntCode(codeMap[typeId + "${rows!![currentIndex]}$key"])).forEach { b ->
-                code += String.format("", b).toUpperCase()
+            InfraredAirState.applyCommand(command, KeyValueBean.getIntCode(codeMap[typeId + "${rows!![currentIndex]}$key"])).forEach { b ->
+                code += String.format("%02x", b).toUpperCase()
             }
             sendIrCode(code)
         } else {
@@ -315,14 +315,14 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
     private fun uploadRemote() {
         if (dialog == null) {
             dialog = MaterialDialog.Builder(this).apply {
-                h(StringResourceIds.infrared_pari_save_title)
-                a(StringResourceIds.infrared_pari_get_key_value)
-                a(true, 0)
-                g(StringResourceIds.infrared_canlce)
-                d () { _, _ ->
+                title(StringResourceIds.infrared_pari_save_title)
+                content(StringResourceIds.infrared_pari_get_key_value)
+                progress(true, 0)
+                positiveText(StringResourceIds.infrared_canlce)
+                onPositive { _, _ ->
                     saving = true
                 }
-            }.c()
+            }.show()
         } else {
             dialog!!.show()
         }
@@ -344,7 +344,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             while (!allFetched) {
                 Thread.sleep(2000)
                 allFetched = true
-                for (bean in HxdDataCenter.getInstance().deviceKeyMap[typeId]?.root!!) {
+                for (bean in InfraredCache.getInstance().deviceKeyMap[typeId]?.root!!) {
                     val key = typeId + currentModeId + bean.kv.toString()
                     val s = codeMap[key]
                     if (s == null) {
@@ -418,7 +418,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
 
     private fun queryKeyCode(row: String, i: Int) {
         keyValues[i].toString().apply {
-            val url = InfraredConfig.urlKeyValue + typeId + "&row=$row&key=$this"
+            val url = InfraredUrls.urlKeyValue + typeId + "&row=$row&key=$this"
             Logger.log(url)
             val request = Request(url, Request.RequestMethod.GET)
             request.setCallback(object : JsonCallback<KeyValBean>() {
@@ -429,14 +429,14 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                 override fun onSuccess(keyValBean: KeyValBean?) {
                     var code = ""
                     if (isAirRemote()) {
-                        val command = AirCmdUtils.parseCommandCode(keyNames[i])
+                        val command = InfraredAirState.parseCommandCode(keyNames[i])
                         Logger.log("${command}")
-                        AirCmdUtils.getAirMatchCmd(command, keyValBean!!.root.toIntArray()).forEach {
-                            code += String.format("", it).toUpperCase()
+                        InfraredAirState.applyCommand(command, keyValBean!!.root.toIntArray()).forEach {
+                            code += String.format("%02x", it).toUpperCase()
                         }
                     } else {
                         for (byte in keyValBean!!.root) {
-                            code += String.format("", byte).toUpperCase()
+                            code += String.format("%02x", byte).toUpperCase()
                         }
                     }
                     Logger.log("========== $code")
@@ -444,7 +444,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
 
                 }
             })
-            NetworkManager.getInstance().execute(request)
+            NetworkManager.getInstance().sendRequest(request)
         }
     }
 
@@ -473,7 +473,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
     }
 
     private fun loadBrandModels(typeId: String, brandId: String) {
-        val url = InfraredConfig.urlDeviceCount + typeId + "&brand=$brandId"
+        val url = InfraredUrls.urlDeviceCount + typeId + "&brand=$brandId"
         Logger.log(url)
         val request = Request(url, Request.RequestMethod.GET)
         request.setCallback(object : JsonCallback<BrandDeviceNumModel>() {
@@ -485,7 +485,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                 rows = brandDeviceNumModel?.root
                 mRootView.findViewById<TextView>(ResourceIds.tv_num).text = "${currentIndex + 1}/${rows?.size}"
 
-                if (AirCmdUtils.isAirType(typeId)) {
+                if (InfraredAirState.isAirType(typeId)) {
                     fetchAllKeyCodes(rows!![0].toString(), true)
                     if (rows!!.size > 1) {
                         fetchAllKeyCodes(rows!![1].toString(), true)
@@ -493,32 +493,32 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                 }
             }
         })
-        NetworkManager.getInstance().execute(request)
+        NetworkManager.getInstance().sendRequest(request)
     }
 
     private fun readAirSettings(needAddPower: Boolean) {
 
-        AirCmdUtils.mode = findViewById<Spinner>(ResourceIds.sp_air_mode).selectedItemPosition + if (needAddPower) 1 else 0
-        AirCmdUtils.temperature = findViewById<TextView>(ResourceIds.tv_temp).text.toString().toInt()
-        AirCmdUtils.windSpeed = when {
+        InfraredAirState.mode = findViewById<Spinner>(ResourceIds.sp_air_mode).selectedItemPosition + if (needAddPower) 1 else 0
+        InfraredAirState.temperature = findViewById<TextView>(ResourceIds.tv_temp).text.toString().toInt()
+        InfraredAirState.windSpeed = when {
             findViewById<RadioButton>(ResourceIds.rbtn_air_speed_auto).isChecked -> 0
             findViewById<RadioButton>(ResourceIds.rbtn_air_speed_low).isChecked -> 1
             findViewById<RadioButton>(ResourceIds.rbtn_air_speed_mid).isChecked -> 2
             findViewById<RadioButton>(ResourceIds.rbtn_air_speed_high).isChecked -> 3
             else -> 0
         }
-        AirCmdUtils.windDirection = when {
+        InfraredAirState.windDirection = when {
             findViewById<RadioButton>(ResourceIds.rbtn_air_dir_auto).isChecked -> 2
             findViewById<RadioButton>(ResourceIds.rbtn_air_dir_down).isChecked -> 2
             findViewById<RadioButton>(ResourceIds.rbtn_air_dir_mid).isChecked -> 1
             findViewById<RadioButton>(ResourceIds.rbtn_air_dir_high).isChecked -> 0
             else -> 2
         }
-        AirCmdUtils.autoMode = if (findViewById<RadioButton>(ResourceIds.rbtn_air_dir_auto).isChecked) 1 else 0
+        InfraredAirState.autoMode = if (findViewById<RadioButton>(ResourceIds.rbtn_air_dir_auto).isChecked) 1 else 0
     }
 
     private fun fetchKeyValue(row: String, key: String) {
-        val url = InfraredConfig.urlKeyValue + typeId + "&row=$row&key=$key"
+        val url = InfraredUrls.urlKeyValue + typeId + "&row=$row&key=$key"
         Logger.log(url)
         val request = Request(url, Request.RequestMethod.GET)
         request.setCallback(object : JsonCallback<KeyValBean>() {
@@ -529,13 +529,13 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             override fun onSuccess(keyValBean: KeyValBean?) {
                 var code = ""
                 for (byte in keyValBean!!.root) {
-                    code += String.format("", byte).toUpperCase()
+                    code += String.format("%02x", byte).toUpperCase()
                 }
                 Logger.log("${key}_${code}")
                 codeMap.put(typeId + row + key, code)
             }
         })
-        NetworkManager.getInstance().execute(request)
+        NetworkManager.getInstance().sendRequest(request)
     }
 
     val handler: Handler = Handler()
@@ -545,7 +545,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             ToastUtils.show(getString(StringResourceIds.infrared_not_connect_infrared))
             return
         }
-        if (InfrareCenter.getInstance().sendCode(currenInfrare, "$code")) {
+        if (InfrareCenter.getInstance().sendCommand(currenInfrare, "/C002/0-0-$code")) {
             runOnUiThread {
                 this.mRootView.findViewById<ImageView>(ResourceIds.tv_remote_led).setBackgroundColor(Color.argb(255, 255, 0, 0))
                 handler.postDelayed({

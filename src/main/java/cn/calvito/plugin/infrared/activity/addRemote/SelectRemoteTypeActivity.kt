@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.GridView
 
-import lib.base.core.center.InfrareCenter
-import lib.base.core.util.Logger
-import lib.base.widget.refresh.PtrRefreshBinder
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
+import base.lib.view.refresh.PtrRefreshBinder
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.le_android_sdk.NET.client.NetworkManager
@@ -107,7 +107,7 @@ class SelectRemoteTypeActivity : BaseAppCompatActivity() {
                 ) {
                     // Reads the adapter's current list at click time, so positions stay correct
                     // after a refresh swaps the data.
-                    val rootBean = adapter!!.datas!![position]
+                    val rootBean = adapter!!.data!![position]
                     if (rootBean.id == -3 && rootBean.ks == -3) {
                         // 自定义遥控器
                         openNameInputDialog()
@@ -121,7 +121,7 @@ class SelectRemoteTypeActivity : BaseAppCompatActivity() {
                 }
             }
         } else {
-            adapter?.datas = bean?.root
+            adapter?.data = bean?.root
             adapter?.notifyDataSetChanged()
         }
     }
@@ -140,12 +140,12 @@ class SelectRemoteTypeActivity : BaseAppCompatActivity() {
                 populateTypes(applianceType)
             }
         })
-        NetworkManager.getInstance().execute(request)
+        NetworkManager.getInstance().sendRequest(request)
     }
 
     class RemoteTypeAdapter(context: Context, data: List<ApplianceTypeModel.RootBean>) :
         CommonAdapter<ApplianceTypeModel.RootBean>(context, data, R.layout.itme_infrared_remote_type) {
-        override fun bindView(holder: ViewHolder?, bean: ApplianceTypeModel.RootBean?) {
+        override fun convert(holder: ViewHolder?, bean: ApplianceTypeModel.RootBean?) {
             // Chinese system languages show the Chinese name, converted when
             // AppSettings.convertText is set. All others show the English name.
             if (SystemInfoUtils.getSystemLanguage().toLowerCase().contains("cn") || SystemInfoUtils.getSystemLanguage().toLowerCase().contains("zh")) {
@@ -163,8 +163,8 @@ class SelectRemoteTypeActivity : BaseAppCompatActivity() {
 
     private fun openNameInputDialog() {
         MaterialDialog.Builder(this).apply {
-            this.e(getString(R.string.infrared_name_remote))
-            this.a(getString(R.string.infrared_plz_input_normal_name))
+            this.title(getString(R.string.infrared_name_remote))
+            this.content(getString(R.string.infrared_plz_input_normal_name))
             // Names must be 1 to remote_name_len characters, so an empty name cannot be submitted.
             this.inputRange(1, resources.getInteger(R.integer.remote_name_len))
             this.input(getString(R.string.infrared_input_name), "", object : MaterialDialog.InputCallback {
@@ -186,7 +186,7 @@ class SelectRemoteTypeActivity : BaseAppCompatActivity() {
                     finishWithId(id)
                 }
             })
-            this.c()
+            this.show()
         }
     }
 

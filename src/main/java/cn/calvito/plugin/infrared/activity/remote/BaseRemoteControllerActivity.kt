@@ -5,23 +5,23 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import base.common.core.infrared.InfrareCenter
-import base.common.core.utils.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo
 import cn.calvito.le_android_sdk.NET.client.callback.JsonCallback
 import cn.calvito.le_android_sdk.NET.client.NetworkManager
 import cn.calvito.le_android_sdk.NET.http.entity.AppException
 import cn.calvito.le_android_sdk.NET.http.entity.Request
-import cn.calvito.plugin.infrared.ColorRes
+import cn.calvito.plugin.infrared.InfraredColors
 import cn.calvito.plugin.infrared.DrawableResourceIds
-import cn.calvito.plugin.infrared.IntegerResourceIds
+import cn.calvito.plugin.infrared.InfraredDimenIds
 import cn.calvito.plugin.infrared.StringResourceIds
 import cn.calvito.plugin.infrared.bean.DbRemoteController
 import cn.calvito.plugin.infrared.bean.DeviceKeyModel
 import cn.calvito.plugin.infrared.bean.KeyValBean
 import cn.calvito.plugin.infrared.bean.KeyValueBean
-import cn.calvito.plugin.infrared.HxdDataCenter
+import cn.calvito.plugin.infrared.InfraredCache
 import cn.calvito.plugin.infrared.config.InfraredUrls
 import cn.calvito.plugin.infrared.utils.InfraredDialogs
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter
@@ -49,7 +49,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setColor(this, ColorRes.colorPrimaryDark)
+        StatusBarUtils.setColor(this, InfraredColors.colorPrimaryDark)
     }
 
     /**
@@ -69,7 +69,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
         val remoteId = intent.getLongExtra("remoteId", -1)
         if (remoteId != -1L) {
             val daoSession = InfrareDbCenter.getInstance().daoSession
-            val list = daoSession.dbRemoteControllerDao.queryBuilder().b()
+            val list = daoSession.dbRemoteControllerDao.queryBuilder().list()
             for (controller in list) {
                 val id = controller.id
                 if (id == null || id != remoteId) {
@@ -96,16 +96,16 @@ abstract class BaseRemoteControllerActivity : Activity() {
                 if (codeByName.size == 0) {//没有数据
                     isLoading = true
                     val builder = MaterialDialog.Builder(this)
-                    builder.h(StringResourceIds.infrared_plz_wait)
-                    builder.a(getString(StringResourceIds.infrared_get_other_code))
-                    builder.g(StringResourceIds.infrared_canlce)
-                    builder.a(true, 0)
+                    builder.title(StringResourceIds.infrared_plz_wait)
+                    builder.content(getString(StringResourceIds.infrared_get_other_code))
+                    builder.positiveText(StringResourceIds.infrared_canlce)
+                    builder.progress(true, 0)
                     progressDialog = builder.show()
                     // Cancelling the dialog clears isLoading, which ends the fetch loop at its
                     // next check.
                     progressDialog.setOnDismissListener { isLoading = false }
                     progressDialog.setCanceledOnTouchOutside(false)
-                    val deviceKeyMap = HxdDataCenter.getInstance().deviceKeyHashMap
+                    val deviceKeyMap = InfraredCache.getInstance().deviceKeyMap
                     //已经获取过了
                     val deviceKeyModel = deviceKeyMap[remoteController.typeId]
                     if (deviceKeyModel != null) {
@@ -120,7 +120,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
 
                             override fun onSuccess(deviceKeyModel: DeviceKeyModel?) {
                                 Logger.log("已经拿到动作的键值对了")
-                                HxdDataCenter.getInstance().deviceKeyHashMap[remoteController.typeId] = deviceKeyModel
+                                InfraredCache.getInstance().deviceKeyMap[remoteController.typeId] = deviceKeyModel
                                 //加载
                                 loadKeyValues()
                             }
@@ -130,7 +130,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
                                 Logger.log(e?.message)
                             }
                         })
-                        NetworkManager.getInstance().execute(deviceKeyRequest)
+                        NetworkManager.getInstance().sendRequest(deviceKeyRequest)
                     }
                 }
             }
@@ -141,7 +141,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
         // Only codes fetched in this run are collected here and then written to the stored
         // controller.
         keyValueBeans.clear()
-        val deviceKeyMap: MutableMap<String, DeviceKeyModel> = HxdDataCenter.getInstance().deviceKeyHashMap
+        val deviceKeyMap: MutableMap<String, DeviceKeyModel> = InfraredCache.getInstance().deviceKeyMap
         val rootBean: DeviceKeyModel? = deviceKeyMap[remoteController.typeId]//获取所有动作KEY
 
         if (rootBean != null) {
@@ -216,7 +216,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
             // A failed key is not recorded, so the fetch loop requests it again on its next pass.
             override fun onError(e: AppException?) {}
         })
-        NetworkManager.getInstance().execute(request)
+        NetworkManager.getInstance().sendRequest(request)
     }
 
     /**
@@ -241,8 +241,8 @@ abstract class BaseRemoteControllerActivity : Activity() {
         tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val builder = MaterialDialog.Builder(view.context)
-                builder.h(StringResourceIds.infrared_named)
-                builder.a(getString(StringResourceIds.infrared_input_name), remoteController.name, object : MaterialDialog.InputCallback {
+                builder.title(StringResourceIds.infrared_named)
+                builder.input(getString(StringResourceIds.infrared_input_name), remoteController.name, object : MaterialDialog.InputCallback {
                     override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                         tv.text = input.toString()
                         // The new name goes on the activity's controller, and that controller is
@@ -253,7 +253,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
                         InfraredVoiceCenter.getInstance().updateDeviceNameAndRuleByType(this@BaseRemoteControllerActivity.remoteController.typeId)
                     }
                 })
-                builder.a(1, resources.getInteger(IntegerResourceIds.remote_name_len))
+                builder.inputRange(1, resources.getInteger(InfraredDimenIds.remote_name_len))
                 builder.show()
             }
         })

@@ -4,10 +4,11 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.widget.GridView
 import android.widget.TextView
 
-import sdk.core.lib.infrare.InfrareCenter
-import sdk.core.lib.util.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
 import cn.calvito.plugin.infrared.R
 import cn.calvito.plugin.infrared.bean.DbRemoteKey
@@ -31,9 +32,31 @@ import com.calvito.lskj_base.adapter.ViewHolder
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import kotlinx.android.synthetic.main.infrared_act_air.*
 
 class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener {
+    // the layout's views (were kotlinx.android.synthetic)
+    private val tv_air_mode: TextView get() = findViewById(R.id.tv_air_mode)
+    private val tv_temp: TextView get() = findViewById(R.id.tv_temp)
+    private val oc: TextView get() = findViewById(R.id.oc)
+    private val tv_wind_speed: TextView get() = findViewById(R.id.tv_wind_speed)
+    private val tv_wind_dir: TextView get() = findViewById(R.id.tv_wind_dir)
+    private val tv_infrared_onoff: TextView get() = findViewById(R.id.tv_infrared_onoff)
+    private val tv_title: TextView get() = findViewById(R.id.tv_title)
+    private val tv_setting: TextView get() = findViewById(R.id.tv_setting)
+    private val tv_name: TextView get() = findViewById(R.id.tv_name)
+    private val tv_air_other1: TextView get() = findViewById(R.id.tv_air_other1)
+    private val tv_air_other2: TextView get() = findViewById(R.id.tv_air_other2)
+    private val tv_air_other3: TextView get() = findViewById(R.id.tv_air_other3)
+    private val tv_air_other4: TextView get() = findViewById(R.id.tv_air_other4)
+    private val tv_air_other5: TextView get() = findViewById(R.id.tv_air_other5)
+    private val gv_air_scene: GridView get() = findViewById(R.id.gv_air_scene)
+    private val ll_air_other: View get() = findViewById(R.id.ll_air_other)
+    private val btn_temp_add: View get() = findViewById(R.id.btn_temp_add)
+    private val btn_temp_reduce: View get() = findViewById(R.id.btn_temp_reduce)
+    private val btn_tv_speed: View get() = findViewById(R.id.btn_tv_speed)
+    private val btn_tv_wind_dir: View get() = findViewById(R.id.btn_tv_wind_dir)
+    private val btn_tv_mode: View get() = findViewById(R.id.btn_tv_mode)
+    private val power: View get() = findViewById(R.id.power)
 
 
     lateinit var sceneAdapter: SceneAdapter
@@ -73,7 +96,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
      */
     private fun applyAirState() {
         Logger.log("[InfraredAirActivity]reSetState")
-        val cash = CacheManager.getInstance().getString("AirState:" + target.id)
+        val cash = CacheManager.getInstance().getString("AirState:" + remoteController.id)
         if (cash != "unKown") {
             InfraredAirState.restoreState(cash)
         } else {
@@ -85,7 +108,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
      * 将对象中的数据保存到缓存
      */
     private fun saveAirState() {
-        CacheManager.getInstance().put("AirState:" + target.id, InfraredAirState.encodeState())
+        CacheManager.getInstance().put("AirState:" + remoteController.id, InfraredAirState.encodeState())
     }
 
     override fun onCommandSent() {
@@ -148,8 +171,8 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
         val daoSession = infrareDbCenter.daoSession
         val dbRemoteKeyDao = daoSession.dbRemoteKeyDao
         val queryBuilder = dbRemoteKeyDao.queryBuilder()
-        queryBuilder.a(DbRemoteKeyDao.Properties.RemoteId.a(target.id))
-        val dbRemoteKeys = queryBuilder.b()
+        queryBuilder.where(DbRemoteKeyDao.Properties.RemoteId.eq(remoteController.id))
+        val dbRemoteKeys = queryBuilder.list()
 
         sceneAdapter = SceneAdapter(this@InfraredAirActivity, dbRemoteKeys)
 
@@ -160,28 +183,28 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
 
     inner class SceneAdapter(context: Context, list: List<DbRemoteKey>) : CommonAdapter<DbRemoteKey>(context, list, R.layout.itme_infrared_air_scene) {
         override fun convert(holder: ViewHolder?, info: DbRemoteKey?) {
-            val index = dataList.indexOf(info)
+            val index = data.indexOf(info)
 
             val sceneName = holder!!.getTextView(R.id.tv_infrared_air_scene_name)
             sceneName.text = info?.name
 
-            if (index == dataList.size - 1) {
+            if (index == data.size - 1) {
                 // add按钮
                 val item = holder.getView(R.id.tv_infrared_air_scene) as CircleImageView
 
                 item.setImageResource(R.drawable.infrared_btn_addgrey)
 
-                holder.getView(R.id.ll_air_scene).setOnClickListener {
+                holder.getView<View>(R.id.ll_air_scene).setOnClickListener {
                     val dialog = MaterialDialog.Builder(context)
-                    dialog.e(getString(R.string.infrared_set_scene_name))
-                    dialog.a(1, resources.getInteger(R.integer.name_len))
-                    dialog.a(getString(R.string.infrared_input_name), "", object : MaterialDialog.InputCallback {
+                    dialog.title(getString(R.string.infrared_set_scene_name))
+                    dialog.inputRange(1, resources.getInteger(R.integer.name_len))
+                    dialog.input(getString(R.string.infrared_input_name), "", object : MaterialDialog.InputCallback {
                         override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                             val dbRemoteKey = DbRemoteKey()
-                            dbRemoteKey.remoteId = target.id
+                            dbRemoteKey.remoteId = remoteController.id
                             dbRemoteKey.name = input.toString()
                             saveAirState()
-                            InfraredDialogs.showAirConditionerDialog(context, target, object : InfraredDialogs.OnActionChosenListener {
+                            InfraredDialogs.showAirConditionerDialog(context, remoteController, object : InfraredDialogs.OnActionChosenListener {
                                 override fun onActionChosen(action: SceneActionBean?) {
                                     applyAirState()
                                     dbRemoteKey.code = action!!.code
@@ -193,7 +216,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                             })
                         }
                     })
-                    dialog.c()
+                    dialog.show()
                 }
 
             } else {
@@ -201,24 +224,24 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                 // item项目
                 item.setImageResource(InfraredAirState.sceneResId(info?.name))
 
-                holder.getView(R.id.ll_air_scene).setOnClickListener {
+                holder.getView<View>(R.id.ll_air_scene).setOnClickListener {
                     val code = info!!.code
                     if (code.length != 460) {
                         val bts = HexUtils.hexToBytes(code)
                         InfraredAirState.restoreState(HexUtils.bytesToHex(byteArrayOf(bts[8], bts[4], bts[5], bts[6], bts[7], bts[10])))
                         onCommandSent()
                     }
-                    if (InfrareCenter.getInstance().sendCode(infrareInfo3, "" + code)) {
+                    if (InfrareCenter.getInstance().sendCommand(infrareInfo, "/C002/0-0-" + code)) {
                         ToastUtils.show(getString(R.string.infrared_load_success))
                     }
                 }
-                holder.getView(R.id.ll_air_scene).setOnLongClickListener {
+                holder.getView<View>(R.id.ll_air_scene).setOnLongClickListener {
                     val dialog = MaterialDialog.Builder(context)
-                    dialog.h(R.string.infrared_tip)
-                    dialog.a(getString(R.string.infrared_select_what_to))
-                    dialog.b(getString(R.string.infrared_delete))
-                    dialog.g(R.string.infrared_rename)
-                    dialog.b(object : MaterialDialog.SingleButtonCallback {
+                    dialog.title(R.string.infrared_tip)
+                    dialog.content(getString(R.string.infrared_select_what_to))
+                    dialog.negativeText(getString(R.string.infrared_delete))
+                    dialog.positiveText(R.string.infrared_rename)
+                    dialog.onNegative(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             val infrareDbCenter = InfrareDbCenter.getInstance()
                             val daoSession = infrareDbCenter.daoSession
@@ -226,12 +249,12 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                             onCommandSent()
                         }
                     })
-                    dialog.d(object : MaterialDialog.SingleButtonCallback {
+                    dialog.onPositive(object : MaterialDialog.SingleButtonCallback {
                         override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                             val dialog = MaterialDialog.Builder(context)
-                            dialog.h(R.string.infrared_rename)
-                            dialog.a(1, resources.getInteger(R.integer.name_len))
-                            dialog.a(getString(R.string.infrared_input_name), "", object : MaterialDialog.InputCallback {
+                            dialog.title(R.string.infrared_rename)
+                            dialog.inputRange(1, resources.getInteger(R.integer.name_len))
+                            dialog.input(getString(R.string.infrared_input_name), "", object : MaterialDialog.InputCallback {
                                 override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                                     info?.name = input.toString()
                                     val infrareDbCenter = InfrareDbCenter.getInstance()
@@ -240,10 +263,10 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                                     onCommandSent()
                                 }
                             })
-                            dialog.c()
+                            dialog.show()
                         }
                     })
-                    dialog.c()
+                    dialog.show()
                     true
                 }
             }
@@ -253,7 +276,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
             val item = DbRemoteKey()
             item.id = (-1).toLong()
             item.name = getString(R.string.infrared_add)
-            dataList.add(item)
+            data.add(item)
             super.notifyDataSetChanged()
         }
     }
@@ -316,8 +339,8 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
         StatusBarUtils.setColor(this@InfraredAirActivity, R.color.colorPrimaryDark)
         setContentView(R.layout.infrared_act_air)
         initData()
-        bindRenameEditor(tv_title, target)
-        bindTitle(tv_setting, target)
+        bindRenameEditor(tv_title, remoteController)
+        bindTitle(tv_setting, remoteController)
         // 初始化速度数据
         tempSpeedStrings.clear()
         val sResources = resources.getStringArray(R.array.air_speed)
@@ -337,7 +360,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
             directionStrings.add(resource)
         }
         //缓存提取数据
-        val cash = CacheManager.getInstance().getString("" + target.id)
+        val cash = CacheManager.getInstance().getString("" + remoteController.id)
         if (cash != "unKown") {
             Logger.log(" " + cash)
             val other = InfraredAirState.parsePayload(cash)
@@ -353,7 +376,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
         // 还原空调状态
         applyAirState()
         // 初始化界面头部
-        tv_title.text = target.name
+        tv_title.text = remoteController.name
         // 设置点击事件
         tv_name.setOnClickListener({ finish() })
         btn_temp_add.setOnClickListener(this)
@@ -373,7 +396,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
         onCommandSent()
         InfraredVoiceCenter.getInstance().setAirControlListner(object : InfraredVoiceCenter.AirControlListener {
             override fun onAirStateChanged(remoteid: String) {
-                if (remoteid == target.id.toString()) {
+                if (remoteid == remoteController.id.toString()) {
                     Logger.log("[InfraredAirActivity]收到回调$remoteid")
                     runOnUiThread {
                         onCommandSent()
@@ -482,10 +505,10 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
 
         override fun onLongClick(v: View?): Boolean {
             val dialog = MaterialDialog.Builder(this@InfraredAirActivity)
-            dialog.h(R.string.infrared_named)
-            dialog.a(getString(R.string.infrared_name_not_too_long))
-            dialog.a(1, resources.getInteger(R.integer.name_len))
-            dialog.a("", "", object : MaterialDialog.InputCallback {
+            dialog.title(R.string.infrared_named)
+            dialog.content(getString(R.string.infrared_name_not_too_long))
+            dialog.inputRange(1, resources.getInteger(R.integer.name_len))
+            dialog.input("", "", object : MaterialDialog.InputCallback {
                 override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                     when (curOther2) {
                         1 -> tempSpeedStrings[other] = input.toString()
@@ -494,10 +517,10 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                     }
                     otherTextViews[other].text = input.toString()
                     //存入cashManger
-                    CacheManager.getInstance().put(target.id.toString(), InfraredAirState.toJson2(tempSpeedStrings, directionStrings, modeStrings))
+                    CacheManager.getInstance().put(remoteController.id.toString(), InfraredAirState.toJson2(tempSpeedStrings, directionStrings, modeStrings))
                 }
             })
-            dialog.c()
+            dialog.show()
 
             return true
         }

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import cn.calvito.plugin.infrared.ColorRes
+import cn.calvito.plugin.infrared.InfraredColors
 import cn.calvito.plugin.infrared.InfraredClickListener
 import cn.calvito.plugin.infrared.InfraredLayoutIds
 import cn.calvito.plugin.infrared.ResourceIds
@@ -36,88 +36,88 @@ class InfraredControllerActivity : BaseRemoteControllerActivity(), View.OnClickL
         // The type argument of findViewById must match the view's class in this layout, or the
         // cast fails at runtime. Here power is a TextView and the digit keys are ImageViews.
         findViewById<TextView>(ResourceIds.power).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         powerCode))
 
         findViewById<TextView>(ResourceIds.signal).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["AV/TV"]))
         findViewById<Button>(ResourceIds.mute).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["静音"]))
 
         findViewById<Button>(ResourceIds.menu).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["菜单"]))
 
         findViewById<Button>(ResourceIds.back).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["返回"]))
         findViewById<Button>(ResourceIds.left).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["左"]))
 
         findViewById<Button>(ResourceIds.right).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["右"]))
 
         findViewById<Button>(ResourceIds.up).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["上"]))
 
         findViewById<Button>(ResourceIds.down).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["下"]))
 
         findViewById<Button>(ResourceIds.ok).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["OK"]))
 
         findViewById<Button>(ResourceIds.vol_add).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["音量+"]))
         findViewById<Button>(ResourceIds.vol_reduce).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["音量-"]))
         findViewById<Button>(ResourceIds.ch_add).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["频道+"]))
         findViewById<Button>(ResourceIds.ch_reduce).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["频道-"]))
         findViewById<ImageView>(ResourceIds.btn_num_1).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["1"]))
         findViewById<ImageView>(ResourceIds.btn_num_2).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["2"]))
         findViewById<ImageView>(ResourceIds.btn_num_3).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["3"]))
         findViewById<ImageView>(ResourceIds.btn_num_4).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["4"]))
         findViewById<ImageView>(ResourceIds.btn_num_5).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["5"]))
         findViewById<ImageView>(ResourceIds.btn_num_6).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["6"]))
         findViewById<ImageView>(ResourceIds.btn_num_7).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["7"]))
         findViewById<ImageView>(ResourceIds.btn_num_8).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["8"]))
         findViewById<ImageView>(ResourceIds.btn_num_9).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["9"]))
         findViewById<ImageView>(ResourceIds.btn_num_0).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["0"]))
 
         findViewById<TextView>(ResourceIds.btn_channels).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["-/--"]))
 
     }
@@ -155,14 +155,14 @@ class InfraredControllerActivity : BaseRemoteControllerActivity(), View.OnClickL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarColor(
+        StatusBarUtils.setColor(
                 this,
-                ColorRes.colorPrimaryDark
+                InfraredColors.colorPrimaryDark
         );
         // The layout must be set before any findViewById below, or those lookups return null and
         // the calls on them throw.
         setContentView(InfraredLayoutIds.infrared_act_tv)
-        // initData runs before anything reads remoteController, codeByName or infrareInfo3. Keep
+        // initData runs before anything reads remoteController, codeByName or infrareInfo. Keep
         // it ahead of the title and key binding.
         initData()
         val tvTitle = findViewById<TextView>(ResourceIds.tv_title)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import cn.calvito.plugin.infrared.ColorRes
+import cn.calvito.plugin.infrared.InfraredColors
 import cn.calvito.plugin.infrared.InfraredClickListener
 import cn.calvito.plugin.infrared.InfraredLayoutIds
 import cn.calvito.plugin.infrared.ResourceIds
@@ -21,78 +21,78 @@ class InfraredDvdActivity : BaseRemoteControllerActivity() {
      */
     override fun onKeyLoadFinished() {
         findViewById<TextView>(ResourceIds.power_on).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["电源"]))
 
         findViewById<TextView>(ResourceIds.open_cloes).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["开关仓"]))
 
         findViewById<Button>(ResourceIds.mute).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["静音"]))
 
         // The menu view sends the code stored under "标题", not "菜单". The map key, not the view id,
         // decides what is sent.
         findViewById<Button>(ResourceIds.menu).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["标题"]))
 
         findViewById<Button>(ResourceIds.mode).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["制式"]))
 
         // quick_back and quick_go send "快退" and "快进". These are separate from the track keys "上一曲"
         // and "下一曲" below.
         findViewById<Button>(ResourceIds.quick_back).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["快退"]))
 
         findViewById<Button>(ResourceIds.quick_go).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["快进"]))
 
         findViewById<Button>(ResourceIds.back).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["返回"]))
         findViewById<Button>(ResourceIds.left).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["左"]))
 
         findViewById<Button>(ResourceIds.right).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["右"]))
 
         findViewById<Button>(ResourceIds.up).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["上"]))
 
         findViewById<Button>(ResourceIds.down).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["下"]))
 
         findViewById<Button>(ResourceIds.ok).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["OK"]))
 
         findViewById<TextView>(ResourceIds.tv_dvd_last).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["上一曲"]))
 
         findViewById<TextView>(ResourceIds.tv_dvd_play).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["播放"]))
 
         findViewById<TextView>(ResourceIds.tv_dvd_pause).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["暂停"]))
 
         findViewById<TextView>(ResourceIds.tv_dvd_stop).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["停止"]))
 
         findViewById<TextView>(ResourceIds.tv_dvd_next).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["下一曲"]))
     }
 
@@ -103,9 +103,9 @@ class InfraredDvdActivity : BaseRemoteControllerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarColor(
+        StatusBarUtils.setColor(
                 this,
-                ColorRes.colorPrimaryDark
+                InfraredColors.colorPrimaryDark
         );
         // The layout must be set before the findViewById calls, and initData must run before
         // remoteController and the key maps are read.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import cn.calvito.plugin.infrared.ColorRes
+import cn.calvito.plugin.infrared.InfraredColors
 import cn.calvito.plugin.infrared.InfraredLayoutIds
 import cn.calvito.plugin.infrared.ResourceIds
 import cn.calvito.tools.StatusBarUtils
@@ -41,9 +41,9 @@ class InfraredFanActivity : BaseRemoteControllerActivity(), View.OnClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarColor(
+        StatusBarUtils.setColor(
                 this,
-                ColorRes.colorPrimaryDark
+                InfraredColors.colorPrimaryDark
         );
         setContentView(InfraredLayoutIds.infrared_act_fan)
         initData()

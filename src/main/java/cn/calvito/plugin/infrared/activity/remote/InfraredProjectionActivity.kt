@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import cn.calvito.plugin.infrared.ColorRes
+import cn.calvito.plugin.infrared.InfraredColors
 import cn.calvito.plugin.infrared.InfraredClickListener
 import cn.calvito.plugin.infrared.InfraredLayoutIds
 import cn.calvito.plugin.infrared.ResourceIds
@@ -20,88 +20,88 @@ class InfraredProjectionActivity : BaseRemoteControllerActivity() {
         // Power on and power off are separate codes under "开机" and "关机". There is no single power
         // key and no fallback as in the TV remote.
         findViewById<TextView>(ResourceIds.power_on).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["开机"]))
 
         findViewById<TextView>(ResourceIds.power_off).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["关机"]))
 
         findViewById<TextView>(ResourceIds.computer).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["电脑"]))
 
         findViewById<TextView>(ResourceIds.video).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["视频"]))
 
         // The info view sends the code stored under "信号".
         findViewById<TextView>(ResourceIds.info).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["信号"]))
 
         findViewById<Button>(ResourceIds.mute).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["静音"]))
 
         findViewById<Button>(ResourceIds.menu).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["菜单"]))
 
         // brightness, focus_add and focus_reduce are Buttons in this layout. The type argument
         // must match, or the cast fails at runtime.
         findViewById<Button>(ResourceIds.brightness).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["亮度"]))
 
         findViewById<Button>(ResourceIds.focus_add).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["变焦+"]))
 
         findViewById<Button>(ResourceIds.focus_reduce).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["变焦-"]))
 
         findViewById<Button>(ResourceIds.exit).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["退出"]))
 
         findViewById<Button>(ResourceIds.left).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["左"]))
 
         findViewById<Button>(ResourceIds.right).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["右"]))
 
         findViewById<Button>(ResourceIds.up).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["上"]))
 
         findViewById<Button>(ResourceIds.down).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["下"]))
 
         findViewById<Button>(ResourceIds.ok).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["OK"]))
 
         findViewById<Button>(ResourceIds.vol_add).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["音量+"]))
 
         findViewById<Button>(ResourceIds.vol_reduce).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["音量-"]))
 
         // ch_add and ch_reduce reuse the channel view ids but send "画面+" and "画面-". The map key,
         // not the view id, decides the code.
         findViewById<Button>(ResourceIds.ch_add).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["画面+"]))
 
         findViewById<Button>(ResourceIds.ch_reduce).setOnClickListener(
-                InfraredClickListener(infrareInfo3.id,
+                InfraredClickListener(infrareInfo.id,
                         codeByName["画面-"]))
 
 
@@ -114,9 +114,9 @@ class InfraredProjectionActivity : BaseRemoteControllerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarColor(
+        StatusBarUtils.setColor(
                 this,
-                ColorRes.colorPrimaryDark
+                InfraredColors.colorPrimaryDark
         );
         // The layout must be set before the findViewById calls, and initData must run before
         // remoteController and the key maps are read.

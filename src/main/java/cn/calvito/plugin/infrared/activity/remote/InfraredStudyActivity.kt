@@ -9,10 +9,10 @@ import android.widget.BaseAdapter
 import android.widget.GridView
 import android.widget.TextView
 
-import app.common.sdk.infrare.InfrareCenter
-import app.common.sdk.util.Logger
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter
+import base.lib.common.utils.Logger
 
-import cn.calvito.plugin.infrared.ColorRes
+import cn.calvito.plugin.infrared.InfraredColors
 import cn.calvito.plugin.infrared.ResourceIds
 import cn.calvito.plugin.infrared.InfraredLayoutIds
 import cn.calvito.plugin.infrared.StringResourceIds
@@ -30,8 +30,8 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
 
     private fun showNameInputDialog(code: String) {
         MaterialDialog.Builder(this)?.apply {
-            h(StringResourceIds.base_rename_txt)
-            a(getString(StringResourceIds.infrared_hint_name))
+            title(StringResourceIds.base_rename_txt)
+            content(getString(StringResourceIds.infrared_hint_name))
             input(
                 getString(StringResourceIds.base_input_name),
                 "",
@@ -63,8 +63,8 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
                 }
             )
 
-            d(StringResourceIds.dialog_canlce_txt)
-            c()
+            negativeText(StringResourceIds.dialog_canlce_txt)
+            show()
         }
     }
 
@@ -100,7 +100,7 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarUtils.setStatusBarColor(this, ColorRes.colorPrimaryDark)
+        StatusBarUtils.setColor(this, InfraredColors.colorPrimaryDark)
         setContentView(InfraredLayoutIds.infrared_act_study)
 
         initData()
@@ -172,7 +172,7 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
                 if (position == count - 1) {
                     InfraredDialogs.showStudyDialog(
                         context,
-                        getInfrareInfo3(),
+                        infrareInfo,
                         object : InfraredDialogs.OnStudyResultListener{
                             override fun onStudyCode(dialog: MaterialDialog, code: String) {
                                 // The study result may arrive off the main thread, so both dialogs
@@ -186,7 +186,7 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
                     )
                 } else {
                     // Sends the stored code of the key at this position.
-                    InfrareCenter.getInstance().sendCommand(getInfrareInfo3(), "/C002/0-0-" + remoteController.keyValueBeanList[position].code)
+                    InfrareCenter.getInstance().sendCommand(infrareInfo, "/C002/0-0-" + remoteController.keyValueBeanList[position].code)
                 }
 
             }
@@ -201,7 +201,7 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
             super.notifyDataSetChanged()
         }
 
-        private class ViewHolder {
+        private inner class ViewHolder {
             var nameView: TextView? = null
         }
 
@@ -212,11 +212,11 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
                     return true
                 }
                 MaterialDialog.Builder(this@InfraredStudyActivity)?.apply {
-                    h(StringResourceIds.hint_txt)
+                    title(StringResourceIds.hint_txt)
                     items(getString(StringResourceIds.base_rename_txt), getString(StringResourceIds.infrared_delete))
                     itemsCallback(ItemMenuListener())
-                    d(StringResourceIds.dialog_canlce_txt)
-                    c()
+                    negativeText(StringResourceIds.dialog_canlce_txt)
+                    show()
                 }
                 return true
             }
@@ -227,21 +227,21 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
                     // menu items.
                     if (which == 0) {
                         MaterialDialog.Builder(this@InfraredStudyActivity)?.apply {
-                            h(StringResourceIds.base_rename_txt)
+                            title(StringResourceIds.base_rename_txt)
                             input(
                                 getString(StringResourceIds.base_input_name),
                                 remoteController.keyValueBeanList[position].name,
                                 RenameInputListener()
-                            ).d(StringResourceIds.dialog_canlce_txt)
-                            c()
+                            ).negativeText(StringResourceIds.dialog_canlce_txt)
+                            show()
                         }
                     } else {
                         MaterialDialog.Builder(this@InfraredStudyActivity)?.apply {
-                            h(StringResourceIds.hint_txt)
-                            m(StringResourceIds.base_delete_txt)
-                            v(DeleteClickListener())
-                            d(StringResourceIds.dialog_canlce_txt)
-                            c()
+                            title(StringResourceIds.hint_txt)
+                            positiveText(StringResourceIds.base_delete_txt)
+                            onPositive(DeleteClickListener())
+                            negativeText(StringResourceIds.dialog_canlce_txt)
+                            show()
                         }
                     }
                 }

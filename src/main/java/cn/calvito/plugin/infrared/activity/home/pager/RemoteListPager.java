@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import base.lib.core.infrared.InfrareCenter;
-import base.lib.core.log.Logger;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
 import base.lib.view.refresh.PtrRefreshBinder;
 
 import cloud.service.api.ControlCenter;
@@ -73,7 +73,7 @@ public class RemoteListPager extends ContentBasePager {
      */
     @Override
     public void reFreshUI() {
-        List<DbRemoteController> list = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().queryBuilder().b();
+        List<DbRemoteController> list = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().queryBuilder().list();
         if (adapter == null) {
             adapter = new RemoteAdapter(mActivity, list);
             gridView.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class RemoteListPager extends ContentBasePager {
         mRootView = View.inflate(mActivity, InfraredLayoutIds.pager_remote_list, null);
         gridView = (GridView) mRootView.findViewById(ResourceIds.gv_infrared_remote_controler);
         refreshLayout = (PtrClassicFrameLayout) mRootView.findViewById(ResourceIds.ptr_infrared_remote);
-        PtrRefreshBinder.bind(refreshLayout, gridView, new PtrRefreshBinder.BeginRefreshListener() {
+        PtrRefreshBinder.bind(refreshLayout, gridView, new PtrRefreshBinder.OnRefreshListener() {
             @Override
             public void onBeginRefresh() {
                 searchCloud();
@@ -155,8 +155,8 @@ public class RemoteListPager extends ContentBasePager {
                             // Only remotes whose parent is this gateway are handed to the sync, so
                             // each reply is merged against its own gateway's rows.
                             QueryBuilder<DbRemoteController> queryBuilder = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().queryBuilder();
-                            queryBuilder.a(DbRemoteControllerDao.Properties.ParentId.a(info.getId()));
-                            List<DbRemoteController> remotes = queryBuilder.b();
+                            queryBuilder.where(DbRemoteControllerDao.Properties.ParentId.eq(info.getId()));
+                            List<DbRemoteController> remotes = queryBuilder.list();
                             InfraredCloudSync.syncRemotes(info.getId(), remotes, InfrareListBean.getResult());
                         }
                     }
@@ -243,11 +243,11 @@ public class RemoteListPager extends ContentBasePager {
                 @Override
                 public void onClick(View v) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                    builder.h(StringResourceIds.infrared_tip);
-                    builder.a(StringResourceIds.infrared_sure_to_del_remote);
-                    builder.g(StringResourceIds.infrared_confim);
-                    builder.f(0xffff0000);
-                    builder.d(new MaterialDialog.SingleButtonCallback() {
+                    builder.title(StringResourceIds.infrared_tip);
+                    builder.content(StringResourceIds.infrared_sure_to_del_remote);
+                    builder.positiveText(StringResourceIds.infrared_confim);
+                    builder.positiveColor(0xffff0000);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // With no device id or no token, the remote is removed locally at
@@ -262,8 +262,8 @@ public class RemoteListPager extends ContentBasePager {
                             InfraredVoiceCenter.getInstance().initRuleToIntentCenter();
                         }
                     });
-                    builder.d(StringResourceIds.infrared_canlce);
-                    builder.c();
+                    builder.negativeText(StringResourceIds.infrared_canlce);
+                    builder.show();
                 }
             });
 
@@ -274,16 +274,16 @@ public class RemoteListPager extends ContentBasePager {
         // With no gateways at all, only a notice is shown, and its positive button does nothing.
         if (InfrareCenter.getInstance().getInfrareList().size() == 0) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.h(StringResourceIds.infrared_no_infrared_select);
-            builder.a(StringResourceIds.infrared_refresh_or_add);
-            builder.g(StringResourceIds.infrared_add);
-            builder.d(new MaterialDialog.SingleButtonCallback() {
+            builder.title(StringResourceIds.infrared_no_infrared_select);
+            builder.content(StringResourceIds.infrared_refresh_or_add);
+            builder.positiveText(StringResourceIds.infrared_add);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 }
             });
-            builder.d(StringResourceIds.infrared_i_see);
-            builder.c();
+            builder.negativeText(StringResourceIds.infrared_i_see);
+            builder.show();
             return;
         }
         // type 0 means the gateway id is not in the map, and 1 means it is there but not
@@ -295,10 +295,10 @@ public class RemoteListPager extends ContentBasePager {
             hint = context.getString(StringResourceIds.infrared_hint_offline);
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.e(hint);
-        builder.a(StringResourceIds.infrared_hint_refresh_change);
-        builder.g(StringResourceIds.infrared_change_temp);
-        builder.d(new MaterialDialog.SingleButtonCallback() {
+        builder.title(hint);
+        builder.content(StringResourceIds.infrared_hint_refresh_change);
+        builder.positiveText(StringResourceIds.infrared_change_temp);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Picking another gateway reopens the remote with that gateway's id. This repeats
@@ -311,8 +311,8 @@ public class RemoteListPager extends ContentBasePager {
                 });
             }
         });
-        builder.d(StringResourceIds.infrared_i_see);
-        builder.c();
+        builder.negativeText(StringResourceIds.infrared_i_see);
+        builder.show();
     }
 
     //打开遥控器
