@@ -35,6 +35,7 @@ public class StandInCloud {
     public volatile String firmwareVer;
     public volatile String firmwareInfo;
     public final List<String> requests = new ArrayList<>();
+    public final StandInRemotes remotes = new StandInRemotes();
     private HttpServer server;
 
     public StandInCloud start(int port) throws IOException {
@@ -137,7 +138,8 @@ public class StandInCloud {
                 return "{\"shareCode\":" + str(code) + ",\"owner\":" + str(user) + "}";
             }
             default:
-                return "";
+                String remote = remotes.answer(path, q);
+                return remote == null ? "" : remote;
         }
     }
 

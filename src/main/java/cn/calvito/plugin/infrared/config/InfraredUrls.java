@@ -11,4 +11,16 @@ public class InfraredUrls {
     public static String urlDeviceKey = "http://203.0.113.10:8080/cgi-bin/t.cgi?cmd=device_key&id=";
     public static String urlKeyValue = "http://203.0.113.10:8080/cgi-bin/t.cgi?cmd=key_val&id=";
 
+    /** The system property infrared.codelib.host (host:port) points these at another server. */
+    static {
+        String host = System.getProperty("infrared.codelib.host");
+        if (host != null) {
+            urlElectricType = urlElectricType.replace("203.0.113.10:8080", host);
+            urlDeviceBrand = urlDeviceBrand.replace("203.0.113.10:8080", host);
+            urlDeviceCount = urlDeviceCount.replace("203.0.113.10:8080", host);
+            urlDeviceKey = urlDeviceKey.replace("203.0.113.10:8080", host);
+            urlKeyValue = urlKeyValue.replace("203.0.113.10:8080", host);
+        }
+    }
+
 }
