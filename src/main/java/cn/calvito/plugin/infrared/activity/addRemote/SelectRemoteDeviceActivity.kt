@@ -88,7 +88,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             finish()
             return
         }
-        typeId = intent.getStringExtra("") as String
+        typeId = intent.getStringExtra("id") as String
         brandId = intent.getStringExtra("row") as String
         name = intent.getStringExtra("name") as String
         if (isAirRemote()) {
@@ -412,7 +412,7 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
     }
 
     private fun finishWithRemoteId(localId: Long) {
-        setResult(Activity.RESULT_OK, Intent().putExtra("", localId))
+        setResult(Activity.RESULT_OK, Intent().putExtra("id", localId))
         finish()
     }
 
