@@ -490,11 +490,11 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
     companion object AirKeys {
         var windAutoKey = ""
         var modeKey = "49155"
-        var powerKey = ""
+        var powerKey = "49153"
         var windSpeedKey = "49157"
         var windDirKey = "49159"
-        var tempAddKey = ""
-        var tempReduceKey = ""
+        var tempAddKey = "49163"
+        var tempReduceKey = "49165"
     }
 
     inner class OptionLongClickListener(curOther: Int, text: Int) : View.OnLongClickListener {
