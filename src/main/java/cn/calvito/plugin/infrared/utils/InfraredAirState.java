@@ -2,7 +2,7 @@ package cn.calvito.plugin.infrared.utils;
 
 import base.lib.common.utils.Logger;
 
-import cn.calvito.plugin.infrared.DrawableResourceIds;
+import cn.calvito.plugin.infrared.InfraredRes;
 
 import com.google.gson.Gson;
 
@@ -151,16 +151,16 @@ public class InfraredAirState {
 
         // Names matching none of these fall back to the work icon. name must not be null.
         if (name.contains(("劲爽"))) {
-            return DrawableResourceIds.infrared_air_scen_cool;
+            return InfraredRes.infrared_air_scen_cool;
         } else if (name.contains(("健康"))) {
-            return DrawableResourceIds.infrared_air_scen_healthy;
+            return InfraredRes.infrared_air_scen_healthy;
         } else if (name.contains(("工作"))) {
-            return DrawableResourceIds.infrared_air_scen_work;
+            return InfraredRes.infrared_air_scen_work;
         } else if (name.contains(("节能"))) {
-            return DrawableResourceIds.infrared_air_scen__power;
+            return InfraredRes.infrared_air_scen__power;
         }
 
-        return DrawableResourceIds.infrared_air_scen_work;
+        return InfraredRes.infrared_air_scen_work;
     }
 
     /**

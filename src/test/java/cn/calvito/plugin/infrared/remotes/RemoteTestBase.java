@@ -22,13 +22,16 @@ import standin.StandInGateway;
 /** A stand-in gateway found on loopback and the stand-in code library, for the remote screens. */
 public abstract class RemoteTestBase {
     protected StandInGateway gateway;
-    protected StandInCodeLibrary library;
+    /** One library for the whole run: InfraredUrls reads infrared.codelib.host once per class loader. */
+    protected static StandInCodeLibrary library;
     protected InfrareInfo info;
 
     @Before
     public void startHosts() throws Exception {
-        library = new StandInCodeLibrary().start(0);
-        System.setProperty("infrared.codelib.host", library.hostPort());
+        if (library == null) {
+            library = new StandInCodeLibrary().start(0);
+            System.setProperty("infrared.codelib.host", library.hostPort());
+        }
         gateway = new StandInGateway("GW-IR", "AC:CF:23:00:00:05", "1.0.3", "Living").start(0);
         info = InfrareCenterTest.findGateway(gateway);
         InfrareCenterTest.waitFor(() -> InfrareCenter.getInstance().isConnected(info));
@@ -38,7 +41,6 @@ public abstract class RemoteTestBase {
     public void stopHosts() {
         InfrareCenter.getInstance().deleteInfrare(gateway.id);
         gateway.stop();
-        library.stop();
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */

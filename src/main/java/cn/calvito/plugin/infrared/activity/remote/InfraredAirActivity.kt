@@ -194,7 +194,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
 
                 item.setImageResource(R.drawable.infrared_btn_addgrey)
 
-                holder.getView<View>(R.id.ll_air_scene).setOnClickListener {
+                holder.getView(R.id.ll_air_scene).setOnClickListener {
                     val dialog = MaterialDialog.Builder(context)
                     dialog.title(getString(R.string.infrared_set_scene_name))
                     dialog.inputRange(1, resources.getInteger(R.integer.name_len))
@@ -224,7 +224,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                 // item项目
                 item.setImageResource(InfraredAirState.sceneResId(info?.name))
 
-                holder.getView<View>(R.id.ll_air_scene).setOnClickListener {
+                holder.getView(R.id.ll_air_scene).setOnClickListener {
                     val code = info!!.code
                     if (code.length != 460) {
                         val bts = HexUtils.hexToBytes(code)
@@ -235,7 +235,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                         ToastUtils.show(getString(R.string.infrared_load_success))
                     }
                 }
-                holder.getView<View>(R.id.ll_air_scene).setOnLongClickListener {
+                holder.getView(R.id.ll_air_scene).setOnLongClickListener {
                     val dialog = MaterialDialog.Builder(context)
                     dialog.title(R.string.infrared_tip)
                     dialog.content(getString(R.string.infrared_select_what_to))
