@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import sdk.common.core.infrared.InfrareCenter;
-import sdk.common.core.utils.Logger;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import base.lib.common.utils.Logger;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
@@ -79,7 +79,7 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
         bottomNav = (BottomNavigationView) findViewById(ResourceIds.bottom_navigation);
 
 
-        InfrareCenter.getInstance().registerGatewayListener(this);
+        InfrareCenter.getInstance().addGatewayListener(this);
 
 
         remotePager.searchCloud();
@@ -127,7 +127,7 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
                 });
             }
         };
-        InfrareCenter.getInstance().registerDataListener(deviceListener);
+        InfrareCenter.getInstance().addDataListener(deviceListener);
 
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
     protected void onRestart() {
         super.onRestart();
         // The gateway listener is registered again each time the activity restarts.
-        InfrareCenter.getInstance().registerGatewayListener(this);
+        InfrareCenter.getInstance().addGatewayListener(this);
     }
 
     @Override

@@ -1,0 +1,57 @@
+package cn.calvito.plugin.infrared.remotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.BottomNavigationView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
+import cn.calvito.plugin.infrared.R;
+import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteTypeActivity;
+import cn.calvito.plugin.infrared.activity.home.RemoteControlListActivity;
+import cn.calvito.theme.view.MyViewPager;
+
+/** Job 6: the old home (by Intent) with its remote, scene and timer pages. */
+@RunWith(RobolectricTestRunner.class)
+public class OldHomeTest extends RemoteTestBase {
+
+    @Test
+    public void remoteSceneAndTimerPages() throws Exception {
+        storeRemote("TV", "8192", false, "8193", "电源", "A1");
+        InfrareCenter center = InfrareCenter.getInstance();
+        center.sendCommand(info, "/C008/03-1-Night");
+        center.sendCommand(info, "/C010/05-02-0-WAKE-1-0730-C1-0102");
+        waitMain(() -> center.getScenes(info.getId()).size() == 1 && center.getTimers(info.getId()).size() == 1);
+
+        RemoteControlListActivity home = Robolectric.buildActivity(RemoteControlListActivity.class).setup().get();
+        assertEquals("Living", ((TextView) home.findViewById(R.id.tv_infrared_target)).getText().toString());
+        GridView remotes = home.findViewById(R.id.gv_infrared_remote_controler);
+        assertEquals(1, remotes.getAdapter().getCount());
+        // the pages fill from the gateway's answers
+        info.getSceneList();
+        info.getTimerList();
+        ListView scenes = home.findViewById(R.id.lv_infrared_scene);
+        waitMain(() -> scenes.getAdapter() != null);
+        assertEquals(1, scenes.getAdapter().getCount());
+
+        BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.navigation_timer);
+        assertEquals(2, ((MyViewPager) home.findViewById(R.id.mvp_home)).getCurrentItem());
+        waitMain(() -> home.findViewById(R.id.lv_infrared_timer) != null
+                && ((ListView) home.findViewById(R.id.lv_infrared_timer)).getAdapter() != null);
+        ListView timers = home.findViewById(R.id.lv_infrared_timer);
+        assertEquals(1, timers.getAdapter().getCount());
+        nav.setSelectedItemId(R.id.navigation_remote);
+        shadowOf(home).clickMenuItem(R.id.menu_infrared_add);
+        assertEquals(SelectRemoteTypeActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
