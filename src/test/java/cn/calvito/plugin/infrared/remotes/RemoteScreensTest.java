@@ -59,10 +59,9 @@ public class RemoteScreensTest extends RemoteTestBase {
     public void remoteWithoutCodesFetchesThemFromTheLibraryFirst() throws Exception {
         DbRemoteController c = storeRemote("Old TV", "8192", false);
         InfraredControllerActivity tv = open(InfraredControllerActivity.class, c);
-        waitMain(() -> !tv.isLoading());
-        DbRemoteController saved = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().load(c.getId());
-        assertEquals(6, saved.getKeyValueBeanList().size());
-        assertTrue(library.queries.contains("cmd=device_key&id=8192"));
+        waitMain(() -> InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao()
+                .load(c.getId()).getKeyValueBeanList().size() == 6);
+        assertTrue(library.queries.contains("cmd=key_val&id=8192&row=11&key=8193"));
         tv.findViewById(R.id.power).performClick();
         InfrareCenterWait.codes(gateway, "010B0203");
     }
