@@ -1,7 +1,8 @@
 package cn.calvito.plugin.infrared.bean;
 
 /**
- * One key of a remote: its key id, name and IR code (hex); studyCode is a learned key's code.
+ * One key of a stored remote: the code library's key id (or "Study:n" for a learned key), its
+ * name and its IR code as hex text.
  */
 public class KeyValueBean {
     private String id;
@@ -9,46 +10,23 @@ public class KeyValueBean {
     private String code;
     private String studyCode;
 
-    public String getId() {
-        return id;
-    }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getCode() { return code; }
+    public void setCode(String code) { this.code = code; }
+    public String getStudyCode() { return studyCode; }
+    public void setStudyCode(String studyCode) { this.studyCode = studyCode; }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getStudyCode() {
-        return studyCode;
-    }
-
-    public void setStudyCode(String studyCode) {
-        this.studyCode = studyCode;
-    }
-
-    /** The bytes of a hex code as ints, two hex digits each. */
-    public static int[] getIntCode(String hex) {
-        if (hex == null) {
+    /** The hex code as its bytes (0..255 each); an empty array for null. */
+    public static int[] getIntCode(String code) {
+        if (code == null) {
             return new int[0];
         }
-        int[] out = new int[hex.length() / 2];
+        int[] out = new int[code.length() / 2];
         for (int i = 0; i < out.length; i++) {
-            out[i] = Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            out[i] = Integer.parseInt(code.substring(2 * i, 2 * i + 2), 16);
         }
         return out;
     }
@@ -58,8 +36,8 @@ public class KeyValueBean {
         if (!(o instanceof KeyValueBean)) {
             return false;
         }
-        KeyValueBean k = (KeyValueBean) o;
-        return java.util.Objects.equals(id, k.id) && java.util.Objects.equals(name, k.name) && java.util.Objects.equals(code, k.code);
+        KeyValueBean b = (KeyValueBean) o;
+        return java.util.Objects.equals(id, b.id) && java.util.Objects.equals(name, b.name) && java.util.Objects.equals(code, b.code);
     }
 
     @Override

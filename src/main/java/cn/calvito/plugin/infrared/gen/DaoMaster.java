@@ -9,9 +9,7 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-/**
- * The infrared module's schema (version 1): creates its tables and opens sessions.
- */
+/** Schema 1 of module-infrared.db: creates the tables and opens sessions. */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
@@ -35,17 +33,14 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DbRemoteKeyDao.class);
     }
 
-    @Override
     public DaoSession newSession() {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    @Override
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    /** Creates the tables on first open. */
     public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
@@ -57,7 +52,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /** Drops all tables and creates them again on a schema upgrade. */
+    /** Drops every table on a schema upgrade. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory);

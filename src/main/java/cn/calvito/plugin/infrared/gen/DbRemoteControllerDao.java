@@ -3,17 +3,15 @@ package cn.calvito.plugin.infrared.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import cn.calvito.plugin.infrared.bean.DbRemoteController;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * DAO for table "DB_REMOTE_CONTROLLER".
- */
+import cn.calvito.plugin.infrared.bean.DbRemoteController;
+
+/** DAO for table "DB_REMOTE_CONTROLLER" (in the form of DbRemoteKeyDao). */
 public class DbRemoteControllerDao extends AbstractDao<DbRemoteController, Long> {
 
     public static final String TABLENAME = "DB_REMOTE_CONTROLLER";
@@ -56,56 +54,79 @@ public class DbRemoteControllerDao extends AbstractDao<DbRemoteController, Long>
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_REMOTE_CONTROLLER\"");
     }
 
-    private static void bind(Binder b, DbRemoteController e) {
-        Long id = e.getId();
-        if (id != null) {
-            b.bindLong(1, id);
-        }
-        String[] texts = {e.getName(), e.getTypeId(), e.getBrandId(), e.getModelId(), e.getParentId(), e.getDevId()};
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                b.bindString(i + 2, texts[i]);
-            }
-        }
-        b.bindLong(8, e.getIsAir() ? 1L : 0L);
-        String keys = e.getKeyValueListString();
-        if (keys != null) {
-            b.bindString(9, keys);
-        }
+    private static void bind(StatementBinder b, DbRemoteController e) {
+        if (e.getId() != null) b.longAt(1, e.getId());
+        b.text(2, e.getName());
+        b.text(3, e.getTypeId());
+        b.text(4, e.getBrandId());
+        b.text(5, e.getModelId());
+        b.text(6, e.getParentId());
+        b.text(7, e.getDevId());
+        b.longAt(8, e.getIsAir() ? 1L : 0L);
+        b.text(9, e.getKeyValueListString());
     }
 
-    private interface Binder {
-        void bindLong(int index, long value);
+    private interface StatementBinder {
+        void longAt(int i, long v);
 
-        void bindString(int index, String value);
+        void string(int i, String v);
+
+        default void text(int i, String v) {
+            if (v != null) string(i, v);
+        }
     }
 
     @Override
     protected final void bindValues(final SQLiteStatement stmt, DbRemoteController entity) {
         stmt.clearBindings();
-        bind(new Binder() {
-            public void bindLong(int index, long value) {
-                stmt.bindLong(index, value);
-            }
-
-            public void bindString(int index, String value) {
-                stmt.bindString(index, value);
-            }
+        bind(new StatementBinder() {
+            public void longAt(int i, long v) { stmt.bindLong(i, v); }
+            public void string(int i, String v) { stmt.bindString(i, v); }
         }, entity);
     }
 
     @Override
     protected final void bindValues(final DatabaseStatement stmt, DbRemoteController entity) {
         stmt.clearBindings();
-        bind(new Binder() {
-            public void bindLong(int index, long value) {
-                stmt.bindLong(index, value);
-            }
-
-            public void bindString(int index, String value) {
-                stmt.bindString(index, value);
-            }
+        bind(new StatementBinder() {
+            public void longAt(int i, long v) { stmt.bindLong(i, v); }
+            public void string(int i, String v) { stmt.bindString(i, v); }
         }, entity);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    private static String str(Cursor c, int i) {
+        return c.isNull(i) ? null : c.getString(i);
+    }
+
+    @Override
+    public DbRemoteController readEntity(Cursor cursor, int offset) {
+        DbRemoteController entity = new DbRemoteController();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DbRemoteController entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setName(str(cursor, offset + 1));
+        entity.setTypeId(str(cursor, offset + 2));
+        entity.setBrandId(str(cursor, offset + 3));
+        entity.setModelId(str(cursor, offset + 4));
+        entity.setParentId(str(cursor, offset + 5));
+        entity.setDevId(str(cursor, offset + 6));
+        entity.setIsAir(cursor.getShort(offset + 7) != 0);
+        entity.setKeyValueListString(str(cursor, offset + 8));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(DbRemoteController entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
     }
 
     @Override
@@ -121,39 +142,5 @@ public class DbRemoteControllerDao extends AbstractDao<DbRemoteController, Long>
     @Override
     protected final boolean isEntityUpdateable() {
         return true;
-    }
-
-    private static String text(Cursor c, int i) {
-        return c.isNull(i) ? null : c.getString(i);
-    }
-
-    @Override
-    public DbRemoteController readEntity(Cursor c, int o) {
-        return new DbRemoteController(c.isNull(o) ? null : c.getLong(o), text(c, o + 1), text(c, o + 2), text(c, o + 3),
-                text(c, o + 4), text(c, o + 5), text(c, o + 6), c.getShort(o + 7) != 0, text(c, o + 8));
-    }
-
-    @Override
-    public void readEntity(Cursor c, DbRemoteController e, int o) {
-        e.setId(c.isNull(o) ? null : c.getLong(o));
-        e.setName(text(c, o + 1));
-        e.setTypeId(text(c, o + 2));
-        e.setBrandId(text(c, o + 3));
-        e.setModelId(text(c, o + 4));
-        e.setParentId(text(c, o + 5));
-        e.setDevId(text(c, o + 6));
-        e.setIsAir(c.getShort(o + 7) != 0);
-        e.setKeyValueListString(text(c, o + 8));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(DbRemoteController entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
     }
 }
