@@ -96,7 +96,7 @@ public class HelpersTest extends LskjTestBase {
         assertEquals("00000001", records.get(0).getSn());
         assertTrue(records.get(0).getMessageType().startsWith("Door"));
         assertTrue(SecurityAlarmHelper.isAlarming);
-        assertEquals("security_door", ((MessageEvent) events.get(events.size() - 1)).action);
+        assertEquals("security_door", ((MessageEvent) events.get(events.size() - 1)).tag);
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -18,13 +18,13 @@ import cn.calvito.plugin.infrared.ResourceIds;
 import cn.calvito.plugin.infrared.StringResourceIds;
 import cn.calvito.plugin.infrared.activity.addInfrared.AddInfraredActivity;
 import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteTypeActivity;
-import cn.calvito.plugin.infrared.activity.right.InfraredGetRightActivity;
+import cn.calvito.lskj.activity.qcode.MyCaptureActivity;
 
-import sdk.core.infrare.manager.InfrareCenter;
+import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.calvito.lskj_base.utils.ScreenUtils;
-import com.calvito.lskj_base.utils.ToastUtils;
+import cn.calvito.tools.ScreenUtils;
+import cn.calvito.tools.ToastUtils;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -86,7 +86,7 @@ public class AddInfraredPopup {
             } else if (id == ResourceIds.pop_add_infrared_info) {
                 // Only gateways that InfrareCenter reports as infrared are offered.
                 ArrayList arrayList = new ArrayList();
-                List gatewayList = InfrareCenter.getInstance().getGatewayList();
+                List gatewayList = InfrareCenter.getInstance().getInfrareList();
                 for (int i = 0; i < gatewayList.size(); i++) {
                     if (InfrareCenter.getInstance().isInfrared((GatewayInfo) gatewayList.get(i))) {
                         arrayList.add(gatewayList.get(i));
@@ -100,7 +100,7 @@ public class AddInfraredPopup {
                     // The result for request code 100 returns to this activity's onActivityResult.
                     this.activity.startActivityForResult(intent, 100);
                 } else if (arrayList.size() == 0) {
-                    ToastUtils.showToast(StringResourceIds.infrared_no_infrared_select);
+                    ToastUtils.show(StringResourceIds.infrared_no_infrared_select);
                 } else {
                     InfraredDialogs.showInfrareSelectDialog(this.activity, new InfraredDialogs.OnInfrareChosenListener() {
                         @Override
@@ -116,7 +116,7 @@ public class AddInfraredPopup {
                 // InfraredGetRightActivity. Without one this returns before the dismiss below, so
                 // the popup stays open.
                 if (TextUtils.isEmpty(SdkApplication.getInstance().getToken())) {
-                    ToastUtils.showToast(this.activity.getString(StringResourceIds.infrared_plz_login));
+                    ToastUtils.show(this.activity.getString(StringResourceIds.infrared_plz_login));
                     return;
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     if (!AndPermission.hasPermissions(this.activity, "android.permission.CAMERA")) {
@@ -127,19 +127,19 @@ public class AddInfraredPopup {
                         }).onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> list) {
-                                Intent intent = new Intent(AddMenuClickListener.this.activity, InfraredGetRightActivity.class);
+                                Intent intent = new Intent(AddMenuClickListener.this.activity, MyCaptureActivity.class);
                                 intent.putExtra("token", SdkApplication.instance.getToken());
                                 // All three rights branches use request code 1006.
                                 AddMenuClickListener.this.activity.startActivityForResult(intent, 1006);
                             }
                         }).start();
                     } else {
-                        Intent intent = new Intent(this.activity, InfraredGetRightActivity.class);
+                        Intent intent = new Intent(this.activity, MyCaptureActivity.class);
                         intent.putExtra("token", SdkApplication.instance.getToken());
                         this.activity.startActivityForResult(intent, 1006);
                     }
                 } else {
-                    Intent intent = new Intent(this.activity, InfraredGetRightActivity.class);
+                    Intent intent = new Intent(this.activity, MyCaptureActivity.class);
                     intent.putExtra("token", SdkApplication.instance.getToken());
                     this.activity.startActivityForResult(intent, 1006);
                 }
