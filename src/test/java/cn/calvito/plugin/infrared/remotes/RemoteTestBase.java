@@ -22,15 +22,16 @@ import standin.StandInGateway;
 /** A stand-in gateway found on loopback and the stand-in code library, for the remote screens. */
 public abstract class RemoteTestBase {
     protected StandInGateway gateway;
-    /** One library for the whole run: InfraredUrls reads infrared.codelib.host once per class loader. */
+    /** One library for the whole run, on the port of infrared.codelib.host (set by surefire):
+     *  InfraredUrls reads it once per class loader. */
     protected static StandInCodeLibrary library;
     protected InfrareInfo info;
 
     @Before
     public void startHosts() throws Exception {
         if (library == null) {
-            library = new StandInCodeLibrary().start(0);
-            System.setProperty("infrared.codelib.host", library.hostPort());
+            String host = System.getProperty("infrared.codelib.host");
+            library = new StandInCodeLibrary().start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
         }
         gateway = new StandInGateway("GW-IR", "AC:CF:23:00:00:05", "1.0.3", "Living").start(0);
         info = InfrareCenterTest.findGateway(gateway);
