@@ -15,7 +15,7 @@ import com.jalbebex.jbsmartpro.LayoutIds;
 import com.jalbebex.jbsmartpro.Song;
 import com.jalbebex.jbsmartpro.MainActivity;
 import com.jalbebex.jbsmartpro.MusicListAdapter;
-import com.jalbebex.jbsmartpro.ScreenUtils;
+import cn.calvito.tools.ScreenUtils;
 import com.jalbebex.jbsmartpro.StyleRes;
 
 import java.util.List;
@@ -99,8 +99,8 @@ public class MusicListDialog implements View.OnClickListener {
         // The width and height are set on the window after the content view and before show(). The
         // height is always 450dp.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = (int) ScreenUtils.getMaxWigthPx(actContext);
-        params.height = ScreenUtils.dp2px(actContext, 450.0F);
+        params.width = (int) ScreenUtils.getScreenWidth(actContext);
+        params.height = ScreenUtils.dpToPx(actContext, 450.0F);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();

@@ -21,7 +21,7 @@ import com.calvito.lskj_base.base.NewQRcode;
 import com.calvito.lskj_base.config.AppSettings;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
-import lang.text.TextConverter;
+import text.convert.TextConverter;
 import cn.calvito.le_android_sdk.NET.api.GatewayApi;
 
 // 网关扫码添加类
