@@ -215,20 +215,12 @@ public class MaterialDialog extends Dialog {
         return progressBar == null ? -1 : progressBar.getProgress();
     }
 
-    public final int getMaxProgress() {
-        return progressBar == null ? -1 : progressBar.getMax();
-    }
-
     public CharSequence getContent() {
         return contentView.getText();
     }
 
     public void setContent(CharSequence content) {
         contentView.setText(content);
-    }
-
-    public Builder getBuilder() {
-        return builder;
     }
 
     public EditText getInputEditText() {
@@ -238,10 +230,6 @@ public class MaterialDialog extends Dialog {
     public View getActionButton(DialogAction which) {
         return which == DialogAction.POSITIVE ? positiveButton
                 : which == DialogAction.NEGATIVE ? negativeButton : neutralButton;
-    }
-
-    public int getSelectedIndex() {
-        return builder.selectedIndex;
     }
 
     public static class Builder {
@@ -381,11 +369,6 @@ public class MaterialDialog extends Dialog {
 
         public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
-            return this;
-        }
-
-        public Builder autoDismiss(boolean autoDismiss) {
-            this.autoDismiss = autoDismiss;
             return this;
         }
 

@@ -78,8 +78,4 @@ public class SwipeMenuLayout extends ViewGroup {
     public void quickClose() {
         scrollTo(0, 0);
     }
-
-    public boolean isMenuOpen() {
-        return getScrollX() > 0;
-    }
 }

@@ -33,7 +33,6 @@ import cn.jaldano.simpleblesdk.bean.CreateCodeResultBean;
 import cn.jaldano.simpleblesdk.bean.ShareDataResultBean;
 import cn.jaldano.simpleblesdk.bean.SimpleBleDevice;
 import cn.jaldano.simpleblesdk.bean.SimpleGroup;
-import cn.jaldano.simpleblesdk.bean.UpdateDataBean;
 import cn.jaldano.simpleblesdk.bean.UpdateDeviceBean;
 import cn.jaldano.simpleblesdk.utils.MacUtils;
 import cn.calvito.bpmodule.bean.BaseDevice;
@@ -356,7 +355,7 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
         if (id == IdRes.sim_tv_create_code) { //创建分享码
             showLoading(getString(StringResourceIds.sim_hint_create_code));
             //创建要发送的数据
-            final UpdateDataBean codeData = new UpdateDataBean();
+            final ShareDataResultBean.ResultBean codeData = new ShareDataResultBean.ResultBean();
             //首先设置ower
             codeData.setOwer(phoneMac);
             //描述内容
