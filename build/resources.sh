@@ -9,7 +9,7 @@ out=target
 mkdir -p $out/classes $out/test-classes/com/android/tools $out/generated-sources/r
 
 res_args=()
-packages=(cn.jaldano.simpleblesdk cn.calvito.plugin.infrared com.jalbebex.jbsmartpro)
+packages=(cn.jaldano.simpleblesdk cn.calvito.plugin.infrared com.jalbebex.jbsmartpro com.calvito.lskj_base)
 for aar in $out/aar/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then

@@ -200,7 +200,7 @@ public class StandInGateway {
         }
     }
 
-    /** Answers one command; list changes go to every phone, other answers to the sender. */
+    /** Answers one command; list changes and scene states go to every phone, other answers to the sender. */
     synchronized String handle(String frame) {
         if (!frame.startsWith("/C") || frame.length() < 6) {
             return "/R000/0/unknown";
@@ -237,12 +237,10 @@ public class StandInGateway {
                     if (!scenes.containsKey(slot)) {
                         return "/R009/0/no scene";
                     }
-                    if (body.endsWith("-0")) {
-                        stoppedScenes.add(slot);
-                    } else {
-                        runScenes.add(slot);
-                    }
-                    return "/R009/0/ok";
+                    boolean on = !body.endsWith("-0");
+                    (on ? runScenes : stoppedScenes).add(slot);
+                    broadcast("/R009/" + (on ? 104 : 105) + "/" + String.format("%02x", slot));
+                    return null;
                 }
                 case "010":
                     return addTimer(body);

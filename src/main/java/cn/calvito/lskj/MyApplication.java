@@ -5,9 +5,11 @@ import com.calvito.lskj_base.BaseApplication;
 import java.util.List;
 
 import cn.calvito.le_android_sdk.LAN.LanData;
+import cn.calvito.le_android_sdk.LAN.SceneManager;
 import cn.calvito.lskj.base.Goods;
 import cn.calvito.lskj.gen.DaoMaster;
 import cn.calvito.lskj.gen.DaoSession;
+import cn.calvito.lskj.utils.WidgetUtils;
 import cn.jaldano.simpleblesdk.SimpleBleSdk;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 
@@ -43,5 +45,6 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
         SimpleBleSdk.initSdk();
         InfrareDbCenter.getInstance().init(this);
+        SceneManager.setSceneListener(WidgetUtils.sceneListener);
     }
 }

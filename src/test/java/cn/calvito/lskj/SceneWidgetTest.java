@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -27,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
 import cn.calvito.le_android_sdk.LAN.LanData;
+import cn.calvito.le_android_sdk.LAN.LanManager;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.le_android_sdk.InfrareCenterTest;
 import cn.calvito.lskj.base.NotifyWidgetItemBean;
@@ -45,6 +48,10 @@ import cn.calvito.lskj.service.WidgetGatewayService;
 import cn.calvito.lskj.service.WidgetService;
 import cn.calvito.lskj.utils.AppLifecycle;
 import cn.calvito.lskj.utils.ButtonStates;
+import cn.calvito.plugin.infrared.ResourceIds;
+import cn.calvito.plugin.infrared.activity.infrared.InfraredInfoActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import cn.calvito.tools.CacheManager;
 import standin.StandInCloud;
 import standin.StandInGateway;
@@ -219,6 +226,60 @@ public class SceneWidgetTest {
         Robolectric.buildService(ChangeStateService.class, button).create().startCommand(0, 1);
         assertTrue(ButtonStates.states[2]);
         InfrareCenterTest.waitFor(() -> gateway.received.stream().anyMatch(s -> s.startsWith("/C002/0A0B-") && s.endsWith("02XXXXXXXXXXXXXXXXXXXXXXXXXXXXXX")));
+    }
+
+    /** The next WidgetService start with the given extra, as WidgetUtils asks for it; runs it. */
+    private Intent widgetUpdate(String extra) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.hasExtra(extra)) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private int cellIcon(RemoteViewsService.RemoteViewsFactory grid) {
+        android.widget.ImageView icon = grid.getViewAt(0).apply(app, null).findViewById(R.id.iv_gridview_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aSceneRunOnThePluginsScenePageOrStoppedElsewhereTurnsThePlacedCellOnAndOff() throws Exception {
+        gateway = new StandInGateway("GW-A", "AC:CF:23:00:00:0C", "1.0.3", "Living room").start(0);
+        StandInGateway.Scene night = new StandInGateway.Scene();
+        night.name = "Night";
+        gateway.scenes.put(3, night);
+        InfrareInfo info = InfrareCenterTest.findGateway(gateway);
+        refresh();
+        shadowOf(widgets).createWidget(MyAppWidgetProvider.class, R.layout.widget_view);
+        CacheManager.getInstance().put("notify_widget_enable", true);
+        RemoteViewsService.RemoteViewsFactory grid = grid();
+        int[] icons = com.calvito.lskj_base.util.SceneIconUtils.getSceneIcons("Night");
+        assertEquals(icons[1], cellIcon(grid));
+        assertTrue(icons[0] != icons[1]);
+
+        info.getSceneList();
+        waitUntil(() -> InfrareCenter.getInstance().getScenes("GW-A").size() == 1);
+        InfraredInfoActivity screen = Robolectric.buildActivity(InfraredInfoActivity.class,
+                new Intent().putExtra("id", info.getId())).setup().get();
+        ListView list = screen.findViewById(ResourceIds.lv_infrared_scene);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(ResourceIds.tv_infrared_scene_icon).performClick();
+        Robolectric.buildService(WidgetService.class, widgetUpdate("updateScnen")).create().startCommand(0, 1);
+        assertTrue(WidgetService.statusMap.get("03"));
+        assertEquals(icons[0], cellIcon(grid));
+
+        LanManager.getInstance().turnOffScene(info, "03");           // stopped by another part of the app
+        Intent off = widgetUpdate("updateScnen");
+        assertFalse(off.getBooleanExtra("updateScnenStatus", true));
+        Robolectric.buildService(WidgetService.class, off).create().startCommand(0, 1);
+        assertEquals(icons[1], cellIcon(grid));
+
+        row.findViewById(ResourceIds.iv_scene_delete).performClick();  // the scene list changes
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(WidgetService.UPDATA_SCENE, widgetUpdate(WidgetService.UPDATA_SCENE).getStringExtra(WidgetService.UPDATA_SCENE));
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.calvito.le_android_sdk.Infrare.bean.InfrareScene;
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareTimer;
 import cn.calvito.le_android_sdk.LAN.LanDataCenter;
 import cn.calvito.le_android_sdk.LAN.LanSession;
+import cn.calvito.le_android_sdk.LAN.SceneManager;
 import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.le_android_sdk.update.FirmwareUpdateManager;
@@ -28,6 +29,8 @@ import cn.calvito.le_android_sdk.update.FirmwareUpdateManager;
  * carries the rights ("hasPower TAB right_flag"), 101..103 the whole scene list, 201..203 the
  * whole timer list, 300 a learned IR code, 2 the gateway's new name, 0 nothing to hand on. The
  * scene and timer lists are refilled on the main thread, just before the code is handed on.
+ * SceneManager's listener hears of a changed scene list ("/R008/") and of a scene turned on or
+ * off (104/105, the payload its slot as two hex digits).
  * Lists are records split by RS (0x1e), fields by TAB: a scene is "slot TAB name (TAB action TAB
  * actionName TAB code)*", a timer "slot TAB name TAB HHMM TAB week TAB type TAB code".
  */
@@ -325,6 +328,11 @@ public class InfrareCenter {
                     fill(getScenes(info.getId()), parsed);
                 }
             }, info, code);
+            if (parts[1].equals("R008")) {
+                SceneManager.notifyScene(null, code);
+            }
+        } else if (code == SceneManager.CODE_SCENE_ON || code == SceneManager.CODE_SCENE_OFF) {
+            SceneManager.notifyScene(payload, code);
         } else if (code >= 201 && code <= 203) {
             final List<InfrareTimer> parsed = parseTimers(payload);
             LanDataCenter.getInstance().post(new Runnable() {
