@@ -1,8 +1,10 @@
 package cn.calvito.plugin.infrared.remotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 import cn.calvito.plugin.infrared.R;
 import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteTypeActivity;
 import cn.calvito.plugin.infrared.activity.home.RemoteControlListActivity;
+import cn.calvito.plugin.infrared.activity.timer.InfraredTimerActivity;
 import cn.calvito.theme.view.MyViewPager;
 
 /** Job 6: the old home (by Intent) with its remote, scene and timer pages. */
@@ -49,9 +52,17 @@ public class OldHomeTest extends RemoteTestBase {
                 && ((ListView) home.findViewById(R.id.lv_infrared_timer)).getAdapter() != null);
         ListView timers = home.findViewById(R.id.lv_infrared_timer);
         assertEquals(1, timers.getAdapter().getCount());
+        // each add opens its editor on the gateway in the title
+        shadowOf(home).clickMenuItem(R.id.menu_infrared_add);
+        Intent timer = shadowOf(home).getNextStartedActivity();
+        assertFalse(Robolectric.buildActivity(InfraredTimerActivity.class, timer).setup().get().isFinishing());
+        nav.setSelectedItemId(R.id.navigation_scene);
+        shadowOf(home).clickMenuItem(R.id.menu_infrared_add);
+        assertEquals(info.getId(), shadowOf(home).getNextStartedActivity().getStringExtra("infraredId"));
         nav.setSelectedItemId(R.id.navigation_remote);
         shadowOf(home).clickMenuItem(R.id.menu_infrared_add);
-        assertEquals(SelectRemoteTypeActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent type = shadowOf(home).getNextStartedActivity();
+        assertEquals(SelectRemoteTypeActivity.class.getName(), type.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SelectRemoteTypeActivity.class, type).setup().get().isFinishing());
     }
 }

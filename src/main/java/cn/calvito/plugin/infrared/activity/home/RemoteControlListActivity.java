@@ -48,6 +48,7 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
     private BottomNavigationView bottomNav;
     private TextView titleText;
     private LanDataListener deviceListener;
+    private String infraredId;
 
     @Override
     protected int getLayoutResId() {
@@ -209,11 +210,11 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
             // The add action depends on the visible page, so each page gets its own editor and
             // request code.
             if (viewPager.getCurrentItem() == 0) {
-                startActivityForResult(new Intent(RemoteControlListActivity.this, SelectRemoteTypeActivity.class), 100);
+                startActivityForResult(new Intent(RemoteControlListActivity.this, SelectRemoteTypeActivity.class).putExtra("id", infraredId), 100);
             } else if (viewPager.getCurrentItem() == 1) {
-                startActivityForResult(new Intent(RemoteControlListActivity.this, InfraredAddSceneActivity.class), 200);
+                startActivityForResult(new Intent(RemoteControlListActivity.this, InfraredAddSceneActivity.class).putExtra("infraredId", infraredId), 200);
             } else if (viewPager.getCurrentItem() == 2) {
-                startActivityForResult(new Intent(RemoteControlListActivity.this, InfraredTimerActivity.class), 300);
+                startActivityForResult(new Intent(RemoteControlListActivity.this, InfraredTimerActivity.class).putExtra("infraredId", infraredId), 300);
             }
             return true;
         } else if (item.getItemId() == ResourceIds.menu_infrared_list) {
@@ -251,6 +252,7 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
         if (InfrareCenter.getInstance().getInfrareList().size() > 0) {
             InfrareInfo item = InfrareCenter.getInstance().getInfrareList().get(0);
             scenePager.setInfrareInfo(item);
+            infraredId = item.getId();
             timerPager.setInfrareInfo(item);
             // The not-connected text appears only when the first entry is null, not when the list
             // is empty.
