@@ -100,6 +100,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
         }
         val pvHour = mRootView.findViewById<TimerPickerView>(R.id.pv_hour)
         pvHour.setData(hours)
+        mRootView.findViewById<TimerPickerView>(R.id.pv_min).setData((0..59).map { String.format("%02d", it) })
 
         // The order here fixes the bit for each day: Sunday is bit 0 through Saturday bit 6, both
         // when loading weekFlag and when building weekBit.

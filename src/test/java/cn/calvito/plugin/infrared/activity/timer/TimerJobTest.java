@@ -22,6 +22,7 @@ import cn.calvito.plugin.infrared.GatewayTestBase;
 import cn.calvito.plugin.infrared.R;
 import cn.calvito.plugin.infrared.ResourceIds;
 import cn.calvito.plugin.infrared.activity.infrared.InfraredInfoActivity;
+import cn.calvito.theme.view.TimerPickerView;
 import standin.StandInGateway;
 
 public class TimerJobTest extends GatewayTestBase {
@@ -57,6 +58,13 @@ public class TimerJobTest extends GatewayTestBase {
         clickInLatestDialog("Night");
         ((CheckBox) activity.findViewById(R.id.cb_week_sun)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.cb_week_sat)).setChecked(true);
+        TimerPickerView hour = activity.findViewById(R.id.pv_hour);
+        TimerPickerView min = activity.findViewById(R.id.pv_min);
+        hour.setSelected(5);
+        hour.move(1);
+        min.setSelected(39);
+        min.move(1);
+        assertEquals("06:40", ((TextView) activity.findViewById(R.id.tv_timer_time)).getText().toString());
         activity.findViewById(R.id.btn_ok).performClick();
         await(() -> gateway.timers.containsKey(1));
         StandInGateway.Timer t = gateway.timers.get(1);
@@ -64,6 +72,7 @@ public class TimerJobTest extends GatewayTestBase {
         assertEquals("C1", t.week);
         assertEquals(1, t.type);
         assertEquals("01", t.code);
+        assertEquals("0640", t.time);
         assertTrue(activity.isFinishing());
     }
 
