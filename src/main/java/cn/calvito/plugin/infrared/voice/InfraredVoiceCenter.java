@@ -102,9 +102,9 @@ public class InfraredVoiceCenter {
             @Override
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 Logger.log("[InfraredVoiceCenter]" + rule.getName());
-                InfraredAirState.power = 0;
                 //获取状态
                 reSetAirState(remoteController.getId());
+                InfraredAirState.power = 0;
                 int[] encodeData = InfraredAirState.applyCommand(1, KeyValueBean.getIntCode(getAirKeyMap(remoteController).get(InfraredAirActivity.AirKeys.getPowerKey())));
                 sendAirCmd(encodeData, remoteController);
             }

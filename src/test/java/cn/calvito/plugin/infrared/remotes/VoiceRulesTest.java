@@ -28,10 +28,14 @@ public class VoiceRulesTest extends RemoteTestBase {
         assertEquals(24, frame.length());
         assertEquals("01", frame.substring(18, 20)); // key byte: power
         assertFalse("unKown".equals(CacheManager.getInstance().getString("AirState:" + ac.getId())));
+        // an AC that is already on stays on
+        assertTrue(RuleDispatcher.getInstance().search("打开空调"));
+        String again = InfrareCenterWait.count(gateway, 2);
+        assertEquals("01", again.substring(16, 18)); // power byte: on
 
         assertTrue(RuleDispatcher.getInstance().search("电视音量增加"));
         assertTrue(RuleDispatcher.getInstance().search("打开电视"));
-        InfrareCenterWait.codes(gateway, frame, "A2", "A1");
+        InfrareCenterWait.codes(gateway, frame, again, "A2", "A1");
         assertFalse(RuleDispatcher.getInstance().search("今天天气"));
     }
 }
