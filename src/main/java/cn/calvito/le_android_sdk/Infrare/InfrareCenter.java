@@ -17,6 +17,7 @@ import cn.calvito.le_android_sdk.Infrare.bean.InfrareTimer;
 import cn.calvito.le_android_sdk.LAN.LanDataCenter;
 import cn.calvito.le_android_sdk.LAN.LanSession;
 import cn.calvito.le_android_sdk.LAN.listener.LanDataListener;
+import cn.calvito.le_android_sdk.NET.api.GatewayApi;
 import cn.calvito.le_android_sdk.entity.GatewayInfo;
 import cn.calvito.le_android_sdk.update.FirmwareUpdateManager;
 
@@ -182,6 +183,7 @@ public class InfrareCenter {
         sessions.put(info.getId(), session);
         queryAll(info);
         FirmwareUpdateManager.getInstance().checkUpdate(info);
+        GatewayApi.refreshBind(info);
         for (GatewayListener l : gatewayListeners) {
             l.onConnected(info.getId());
         }

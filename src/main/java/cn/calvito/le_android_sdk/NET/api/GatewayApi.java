@@ -63,6 +63,21 @@ public class GatewayApi {
         get(url("/gateway/bindState", "gwId", gwId, "token", token), callback);
     }
 
+    /** Reads one gateway's bind state from the cloud when its session opens, as refresh does for the list. */
+    public static void refreshBind(final InfrareInfo info) {
+        String token = SdkApplication.getInstance() == null ? "" : SdkApplication.getInstance().getToken();
+        queryBindState(token, info.getId(), new BaseHttpCallback() {
+            @Override
+            public void onSuccess(String body) {
+                JsonObject answer = new Gson().fromJson(body, JsonObject.class);
+                if (answer != null && answer.has("success") && answer.get("success").getAsBoolean()) {
+                    info.setBind(answer.get("result").getAsBoolean());
+                    info.setMode(info.isBind() ? GatewayInfo.MODE_BOTH : GatewayInfo.MODE_LAN);
+                }
+            }
+        });
+    }
+
     /** The signed-in user's gateways. */
     public static void getGatewayList(String token, BaseHttpCallback callback) {
         get(url("/gateway/list", "token", token), callback);

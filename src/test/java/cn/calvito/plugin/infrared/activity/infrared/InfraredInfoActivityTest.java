@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.calvito.le_android_sdk.Infrare.bean.InfrareInfo;
-import cn.calvito.le_android_sdk.NET.api.GatewayApi;
 import cn.calvito.plugin.infrared.GatewayTestBase;
 import cn.calvito.plugin.infrared.ResourceIds;
 
@@ -63,7 +62,6 @@ public class InfraredInfoActivityTest extends GatewayTestBase {
         signIn("token-1", "u1");
         cloud.bind("GW01", "u1");
         InfrareInfo info = connectGateway();
-        GatewayApi.refresh();
         await(info::isBind);
         InfraredInfoActivity activity = open(info);
         CheckBox remote = activity.findViewById(ResourceIds.item_gateway_wifi_cb);
