@@ -92,5 +92,8 @@ public class InfraredInfoActivityTest extends GatewayTestBase {
         latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> gateway.received.contains("u1"));
         assertTrue(latestMaterialDialog().isShowing());
+        // once the gateway binds itself in the cloud the wait ends (and leaves no poll running)
+        cloud.bind("GW01", "u1");
+        await(((CheckBox) activity.findViewById(ResourceIds.item_gateway_wifi_cb))::isChecked);
     }
 }
