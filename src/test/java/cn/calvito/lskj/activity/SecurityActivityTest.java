@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,13 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.calvito.lskj.LskjTestBase;
+import cn.calvito.lskj.MyApplication;
 import cn.calvito.lskj.R;
 import cn.calvito.lskj.activity.dialogs.BaseDeviceDialog;
 import cn.calvito.lskj.activity.security.SecurityActivity;
 import cn.calvito.lskj.activity.security.doorcontact.DoorContactActivity;
 import cn.calvito.lskj.activity.security.infrared.InfraredActivity;
-import cn.calvito.lskj.base.Goods;
-import cn.calvito.lskj.utils.PayUtils;
 
 public class SecurityActivityTest extends LskjTestBase {
 
@@ -103,6 +100,9 @@ public class SecurityActivityTest extends LskjTestBase {
     @Test
     public void voiceAlarmSwitchAndChargeReachTheCloudAndPayStaysUnpaid() throws Exception {
         gateway.put("00000004", "0C", "02", "0Lamp");
+        users.goods.put("G10", new String[]{"10 calls", "1.00"});
+        users.voiceNotifyCount.put("u1", 3);
+        MyApplication.goodsCache = null;
         SecurityActivity a = open();
         // the charge entry shows with a control device and a token, and loads the user's info
         assertEquals(View.VISIBLE, a.findViewById(R.id.llayout_voice_notify_charge).getVisibility());
@@ -112,13 +112,21 @@ public class SecurityActivityTest extends LskjTestBase {
         box.performClick();
         await(() -> "1".equals(users.voiceNotify.get("u1")) && box.isChecked());
 
-        // WeChat Pay: the order goes to WeChat, which the stand-in never pays
+        // the user's info brings the goods list; the entry shows the calls left, charge the goods
+        await(() -> MyApplication.goodsCache != null);
+        a.findViewById(R.id.tv_voice_notify_entry).performClick();
+        Dialog voice = ShadowDialog.getLatestDialog();
+        assertTrue(voice.isShowing());
+        assertNotNull(find(voice.getWindow().getDecorView(), a.getString(R.string.voice_notify_count, "3")));
+        voice.findViewById(R.id.btn_charge).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        assertTrue(goods.isShowing() && !voice.isShowing());
+
+        // WeChat Pay: the picked goods' order goes to WeChat, which the stand-in never pays
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(a.getPackageManager()).installPackage(wechat);
-        users.goods.put("G10", new String[]{"10 calls", "1.00"});
-        Goods goods = new com.google.gson.Gson().fromJson("{\"goodSn\":\"G10\",\"price\":\"1.00\"}", Goods.class);
-        PayUtils.createOrder(goods, new Handler(Looper.getMainLooper()));
+        find(goods.getWindow().getDecorView(), "10 calls").performClick();
         await(() -> users.orders.size() == 1);
         String prepay = users.orders.keySet().iterator().next();
         Intent sent = shadowOf(a.getApplication()).getNextStartedActivity();

@@ -252,6 +252,7 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
                                 voiceNotifyDialog.show();
                             }
                         }
+                        PayUtils.fetchGoods(messageHandler);//获取充值列表
                     }
                     if (reloadPending) {
                         reloadPending = false;
@@ -639,6 +640,15 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
                     showToast(getString(R.string.hint_no_connect_cannot_add_door_contact));
                 } else {
                     addDeviceDialog.show();
+                }
+                break;
+            case R.id.tv_voice_notify_entry:
+                // Until the goods list is in, the spinner waits for it and case 4 opens the goods.
+                if (goodsList != null && voiceNotifyDialog != null) {
+                    voiceNotifyDialog.show();
+                } else {
+                    loadingDialog.show();
+                    PayUtils.fetchGoods(messageHandler);
                 }
                 break;
             case R.id.btn_charge:
