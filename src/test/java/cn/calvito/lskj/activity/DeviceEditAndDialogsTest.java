@@ -1,10 +1,12 @@
 package cn.calvito.lskj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,6 +37,8 @@ public class DeviceEditAndDialogsTest extends LskjTestBase {
     public void editListSortsSelectsSwitchesLightsAndDeletes() throws Exception {
         gateway.put("00000001", "0C", "01", "0Zeta lamp");
         gateway.put("00000002", "C0", "01", "0Alpha door");
+        gateway.put("00000003", "C0", "01", "0Beta door");
+        gateway.put("00000004", "C0", "01", "0Gamma door");
         connect();
         DeviceEditListActivity a = Robolectric.buildActivity(DeviceEditListActivity.class).setup().get();
         TextView sort = a.findViewById(R.id.cb_device_sort);
@@ -51,6 +55,19 @@ public class DeviceEditAndDialogsTest extends LskjTestBase {
         // all lights: the lamp is off, so it is switched on
         a.findViewById(R.id.include_all_light_iv).performClick();
         await(() -> "02".equals(gateway.devices.get("00000001").status));
+
+        // delete the ticked lamp and first door: the doors left take their places unticked
+        for (int i = 0; i < list.getCount(); i++) {
+            CheckBox row = (CheckBox) list.getAdapter().getView(i, null, list);
+            if (row.getText().toString().matches("Zeta lamp|Alpha door")) {
+                row.performClick();
+            }
+        }
+        a.findViewById(R.id.ll_deveice_edit_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> gateway.devices.size() == 2 && list.getAdapter().getCount() == 2);
+        assertFalse(((CheckBox) list.getAdapter().getView(0, null, list)).isChecked());
+        assertFalse(((CheckBox) list.getAdapter().getView(1, null, list)).isChecked());
 
         // select all, then delete the selection after confirming
         a.findViewById(R.id.include_all_light_flayout).performClick();

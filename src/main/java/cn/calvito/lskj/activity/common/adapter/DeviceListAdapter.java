@@ -20,7 +20,8 @@ import cn.calvito.lskj.utils.DeviceNameUtils;
 
 /**
  * The device edit list: each row a device with a selection box, sorted by name (1) or by kind
- * (2). selectedMap keys a device by its place in the gateway's list (as given to setData).
+ * (2). selectedMap keys a device by its place in the gateway's list (as given to setData); a
+ * rebuild carries each device's selection to its new place.
  */
 public class DeviceListAdapter extends BaseAdapter {
     private final Context context;
@@ -35,6 +36,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     public void setData(List<DeviceInfo> devices, int sort) {
+        List<DeviceInfo> old = source;
         source = new ArrayList<>(devices);
         final List<DeviceInfo> sorted = new ArrayList<>(devices);
         Comparator<DeviceInfo> byName = new Comparator<DeviceInfo>() {
@@ -59,7 +61,7 @@ public class DeviceListAdapter extends BaseAdapter {
         HashMap<String, Boolean> kept = new HashMap<>();
         selectedCount = 0;
         for (int i = 0; i < source.size(); i++) {
-            Boolean on = selectedMap.get(key(source.get(i)));
+            Boolean on = selectedMap.get(String.valueOf(old.indexOf(source.get(i))));
             kept.put(key(source.get(i)), on != null && on);
             if (on != null && on) {
                 selectedCount++;
