@@ -28,9 +28,9 @@ public class QrShareTest extends LskjTestBase {
         SdkApplication.isNewVersion = false;
     }
 
-    /** Opens the screen, which starts the scanner, and hands it the scanned text. */
+    /** Opens the screen as AddInfraredPopup does (the token only), which starts the scanner, and hands it the scanned text. */
     private MyCaptureActivity scan(String text) {
-        Intent start = new Intent().putExtra("token", "tok1").putExtra("baseurl", cloud.baseUrl() + "/");
+        Intent start = new Intent().putExtra("token", "tok1");
         MyCaptureActivity a = Robolectric.buildActivity(MyCaptureActivity.class, start).setup().get();
         ShadowActivity.IntentForResult scanner = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());

@@ -12,6 +12,7 @@ import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.R;
 import cn.calvito.lskj.base.QRcode;
+import cn.calvito.lskj.config.ApiUrls;
 import cn.calvito.lskj.utils.HttpUtils;
 import cn.calvito.sdk.MyAES.AesKeyStore;
 
@@ -271,7 +272,7 @@ public class MyCaptureActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         token = getIntent().getStringExtra("token");
-        baseUrl = getIntent().getStringExtra("baseurl");
+        baseUrl = ApiUrls.baseUrl;
         Intent intent = new Intent(this, CaptureActivity.class);
         startActivityForResult(intent, 1024);
     }
