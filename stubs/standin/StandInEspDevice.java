@@ -46,22 +46,6 @@ public class StandInEspDevice {
         socket.close();
     }
 
-    static int crc8(byte[] data) {
-        int crc = 0;
-        for (byte d : data) {
-            int b = d & 0xff;
-            for (int i = 0; i < 8; i++) {
-                int mix = (crc ^ b) & 0x01;
-                crc >>= 1;
-                if (mix != 0) {
-                    crc ^= 0x8c;
-                }
-                b >>= 1;
-            }
-        }
-        return crc & 0xff;
-    }
-
     private void listen() {
         byte[] buf = new byte[2048];
         int[] last = new int[3];
@@ -83,7 +67,7 @@ public class StandInEspDevice {
             int index = b & 0xff;
             int value = (a & 0xf) << 4 | (c & 0xf);
             int crc = (a >> 4) << 4 | (c >> 4);
-            if (crc8(new byte[]{(byte) value, (byte) index}) != crc) {
+            if (app.wifi.sdk.config.esp.EspDeviceConfigurator.crc8(new byte[]{(byte) value, (byte) index}) != crc) {
                 continue;
             }
             bytes[index] = value;

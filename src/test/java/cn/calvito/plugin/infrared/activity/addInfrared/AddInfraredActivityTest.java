@@ -56,6 +56,7 @@ public class AddInfraredActivityTest extends GatewayTestBase {
         assertEquals("secret123", CacheManager.getInstance().getString("HomeNet"));
 
         device.stop();
+        System.setProperty("le.esptouch.timeout.ms", "1000");      // the sender ends within this test
         AddInfraredActivity again = Robolectric.buildActivity(AddInfraredActivity.class).setup().get();
         TextView againState = again.findViewById(R.id.tv_countdown_sce);
         startConfig(again, "HomeNet", "secret123");
