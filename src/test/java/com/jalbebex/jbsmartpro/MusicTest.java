@@ -104,6 +104,9 @@ public class MusicTest extends LampTestBase {
         assertEquals(20, activity.currentSound);               // the lamp reports the new volume
 
         click(IdRes.tv_music_list);                             // the playlist dialog
+        TextView size = ShadowDialog.getLatestDialog().findViewById(IdRes.tv_music_size);
+        assertEquals("播放列表（2)", size.getText().toString());
+        assertTrue(size.getWidth() > 0);                        // shown beside OK
         ListView list = ShadowDialog.getLatestDialog().findViewById(IdRes.lv_music_list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

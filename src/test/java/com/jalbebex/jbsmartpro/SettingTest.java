@@ -33,6 +33,7 @@ public class SettingTest extends LampTestBase {
         click(R.id.main_tv_setting);                 // (not CN/TW) the settings page
         assertTrue(page() instanceof SettingFragment);
         assertEquals("Lamp", ((TextView) view(IdRes.set_tv_name)).getText().toString());
+        assertTrue(view(IdRes.set_tv_name).getWidth() > 0);      // shown beside the Rename label
         assertEquals(String.valueOf(lamp.serial), ((TextView) view(IdRes.set_tv_xuliehao)).getText().toString());
 
         rename("Desk");
