@@ -142,7 +142,7 @@ public class StandInCloud {
                 }
                 String code = UUID.randomUUID().toString().replace("-", "");
                 shares.put(code, gwId);
-                return "{\"shareCode\":" + str(code) + ",\"owner\":" + str(user) + "}";
+                return ok(str(code));
             }
             default:
                 String remote = remotes.answer(path, q);

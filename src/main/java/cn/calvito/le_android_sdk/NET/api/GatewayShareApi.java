@@ -1,5 +1,8 @@
 package cn.calvito.le_android_sdk.NET.api;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import cn.calvito.le_android_sdk.NET.client.callback.BaseHttpCallback;
 import cn.calvito.le_android_sdk.NET.http.entity.AppException;
 
@@ -17,6 +20,11 @@ public class GatewayShareApi {
         GatewayApi.get(GatewayApi.url("/gateway/share", "gwId", gwId, "token", token), new BaseHttpCallback() {
             @Override
             public void onSuccess(String body) {
+                JsonObject answer = new Gson().fromJson(body, JsonObject.class);
+                if (answer == null || !answer.has("success") || !answer.get("success").getAsBoolean()) {
+                    callback.fail(answer != null && answer.has("errorCode") ? answer.get("errorCode").getAsString() : body);
+                    return;
+                }
                 callback.success(body);
             }
 

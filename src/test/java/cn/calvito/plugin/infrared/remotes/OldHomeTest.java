@@ -2,6 +2,7 @@ package cn.calvito.plugin.infrared.remotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.calvito.le_android_sdk.Infrare.InfrareCenter;
 import cn.calvito.plugin.infrared.R;
 import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteTypeActivity;
 import cn.calvito.plugin.infrared.activity.home.RemoteControlListActivity;
+import cn.calvito.plugin.infrared.activity.scene.InfraredAddSceneActivity;
 import cn.calvito.plugin.infrared.activity.timer.InfraredTimerActivity;
 import cn.calvito.theme.view.MyViewPager;
 
@@ -64,5 +67,22 @@ public class OldHomeTest extends RemoteTestBase {
         Intent type = shadowOf(home).getNextStartedActivity();
         assertEquals(SelectRemoteTypeActivity.class.getName(), type.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(SelectRemoteTypeActivity.class, type).setup().get().isFinishing());
+    }
+
+    /** With no gateway found, the scene and timer editors from the add menu refuse: "error info" and they close. */
+    @Test
+    public void noGatewaySceneAndTimerEditorsRefuse() throws Exception {
+        InfrareCenter.getInstance().deleteInfrare(gateway.id);
+        RemoteControlListActivity home = Robolectric.buildActivity(RemoteControlListActivity.class).setup().get();
+        BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.navigation_scene);
+        shadowOf(home).clickMenuItem(R.id.menu_infrared_add);
+        assertTrue(Robolectric.buildActivity(InfraredAddSceneActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().isFinishing());
+        assertEquals("error info", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        nav.setSelectedItemId(R.id.navigation_timer);
+        shadowOf(home).clickMenuItem(R.id.menu_infrared_add);
+        assertTrue(Robolectric.buildActivity(InfraredTimerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().isFinishing());
+        assertEquals("error info", ShadowToast.getTextOfLatestToast());
     }
 }

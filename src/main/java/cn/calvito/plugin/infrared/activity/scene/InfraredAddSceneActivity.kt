@@ -108,12 +108,13 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
     override fun initView() {
         initByBaseToolbar(getString(R.string.infrared_add_scene_title))
         val infraredId = intent.getStringExtra("infraredId")
-        currentInfrare = InfrareCenter.getInstance().getInfrareInfo(infraredId)
-        if (currentInfrare == null) {
+        val found: InfrareInfo? = InfrareCenter.getInstance().getInfrareInfo(infraredId)
+        if (found == null) {
             ToastUtils.show("error info")
             finish()
             return
         }
+        currentInfrare = found
 
         //检测使用过的情景编号
         for (i in 1..10) {

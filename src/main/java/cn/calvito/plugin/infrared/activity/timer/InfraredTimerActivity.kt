@@ -56,12 +56,13 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         initByBaseToolbar(getString(R.string.infrared_add_timer))
-        currentInfrare = InfrareCenter.getInstance().getInfrareInfo(intent.getStringExtra("infraredId"))
-        if (currentInfrare == null) {
+        val found: InfrareInfo? = InfrareCenter.getInstance().getInfrareInfo(intent.getStringExtra("infraredId"))
+        if (found == null) {
             ToastUtils.show("error info")
             finish()
             return
         }
+        currentInfrare = found
         timerId = intent.getIntExtra("id", -1)
         if (timerId != -1) {
             // 编辑定时

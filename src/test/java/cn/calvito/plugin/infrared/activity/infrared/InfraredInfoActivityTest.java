@@ -34,6 +34,11 @@ public class InfraredInfoActivityTest extends GatewayTestBase {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static boolean qrShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.content) != null
+                && ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView;
+    }
+
     /** Job 2: id, version, IP and MAC shown; rename reaches the gateway, empty or over-long refused. */
     @Test
     public void showsGatewayAndRenamesIt() throws Exception {
@@ -67,11 +72,17 @@ public class InfraredInfoActivityTest extends GatewayTestBase {
         CheckBox remote = activity.findViewById(ResourceIds.item_gateway_wifi_cb);
         assertTrue(remote.isChecked());
 
+        // a member who doesn't own the gateway is refused by the cloud: the fail path's toast, no QR
+        signIn("token-2", "u2");
+        cloud.members.get("GW01").put("u2", 2);
         activity.findViewById(ResourceIds.tv_share_btn).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.content) != null
-                && ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        await(() -> "errorPERMISSION_DENIED".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(qrShown());
+        signIn("token-1", "u1");
+        activity.findViewById(ResourceIds.tv_share_btn).performClick();
+        await(InfraredInfoActivityTest::qrShown);
         String share = (String) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).getTag();
-        assertTrue(share, share.contains("\"shareCode\"") && share.endsWith(",\"gwId\":\"GW01\"}"));
+        assertEquals("{\"success\":true,\"result\":\"" + cloud.shares.keySet().iterator().next() + "\",\"gwId\":\"GW01\"}", share);
 
         activity.findViewById(ResourceIds.tv_rember_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof GatewayAuthDialog);
