@@ -106,12 +106,12 @@ public abstract class BasePairingHandler implements PairingLifecycle {
     // maps the reported state to the code passed to the callback
     protected void onBondStateChanged(int bondState) {
         int state = 1;
-        if (bondState == 2) {
+        if (bondState == 2 || bondState == BluetoothDevice.BOND_BONDED) {
             handler.removeCallbacks(timeoutTask);
         } else if (bondState == 1) {
             notifyCallback(2);
             return;
-        } else if (bondState == 0 || bondState == 3) {
+        } else if (bondState == 0 || bondState == 3 || bondState == BluetoothDevice.BOND_NONE) {
             state = 3;
             if (callback != null) {
                 if (bondDevice == null || (bondDevice != null && bondDevice.equals(currentDevice))) {
