@@ -201,20 +201,21 @@ public class RuleGroup<T> {
         patterns.clear();
 
         //目标对象转Key规则
+        List<String> lines = new ArrayList<>(ruleLines);
         if (targets.size() > 0) {
             for (String k : targets.keySet()) {
                 List<Target> tls = targets.get(k);
                 StringBuilder values = new StringBuilder();
                 for (Target t : tls) {
-                    values.append(t.getKey()).append(",");
+                    values.append(Pattern.quote(t.getKey())).append(",");
                 }
-                // Drops the trailing comma, so words a and b give "a,b". Each list holds at least
-                // one target, since addTarget always adds one.
-                addRule(k, values.toString().substring(0, values.length() - 1));
+                // Drops the trailing comma, so words a and b give their quoted forms joined by a
+                // comma. Each list holds at least one target, since addTarget always adds one.
+                lines.add(k + " = " + values.toString().substring(0, values.length() - 1));
             }
         }
 
-        for (String rule : ruleLines) {
+        for (String rule : lines) {
             List<String> keyNames = findAll("\\w+\\s*?=\\s?.*", rule);
             //提取关键字与值
             if (keyNames != null && keyNames.size() > 0) {
@@ -276,9 +277,9 @@ public class RuleGroup<T> {
                                     patterns.append(p).append("|");
                                 }
                                 if (patterns.length() > 0) {
-                                    // Words go in without escaping. With song = a,b, "play <song>"
-                                    // becomes "play (a|b)"; replace covers every occurrence of
-                                    // that placeholder.
+                                    // Rule words go in as written, target words quoted. With song
+                                    // = a,b, "play <song>" becomes "play (a|b)"; replace covers
+                                    // every occurrence of that placeholder.
                                     nv = nv.replace(item, "(" + patterns.substring(0, patterns.length() - 1) + ")");
                                 }
                             }
