@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
@@ -89,7 +91,11 @@ public class BpModuleSdk {
         items.addAll(groupButtonList);
         items.addAll(sceneButtonList);
         for (FloatingItem item : items) {
-            if (item.getButton().getParent() == null) {
+            ViewParent parent = item.getButton().getParent();
+            if (parent != menu) {
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(item.getButton());
+                }
                 menu.addButton(item.getButton());
             }
         }
