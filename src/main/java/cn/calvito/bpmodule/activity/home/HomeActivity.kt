@@ -54,6 +54,7 @@ class HomeActivity : AppCompatActivity(), Observer {
     val menuItem: MenuItem? = null
 
     private var dialog: MaterialDialog? = null
+    private var hideErrorRunnable: Runnable? = null
     private val navigationListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             when (item.itemId) {
@@ -325,6 +326,11 @@ class HomeActivity : AppCompatActivity(), Observer {
         stopped = true
     }
 
+    override fun onDestroy() {
+        EventCenter.getInstance().deleteObserver(this@HomeActivity)
+        super.onDestroy()
+    }
+
     /**
      * java.util.Observable calls observers on the thread that notified them, so view changes in
      * the UpdateEvent and SignOutEvent branches are posted with runOnUiThread.
@@ -376,6 +382,8 @@ class HomeActivity : AppCompatActivity(), Observer {
                 "error" -> {
                     if (p1.data != null) {
                         val data = p1.data as ErrorMsgObj
+                        hideErrorRunnable?.let { handler.removeCallbacks(it) }
+                        hideErrorRunnable = null
                         findViewById<LinearLayout>(IdRes.bp_error_llayout).visibility = View.VISIBLE
                         findViewById<TextView>(IdRes.bp_error_msg).text = data.message
                         if (data.hasAction) {
@@ -390,9 +398,11 @@ class HomeActivity : AppCompatActivity(), Observer {
                             // delay of zero or less keeps the banner until a matching clear_error
                             // arrives.
                             if (data.delay > 0) {
-                                handler.postDelayed({
+                                val hide = Runnable {
                                     findViewById<LinearLayout>(IdRes.bp_error_llayout).visibility = View.GONE
-                                }, data.delay)
+                                }
+                                hideErrorRunnable = hide
+                                handler.postDelayed(hide, data.delay)
                             }
                         } else {
                             // INVISIBLE keeps the button's space in the layout, where GONE would
