@@ -10,6 +10,8 @@ import cn.calvito.bpmodule.LayoutIds;
 
 public class SplashActivity extends Activity {
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -17,13 +19,19 @@ public class SplashActivity extends Activity {
 
         // After 1500 ms this opens HomeActivity and finishes the splash, so Back from home does
         // not return here.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                 finish();
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     
 }
