@@ -9,6 +9,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The TCP session with one gateway: text frames, one per line, in UTF-8. Frames are written on
@@ -65,6 +66,7 @@ public class LanSession {
         if (!open) {
             return false;
         }
+        try {
         writer.execute(new Runnable() {
             @Override
             public void run() {
@@ -77,6 +79,9 @@ public class LanSession {
                 }
             }
         });
+        } catch (RejectedExecutionException e) {
+            return false;
+        }
         return true;
     }
 
