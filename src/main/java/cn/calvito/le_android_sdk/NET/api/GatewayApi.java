@@ -86,7 +86,7 @@ public class GatewayApi {
     /**
      * Reads the user's gateways from the cloud into InfrareCenter: a listed gateway is bound
      * (mode 3 when also on the LAN, 2 when known only to the cloud); a gateway on the LAN that the
-     * list lacks is unbound (mode 1).
+     * list lacks is unbound (mode 1); a cloud-only gateway that the list lacks is dropped.
      */
     public static void refresh() {
         String token = SdkApplication.getInstance() == null ? "" : SdkApplication.getInstance().getToken();
@@ -107,6 +107,10 @@ public class GatewayApi {
                 for (InfrareInfo info : center.getInfrareList()) {
                     JsonObject o = cloud.remove(info.getId());
                     boolean lan = center.isConnected(info);
+                    if (o == null && !lan && info.getMode() == GatewayInfo.MODE_REMOTE) {
+                        center.deleteInfrare(info.getId());
+                        continue;
+                    }
                     info.setBind(o != null);
                     if (o != null) {
                         info.setStatus(o.has("status") ? o.get("status").getAsString() : "0");
