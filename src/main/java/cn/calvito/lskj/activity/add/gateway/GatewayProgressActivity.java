@@ -152,16 +152,18 @@ public class GatewayProgressActivity extends Activity implements View.OnClickLis
                                 DatagramSocket udpSocket = new DatagramSocket(10000);
                                 DatagramPacket dp = new DatagramPacket(receiverBuffer, receiverBuffer.length);
                                 udpSocket.setSoTimeout(1000);
-                                // acc is never reset, and the scan covers the whole 15000-byte
-                                // array rather than dp.getLength() bytes. Matches from earlier
-                                // datagrams keep counting, and six in total set found.
+                                // acc is reset for each datagram, and the scan covers only the
+                                // dp.getLength() bytes received. Six matches in one datagram set
+                                // found.
                                 int acc = 0;
                                 while (BroadcastTask.this.getStatus() != Status.FINISHED) {
                                     try {
                                         udpSocket.receive(dp);
                                         byte[] data = dp.getData();
+                                        acc = 0;
                                         // count bytes equal to the target char; more than 5 means the gateway answered
-                                        for (byte aData : data) {
+                                        for (int k = dp.getOffset(); k < dp.getOffset() + dp.getLength(); ++k) {
+                                            byte aData = data[k];
                                             // byte widens with sign and char without, so a target
                                             // above 127 never equals any byte.
                                             if (aData == target) {
@@ -207,6 +209,9 @@ public class GatewayProgressActivity extends Activity implements View.OnClickLis
                         break;
                     }
                 }
+            }
+            if (socket != null) {
+                socket.close();
             }
             return null;
         }
