@@ -68,6 +68,12 @@ public class ZhongJiQiActivity extends BaseWatchActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Both checkboxes are read on every change, so either toggle sends the full state. For
             // example, LED checked and change unchecked gives the suffix "0200".
@@ -120,18 +126,14 @@ public class ZhongJiQiActivity extends BaseWatchActivity implements View.OnClick
         // checks it) and characters 2-3 drive cb_change ("01" checks it).
         String state = deviceInfo.getControlStr32().substring(0, 2);
         String h= deviceInfo.getControlStr32().substring(2, 4);
-        if (state.equals("02")) {
-            // The listener is detached around setChecked so a state update does not fire
-            // onCheckedChanged and send a command back to the device.
-            cb_led.setOnCheckedChangeListener(null);
-            cb_led.setChecked(true);
-            cb_led.setOnCheckedChangeListener(this);
-        }
-        if (h.equals("01")) {
-            cb_change.setOnCheckedChangeListener(null);
-            cb_change.setChecked(true);
-            cb_change.setOnCheckedChangeListener(this);
-        }
+        // The listener is detached around setChecked so a state update does not fire
+        // onCheckedChanged and send a command back to the device.
+        cb_led.setOnCheckedChangeListener(null);
+        cb_led.setChecked(state.equals("02"));
+        cb_led.setOnCheckedChangeListener(this);
+        cb_change.setOnCheckedChangeListener(null);
+        cb_change.setChecked(h.equals("01"));
+        cb_change.setOnCheckedChangeListener(this);
     }
 
     @Override
