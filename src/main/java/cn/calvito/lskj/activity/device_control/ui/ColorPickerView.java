@@ -290,7 +290,9 @@ public class ColorPickerView extends View {
                 touching = isInside(touchX, touchY);    //Determine whether to touch
                 // No break here: ACTION_DOWN falls through into ACTION_MOVE, so the pressed point
                 // is picked at once.
-                colorListener.start();
+                if (colorListener != null) {
+                    colorListener.start();
+                }
             }
             // 按下后继续按移动处理
             case MotionEvent.ACTION_MOVE: {
@@ -307,7 +309,9 @@ public class ColorPickerView extends View {
                 if (touching)
                     touching = false;           //If touched, set false
                 // stop is reported on every ACTION_UP, whether or not the press began inside.
-                colorListener.stop();
+                if (colorListener != null) {
+                    colorListener.stop();
+                }
                 break;
             }
             // Other actions return without invalidating.
