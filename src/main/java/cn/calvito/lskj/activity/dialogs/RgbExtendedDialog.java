@@ -206,7 +206,7 @@ public class RgbExtendedDialog extends BaseDeviceDialog implements ColorPickerVi
 
 
     /**
-     * Same scheme with mode 02. Turning music on clears only the breathe box.
+     * Same scheme with mode 02. Turning music on clears the breathe and hopping boxes.
      */
     private void toggleMusicMode() {
         if (!deviceInfo.getMode().equals("02")) {
@@ -226,6 +226,7 @@ public class RgbExtendedDialog extends BaseDeviceDialog implements ColorPickerVi
                             IpUtils.padding(12);
             lanSender.sendControl(deviceInfo, cmd);
             cbBreatheMode.setChecked(false);
+            cbHoppingMode.setChecked(false);
         } else {
             deviceInfo.setMode("00");
             // 00 开关 02 音乐 01 呼吸
