@@ -63,7 +63,8 @@ public class MyAppWidgetProvider extends AppWidgetProvider {
         if (WidgetService.netGatewayList != null && WidgetService.netGatewayList.size() > 0) {
             // -1 means no gateway is chosen. The lookup below needs currenPos to be a valid index
             // into netGatewayList.
-            if (WidgetService.currenPos == -1) {
+            if (WidgetService.currenPos == -1
+                    || WidgetService.currenPos >= WidgetService.netGatewayList.size()) {
                 //读取之前的，如果之前的找不到，则选中第一个
                 WidgetService.currenPos = WidgetService.getOldWidgetGateway();
                 if (WidgetService.currenPos == -1)
