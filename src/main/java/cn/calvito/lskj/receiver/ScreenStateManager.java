@@ -13,6 +13,7 @@ public class ScreenStateManager {
     private Context context;
     private ScreenStateReceiver receiver;
     private ScreenStateListener listener;
+    private boolean registered;
 
     public ScreenStateManager(Context context) {
         this.context = context.getApplicationContext();
@@ -20,12 +21,26 @@ public class ScreenStateManager {
     }
 
     private void registerScreenReceiver() {
+        if (registered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         // Screen on and off broadcasts reach only receivers registered in code, so this cannot
         // live in the manifest.
         filter.addAction("android.intent.action.SCREEN_ON");
         filter.addAction("android.intent.action.SCREEN_OFF");
         context.registerReceiver(receiver, filter);
+        registered = true;
+    }
+
+    /**
+     * Stops forwarding screen broadcasts. The owner calls this when it goes away.
+     */
+    public void unregister() {
+        if (registered) {
+            context.unregisterReceiver(receiver);
+            registered = false;
+        }
     }
 
     /**
