@@ -127,7 +127,10 @@ public class BroadcastService extends Service {
     }
 
     private void selectGateway() {
-        if (WidgetService.currenPos == -1) {
+        if (WidgetService.netGatewayList == null || WidgetService.netGatewayList.size() == 0) {
+            return;
+        }
+        if (WidgetService.currenPos == -1 || WidgetService.currenPos >= WidgetService.netGatewayList.size()) {
             //初始化下标
             WidgetService.currenPos = WidgetService.getOldWidgetGateway();
             if (WidgetService.currenPos == -1) {
