@@ -10,6 +10,8 @@ import cn.calvito.lskj.utils.AppLifecycle;
 
 public class CoreService extends Service {
 
+    private ScreenStateManager screenStateManager;
+
     @Override
     @Nullable
     public IBinder onBind(Intent intent) {
@@ -18,8 +20,12 @@ public class CoreService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (screenStateManager != null) {
+            return Service.START_REDELIVER_INTENT;
+        }
         final AppLifecycle appLifecycle = AppLifecycle.getInstance(this);
-        new ScreenStateManager(this).register(new ScreenStateManager.ScreenStateListener() {
+        screenStateManager = new ScreenStateManager(this);
+        screenStateManager.register(new ScreenStateManager.ScreenStateListener() {
             @Override
             public void onScreenOn() {
                 appLifecycle.resume();
@@ -31,6 +37,14 @@ public class CoreService extends Service {
             }
         });
        return Service.START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (screenStateManager != null) {
+            screenStateManager.unregister();
+        }
+        super.onDestroy();
     }
 
 
