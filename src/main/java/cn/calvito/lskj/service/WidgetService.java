@@ -123,7 +123,7 @@ public class WidgetService extends RemoteViewsService {
                             // Runs off the main thread and waits 3500 ms, then re-reads the static
                             // list because it may have changed meanwhile.
                             sleep(3500);
-                            if (netGatewayList != null && netGatewayList.size() > 0 && currenPos < netGatewayList.size())
+                            if (netGatewayList != null && netGatewayList.size() > 0 && currenPos > -1 && currenPos < netGatewayList.size())
                                 GatewaySync.syncGatewayScenes(netGatewayList.get(currenPos));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -157,9 +157,11 @@ public class WidgetService extends RemoteViewsService {
                     statusMap = new HashMap<>();
                 }
                 // The widget is redrawn only when the state is new or differs from the stored one.
-                if (statusMap.get(updateScnen) == null || statusMap.get(updateScnen) != updateScnenStatus) {
-                    statusMap.put(updateScnen, updateScnenStatus);
-                    MyAppWidgetProvider.updateWidget(SdkApplication.getInstance());
+                synchronized (WidgetService.class) {
+                    if (statusMap.get(updateScnen) == null || statusMap.get(updateScnen) != updateScnenStatus) {
+                        statusMap.put(updateScnen, updateScnenStatus);
+                        MyAppWidgetProvider.updateWidget(SdkApplication.getInstance());
+                    }
                 }
             }
         }
@@ -269,18 +271,20 @@ public class WidgetService extends RemoteViewsService {
             // sceneList is a private copy, so clearing it leaves netSceneList intact.
             sceneList.clear();
             sceneList = sceneInfoList;
-            // reset the scene states when the selected gateway has changed
-            if (currenPos > 0 && netGatewayList != null && netGatewayList.size() > currenPos) {
-                if (!currentGatewayId.equals(netGatewayList.get(currenPos).getId())) {
-                    currentGatewayId = netGatewayList.get(currenPos).getId();
-                    statusMap.clear();
+            synchronized (WidgetService.class) {
+                // reset the scene states when the selected gateway has changed
+                if (currenPos >= 0 && netGatewayList != null && netGatewayList.size() > currenPos) {
+                    if (!currentGatewayId.equals(netGatewayList.get(currenPos).getId())) {
+                        currentGatewayId = netGatewayList.get(currenPos).getId();
+                        statusMap.clear();
+                    }
                 }
-            }
-            // Scenes new to the map start false, so getViewAt never reads null for them.
-            for (int i = 0; i < sceneList.size(); i++) {
+                // Scenes new to the map start false, so getViewAt never reads null for them.
+                for (int i = 0; i < sceneList.size(); i++) {
 
-                if (statusMap.get(sceneList.get(i).getNum()) == null) {
-                    statusMap.put(sceneList.get(i).getNum(), false);
+                    if (statusMap.get(sceneList.get(i).getNum()) == null) {
+                        statusMap.put(sceneList.get(i).getNum(), false);
+                    }
                 }
             }
         }
