@@ -52,7 +52,7 @@ public class BackUpUtils {
      */
     public static void startAutoBackUp(final GatewayInfo gatewayInfo) {
         Logger.log("[BackUpUtils startAutoBackUp]");
-        if(SdkApplication.getInstance().getLoginAccount()!=null&&"".equals(SdkApplication.getInstance().getLoginAccount())){
+        if(SdkApplication.getInstance().getLoginAccount()==null||"".equals(SdkApplication.getInstance().getLoginAccount())){
             Logger.log("[BackUpUtils startAutoBackUp]没有登录，跳过");
             return;
         }
