@@ -2,7 +2,6 @@ package cn.calvito.lskj.utils;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 
 import cn.calvito.le_android_sdk.NET.client.NetworkManager;
 import cn.calvito.le_android_sdk.NET.client.callback.BaseHttpCallback;
@@ -110,7 +109,7 @@ public class UserApi {
     public static void deleteUser(String devId, String uid, BaseHttpCallback callback) {
         String url = ApiUrls.baseUrl + "IOTServer/devices/del_user?"
                 + "token=" + SdkApplication.instance.getToken()
-                + "&format=json&timestamp=" + SystemClock.currentThreadTimeMillis()
+                + "&format=json&timestamp=" + System.currentTimeMillis()
                 + "&device_id=" + encodeParam(devId) + "&del_userid=" + encodeParam(uid);
         doGet(url, callback);
     }
