@@ -21,7 +21,10 @@ public class WarningPlayer {
     }
 
     public static void release() {
-        player.release();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         instance = null;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -103,8 +104,9 @@ public class HelpersTest extends LskjTestBase {
         WarningPlayer.getInstance(a);
         WarningPlayer.play();
         assertTrue(WarningPlayer.player.isPlaying());
+        MediaPlayer player = WarningPlayer.player;
         WarningPlayer.stopAndRelease();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(WarningPlayer.player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
