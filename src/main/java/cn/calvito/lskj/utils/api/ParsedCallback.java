@@ -40,6 +40,7 @@ public abstract class ParsedCallback<T> implements Callback {
         final T result;
         try {
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("HTTP " + response.code());
             }
             result = parser.parse(response.body().string());
