@@ -64,6 +64,10 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
 
     private InfrareAdapter adapter;
 
+    private LanDataListener lanDataListener;
+
+    private InfrareCenter.GatewayListener gatewayListener;
+
 
     /**
      * Touches the ListView and adapter, so every caller posts it to the UI thread. The adapter is
@@ -134,7 +138,7 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
         listView.setOnItemClickListener(this);
         discoverDevices();
 
-        LanDataCenter.getInstance(InfrareListActivity.this).addDataListener(new LanDataListener() {
+        lanDataListener = new LanDataListener() {
             @Override
             public void onDataReceived(Object data, int cmd) {
                 // Only command 2 reloads the list, and only after a 2000 ms delay.
@@ -154,9 +158,10 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
                     }, 2000);
                 }
             }
-        });
+        };
+        LanDataCenter.getInstance(InfrareListActivity.this).addDataListener(lanDataListener);
 
-        InfrareCenter.getInstance().addGatewayListener(new InfrareCenter.GatewayListener() {
+        gatewayListener = new InfrareCenter.GatewayListener() {
             @Override
             public void onConnected(String macAddress) {
                 runOnUiThread(new Runnable() {
@@ -186,7 +191,8 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
                     }
                 });
             }
-        });
+        };
+        InfrareCenter.getInstance().addGatewayListener(gatewayListener);
 
 
         // Shows whatever InfrareCenter already holds, before any scan result arrives.
@@ -200,5 +206,12 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
         // i indexes the adapter's current data, which is the list from the last refreshList.
         intent.putExtra("id", adapter.getData().get(i).getId());
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LanDataCenter.getInstance(InfrareListActivity.this).removeDataListener(lanDataListener);
+        InfrareCenter.getInstance().removeGatewayListener(gatewayListener);
+        super.onDestroy();
     }
 }
