@@ -99,7 +99,7 @@ class SelectRemoteBrandActivity : BaseAppCompatActivity() {
                     // 说明有括号
                     str = str.substring(0,indexOfStart)
                 }
-            } else {
+            } else if (indexOfStart != -1) {
                 // 取括号内的内容
                 str = str.substring(indexOfStart + 1,str.length - 1)
             }
@@ -119,7 +119,7 @@ class SelectRemoteBrandActivity : BaseAppCompatActivity() {
             // 汉字转换为拼音
             val pinyin: String = characterParser.getSelling(str)
             // The list is grouped by the first pinyin letter. Anything outside A-Z goes under "#".
-            var sortString = pinyin.substring(0, 1).toUpperCase()
+            var sortString = pinyin.take(1).toUpperCase()
 
             sortString = if (sortString.matches(Regex("[A-Z]"))) {
                 sortString.toUpperCase()
@@ -262,13 +262,14 @@ class SelectRemoteBrandActivity : BaseAppCompatActivity() {
             return
         }
         // 获取当前的红外
-        currenInfrare =
+        val infrare: InfrareInfo? =
                 InfrareCenter.getInstance().getInfrareInfo(intent.getStringExtra("infraredId"))
-        if (currenInfrare == null) {
+        if (infrare == null) {
             ToastUtils.show("error info")
             finish()
             return
         }
+        currenInfrare = infrare
 
         // A language containing "cn" or "zh" uses the Chinese name, converted if enabled. Any
         // other language uses bean.en.
