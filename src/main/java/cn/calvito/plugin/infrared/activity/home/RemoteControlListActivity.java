@@ -230,6 +230,18 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
 
 
     @Override
+    protected void onStop() {
+        InfrareCenter.getInstance().removeGatewayListener(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        InfrareCenter.getInstance().removeDataListener(deviceListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         // The gateway listener is registered again each time the activity restarts.
@@ -252,7 +264,7 @@ public class RemoteControlListActivity extends BaseAppCompatActivity implements 
         if (InfrareCenter.getInstance().getInfrareList().size() > 0) {
             InfrareInfo item = InfrareCenter.getInstance().getInfrareList().get(0);
             scenePager.setInfrareInfo(item);
-            infraredId = item.getId();
+            infraredId = item == null ? null : item.getId();
             timerPager.setInfrareInfo(item);
             // The not-connected text appears only when the first entry is null, not when the list
             // is empty.
