@@ -40,6 +40,7 @@ import cn.calvito.plugin.infrared.utils.InfraredUtils;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 import cn.calvito.plugin.infrared.voice.InfraredVoiceCenter;
 import cn.calvito.tools.CacheManager;
+import cn.calvito.tools.ToastUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -105,6 +106,7 @@ public class RemoteListPager extends ContentBasePager {
 
                     @Override
                     public void onFinish() {
+                        reFreshUI();
                         InfraredVoiceCenter.getInstance().initRuleToIntentCenter();
                         refreshLayout.refreshComplete();
                     }
@@ -130,12 +132,14 @@ public class RemoteListPager extends ContentBasePager {
         ControlCenter.deleteRemoteFromCloud(SdkApplication.getInstance().getToken(), bean, new BaseHttpCallback() {
             @Override
             public void onFailure(AppException e) {
-
+                Logger.log("====删除云端遥控器失败:==== " + e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
             public void onSuccess(String t) {
                 deleteRemote(controller_);
+                InfraredVoiceCenter.getInstance().initRuleToIntentCenter();
             }
         });
     }
@@ -252,8 +256,8 @@ public class RemoteListPager extends ContentBasePager {
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // With no device id or no token, the remote is removed locally at
                             // once. Otherwise the cloud delete runs and the local row follows on
-                            // its success. Voice rules are rebuilt right after the choice, not
-                            // after the cloud reply.
+                            // its success. Voice rules are rebuilt right after the choice, and
+                            // again after a successful cloud delete.
                             if (TextUtils.isEmpty(controller_.getDevId()) || TextUtils.isEmpty(SdkApplication.getInstance().getToken())) {
                                 deleteRemote(controller_);
                             } else if (!TextUtils.isEmpty(controller_.getDevId())) {
