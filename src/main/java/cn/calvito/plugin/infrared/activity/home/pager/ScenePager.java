@@ -60,6 +60,9 @@ public class ScenePager extends ContentBasePager {
                 // the fixed 3 s wait, not on a reply.
                 if (infrareInfo != null) {
                     InfrareCenter.getInstance().getScenes(infrareInfo.getId()).clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 requestScenes();
 
