@@ -230,8 +230,8 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
     }
 
     /**
-     * The data listener is removed here rather than in a later lifecycle method, so every finish()
-     * path, including a successful unbind, drops it.
+     * The data listener is removed here as well as in onDestroy, so every finish() path, including
+     * a successful unbind, drops it at once.
      */
     @Override
     public void finish() {
@@ -492,6 +492,13 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
     protected void onResume() {
         super.onResume();
         refreshView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        InfrareCenter.getInstance().removeDataListener(dataWatcher);
+        InfrareCenter.getInstance().removeGatewayListener(this);
+        super.onDestroy();
     }
 
     @Override
