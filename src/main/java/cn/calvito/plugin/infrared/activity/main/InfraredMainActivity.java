@@ -49,6 +49,7 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
     private MyViewPager viewPager;
     private RemoteListPager remotePager;
     private LanDataListener lanDataListener;
+    private LanDataListener refreshListener;
     private InfraredListPager infraredListPager;
 
     @Override
@@ -120,7 +121,7 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
                 }
             }
         });
-        InfrareCenter.getInstance().addDataListener(new LanDataListener() {
+        this.refreshListener = new LanDataListener() {
             @Override
             public void onDataReceived(Object obj, int i) {
                 // Only data code 100 triggers a refresh. Every other code is ignored.
@@ -133,7 +134,8 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
                     });
                 }
             }
-        });
+        };
+        InfrareCenter.getInstance().addDataListener(this.refreshListener);
         this.lanDataListener = new LanDataListener() {
             @Override
             public void onDataReceived(Object obj, int i) {
@@ -244,12 +246,14 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
     }
 
     @Override
-    public void finish() {
-        // Cleanup is done here, not in onDestroy. LanDataCenter is a shared instance and would
-        // otherwise keep calling into this activity after it closes.
-        super.finish();
+    protected void onDestroy() {
+        // Cleanup is done in onDestroy so it also runs when the system recreates the activity.
+        // LanDataCenter is a shared instance and would otherwise keep calling into this activity
+        // after it closes.
+        super.onDestroy();
         this.infraredListPager.stopScan();
         InfrareCenter.getInstance().removeGatewayListener(this);
+        InfrareCenter.getInstance().removeDataListener(this.refreshListener);
         LanDataCenter.getInstance(this).removeDataListener(this.lanDataListener);
     }
 
