@@ -42,6 +42,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
     lateinit var remoteController: DbRemoteController
     lateinit var infrareInfo: InfrareInfo
     lateinit var progressDialog: MaterialDialog
+    @Volatile
     var isLoading: Boolean = false
     val keyValueBeans: ArrayList<KeyValueBean> = ArrayList()
     val codeById: HashMap<String, String> = HashMap()//每一个KEY与其对应16进制码
@@ -57,13 +58,14 @@ abstract class BaseRemoteControllerActivity : Activity() {
      */
     fun initData() {
         val infrareId = intent.getStringExtra("infraredId")
-        infrareInfo = InfrareCenter.getInstance().getInfrareInfo(infrareId)
+        val info: InfrareInfo? = InfrareCenter.getInstance().getInfrareInfo(infrareId)
 
-        if (infrareInfo == null) {
+        if (info == null) {
             ToastUtils.show("error info")
             finish()
             return
         }
+        infrareInfo = info
         // When no id is passed (-1) or none matches, remoteController must already be set, because
         // it is read below.
         val remoteId = intent.getLongExtra("remoteId", -1)
@@ -151,9 +153,9 @@ abstract class BaseRemoteControllerActivity : Activity() {
                 // Repeats passes over all keys of the type until codeById holds one code per key
                 // or the dialog is dismissed. Replies arrive asynchronously, so a key whose reply
                 // is still pending can be requested again on the next pass.
-                while (codeById.size < total && isLoading) {
+                while (synchronized(codeById) { codeById.size } < total && isLoading) {
                     rootBean.root?.forEach {
-                        if (!codeById.containsKey(it.kv.toString())) {
+                        if (!synchronized(codeById) { codeById.containsKey(it.kv.toString()) }) {
                             Logger.log("获取 ${it.name} ${it.kv}")
                             //没有记录，去激发获取
                             fetchKeyCode(it)
@@ -166,7 +168,7 @@ abstract class BaseRemoteControllerActivity : Activity() {
                 // Runs after completion or cancellation alike, so a partial set of fetched codes
                 // is still saved.
                 isLoading = false
-                remoteController.keyValueBeanListToString(keyValueBeans)
+                synchronized(codeById) { remoteController.keyValueBeanListToString(keyValueBeans) }
                 val daoSession = InfrareDbCenter.getInstance().daoSession
                 daoSession.dbRemoteControllerDao.insertOrReplace(remoteController)
                 // The dialog and the subclass callback are touched on the UI thread.
@@ -201,16 +203,19 @@ abstract class BaseRemoteControllerActivity : Activity() {
                 // gives "0AFF".
                 keyValBean!!.root.forEach { code += String.format("%02x", it).toUpperCase() }
                 Logger.log("获取成功:${kv.kv}_$code")
-                // The key is stored as a string so the containsKey check in the fetch loop sees it
-                // and stops requesting that key.
-                codeById[kv.kv.toString()] = code
-                codeByName[kv.name] = code
+                synchronized(codeById) {
+                    if (codeById.containsKey(kv.kv.toString())) return
+                    // The key is stored as a string so the containsKey check in the fetch loop sees it
+                    // and stops requesting that key.
+                    codeById[kv.kv.toString()] = code
+                    codeByName[kv.name] = code
 
-                val keyValueBean = KeyValueBean()
-                keyValueBean.name = kv.name
-                keyValueBean.id = kv.kv.toString()
-                keyValueBean.code = code
-                keyValueBeans.add(keyValueBean)
+                    val keyValueBean = KeyValueBean()
+                    keyValueBean.name = kv.name
+                    keyValueBean.id = kv.kv.toString()
+                    keyValueBean.code = code
+                    keyValueBeans.add(keyValueBean)
+                }
             }
 
             // A failed key is not recorded, so the fetch loop requests it again on its next pass.
