@@ -40,9 +40,11 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
                         KeyValueBean()
                     val keyValueBeans =
                         remoteController.keyValueBeanList
-                    // The id is taken from the current key count. For example, with three saved
-                    // keys the new one gets "Study:3".
-                    keyValueBean.id = "Study:" + keyValueBeans.size
+                    // The id is taken from the current key count, moving past any id already in
+                    // use. For example, with three saved keys the new one gets "Study:3".
+                    var next = keyValueBeans.size
+                    while (keyValueBeans.any { it.id == "Study:" + next }) next++
+                    keyValueBean.id = "Study:" + next
                     keyValueBean.name = input.toString()
                     keyValueBean.code = code
                     keyValueBean.studyCode = ""
