@@ -31,6 +31,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
 
     lateinit var currentInfrare: InfrareInfo
     private lateinit var addSceneDialog: MaterialDialog
+    @Volatile
     private var adding = false
     private var sceneIndex = -1
     val actionList = ArrayList<SceneActionBean>()
@@ -194,6 +195,7 @@ class InfraredAddSceneActivity : BaseAppCompatActivity() {
             // Kept on the activity so the completion runnable can dismiss it.
             activity.addSceneDialog = builder.show()
             activity.addSceneDialog.setCanceledOnTouchOutside(false)
+            activity.addSceneDialog.setCancelable(false)
             // The flag must be true before the thread starts, or the worker loop would exit at
             // once.
             activity.adding = true
