@@ -52,6 +52,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
     /**
      * Shared between the UI thread, which sets it, and the send thread, which polls it.
      */
+    @Volatile
     var isRunning = false
 
     var currentInfrared: InfrareInfo? = null
@@ -59,13 +60,19 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
 
     val actions: ArrayList<SceneActionBean> = ArrayList()
 
+    private fun nextFreeActionId(): Int {
+        var id = 1
+        while (actions.any { it.actionId == id }) id++
+        return id
+    }
+
     private fun addAirAction(remoteController: DbRemoteController) {
         InfraredDialogs.showAirConditionerDialog(this, remoteController,
             object : InfraredDialogs.OnActionChosenListener {
                 override fun onActionChosen(action: SceneActionBean) {
-                    // A new action takes the slot after the current list length, e.g. 4 actions
-                    // give slot 5.
-                    action.actionId = actions.size + 1
+                    // A new action takes the lowest slot not used by the list, e.g. slots 1 and
+                    // 3 in use give slot 2.
+                    action.actionId = nextFreeActionId()
                     actions.add(action)
                     actionAdapter.setData(actions)
                 }
@@ -76,7 +83,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
         InfraredDialogs.showKeyPickDialog(this, remoteController,
             object : InfraredDialogs.OnActionChosenListener {
                 override fun onActionChosen(action: SceneActionBean) {
-                    action.actionId = actions.size + 1
+                    action.actionId = nextFreeActionId()
                     actions.add(action)
                     actionAdapter.setData(actions)
                 }
@@ -234,9 +241,9 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
 
                 })
                 addSceneDialog = dialogBuilder.show()
-                // Tapping outside cannot close the dialog, so the stop button is the only way to
-                // end the loop early.
-                addSceneDialog.setCanceledOnTouchOutside(false)
+                // Tapping outside or the back key cannot close the dialog, so the stop button is
+                // the only way to end the loop early.
+                addSceneDialog.setCancelable(false)
 
                 isRunning = true
 
@@ -322,6 +329,9 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                             override fun run() {
                                 if (addSceneDialog.isShowing) {
                                     addSceneDialog.dismiss()
+                                }
+                                if (!sceneAllIn) {
+                                    return
                                 }
                                 ToastUtils.show(getString(StringResourceIds.infrared_edit_success))
                                 // -1 is Activity.RESULT_OK.
