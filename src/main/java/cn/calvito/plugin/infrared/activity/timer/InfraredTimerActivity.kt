@@ -79,7 +79,7 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
             }
         } else {
             // Takes the lowest slot from 1 to 16 whose id-only probe timer is not in the device's
-            // list. If all 16 are taken, timerId stays -1.
+            // list. If all 16 are taken, the screen closes without sending anything.
             for (i in 1..16) {
                 val timer = InfrareTimer()
                 timer.id = i
@@ -87,6 +87,11 @@ class InfraredTimerActivity : BaseAppCompatActivity(), View.OnClickListener {
                     timerId = i
                     break
                 }
+            }
+            if (timerId == -1) {
+                ToastUtils.show("error info")
+                finish()
+                return
             }
             mRootView.findViewById<TextView>(R.id.tv_timer_name_edit).text =
                 "" + getString(R.string.infrared_lable) + timerId
