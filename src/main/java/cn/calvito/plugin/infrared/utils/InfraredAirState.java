@@ -143,7 +143,7 @@ public class InfraredAirState {
         akeydata[10] = mode;
         sum = sum + akeydata[10];
         // 最后一个字节累加校验和
-        akeydata[akeydatasize - 1] = akeydata[akeydatasize - 1] + sum;
+        akeydata[akeydatasize - 1] = (akeydata[akeydatasize - 1] + sum) & 0xFF;
         return akeydata;
     }
 
