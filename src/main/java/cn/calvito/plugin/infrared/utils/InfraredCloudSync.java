@@ -168,6 +168,7 @@ public class InfraredCloudSync {
                     remote.setDevId(bean.getDevId());
                     InfrareDbCenter.getInstance().getDaoSession()
                             .getDbRemoteControllerDao().insertOrReplace(remote);
+                    break;
                 }
             }
         }
