@@ -25,6 +25,7 @@ import text.pinyin.PinyinConverter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -294,7 +295,7 @@ public class InfraredVoiceCenter {
                 commonRuleGroup.addTarget("fan_name", name, remoteController);
                 ArrayList<KeyValueBean> keyValueBeans = remoteController.getKeyValueBeanList();
                 for (KeyValueBean bean : keyValueBeans) {
-                    fanBuilder.append(PinyinConverter.toPinyin(bean.getName(), "", PinyinStyle.NO_TONE).toLowerCase().replaceAll(" ", ""));
+                    fanBuilder.append(Pattern.quote(PinyinConverter.toPinyin(bean.getName(), "", PinyinStyle.NO_TONE).toLowerCase().replaceAll(" ", "")));
                     fanBuilder.append(",");
                 }
             } else {
@@ -363,7 +364,6 @@ public class InfraredVoiceCenter {
                         break;
                     }
                 }
-                sendCodeByKeyName(remoteController, "静音");
             }
         }, "<any><fan_name><any><fanKey><any>");
         RuleDispatcher.getInstance().register(commonRuleGroup);
@@ -383,7 +383,7 @@ public class InfraredVoiceCenter {
             studyRuleGroup.addTarget("study_name", name, remoteController);
             ArrayList<KeyValueBean> keyValueBeans = remoteController.getKeyValueBeanList();
             for (KeyValueBean bean : keyValueBeans) {
-                studyNameBuilder.append(PinyinConverter.toPinyin(bean.getName(), "", PinyinStyle.NO_TONE).toLowerCase().replaceAll(" ", ""));
+                studyNameBuilder.append(Pattern.quote(PinyinConverter.toPinyin(bean.getName(), "", PinyinStyle.NO_TONE).toLowerCase().replaceAll(" ", "")));
                 studyNameBuilder.append(",");
             }
         }
@@ -529,7 +529,7 @@ public class InfraredVoiceCenter {
             queryBuilder.where(DbRemoteControllerDao.Properties.TypeId.eq((Object) "-3"));
             initStudyIntent(queryBuilder.list());
         } else {
-            queryBuilder.whereOr(DbRemoteControllerDao.Properties.TypeId.notEq("49152"), DbRemoteControllerDao.Properties.TypeId.notEq("-3"), new WhereCondition[0]);
+            queryBuilder.where(DbRemoteControllerDao.Properties.TypeId.notEq("49152"), DbRemoteControllerDao.Properties.TypeId.notEq("-3"));
             List<DbRemoteController> otherRemoteControllers = queryBuilder.list();
             initOtherIntent(otherRemoteControllers);
         }
