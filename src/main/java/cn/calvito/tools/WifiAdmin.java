@@ -29,6 +29,6 @@ public class WifiAdmin {
 
     public String getWifiConnectedBssid() {
         WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
-        return info == null ? "" : String.valueOf(info.getBSSID());
+        return info == null || info.getBSSID() == null ? "" : info.getBSSID();
     }
 }
