@@ -78,7 +78,10 @@ public class OtaManager {
             if (checking) return;
             if (upgradedIds.contains(deviceId)) return;
         }
-        // Replaces any previous instance; the listener reads the field, not this local instance.
+        // Destroys and replaces any previous instance; the listener reads the field, not this local instance.
+        if (ota != null) {
+            ota.onDestroy();
+        }
         ota = TuyaHomeSdk.newOTAInstance(deviceId);
         ota.setOtaListener(new IOtaListener() {
             @Override
