@@ -165,7 +165,7 @@ public class ShareListActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onError(String s, String s1) {
-                                               ToastUtils.show("操作失败:S");
+                                               ToastUtils.show("操作失败:" + s);
                                             }
                                         });
                                     }
