@@ -58,7 +58,7 @@ public class SimpleBleSdk {
      * Set on the UI thread and read by the pairing thread; clearing it ends that thread's send
      * loop.
      */
-    private boolean isPairing = false;
+    private volatile boolean isPairing = false;
 
     private String TAG = "SimpleBleSdk:";
 
@@ -74,7 +74,7 @@ public class SimpleBleSdk {
      * and startUnPair, and is reset to -1 when pairing or unpairing ends.
      */
     private int addGroupId;
-    private boolean isUnPairing = false;
+    private volatile boolean isUnPairing = false;
 
     private DaoSession2 mDaoSession;
     private SQLiteDatabase db;
