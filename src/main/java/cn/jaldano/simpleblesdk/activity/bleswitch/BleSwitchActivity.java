@@ -137,6 +137,12 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutResId() {
         return LayoutRes.simble_activity_switch;
     }
