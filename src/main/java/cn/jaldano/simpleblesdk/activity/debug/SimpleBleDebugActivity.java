@@ -40,6 +40,7 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
     private ScrollView scrollView;
     private long sendInterval = 100, resendInterval = 100;
     private SparseArray<Boolean> receivedFlags;
+    private Thread sendThread;
 
     private int packageCount;
     private byte[] payload;
@@ -89,7 +90,10 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
             end = packageCount;
         }
         for (int i = begin; i < end; i++) {
-            Boolean sted = receivedFlags.get(i);
+            Boolean sted;
+            synchronized (receivedFlags) {
+                sted = receivedFlags.get(i);
+            }
             if (sted == null || !sted) {
                 return i;
             }
@@ -136,7 +140,6 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
      * 发送握手包
      */
     private void sendHandshake() {
-        sendButton.setEnabled(false);
         try {
             // On a parse failure the previous intervals stay in use and are not cached.
             resendInterval = Long.parseLong(resendTimeInput.getText().toString());
@@ -239,11 +242,28 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
         EventCenter.getInstance().addObserver(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     public void startSending() {
         // Runs on a new thread because it sleeps between packages. Flags from any earlier transfer
         // are cleared first.
-        receivedFlags.clear();
-        new Thread() {
+        synchronized (receivedFlags) {
+            receivedFlags.clear();
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sendButton.setEnabled(false);
+            }
+        });
+        sendThread = new Thread() {
             @Override
             public void run() {
                 //转成byte[]
@@ -305,9 +325,17 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
                     appendLog("======检测通过，全部发送完毕======");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendButton.setEnabled(true);
+                        }
+                    });
                 }
             }
-        }.start();
+        };
+        sendThread.start();
     }
 
     @Override
@@ -352,7 +380,9 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
                     int seqNow = (15 - i) + seq;
                     String code = str.substring(i, i + 1);
                     if (code.equals("0")) {
-                        receivedFlags.put(seqNow, true);
+                        synchronized (receivedFlags) {
+                            receivedFlags.put(seqNow, true);
+                        }
                         noReceive = noReceive + " " + seqNow;
                     }
                 }
