@@ -66,7 +66,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
      * Index i pairs with timeRadios.get(i) and with TimeClickListener(i), so the order here must
      * match the radio order built in initView. updateTimeRadio loops over exactly five entries.
      */
-    private final int[] timeValues = {0, 1080, 1800, 2232, 2736};
+    private final int[] timeValues = {3, 15, 60, 240, 600};
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -136,6 +136,13 @@ public class BleSensorActivity extends BaseAppCompatActivity
         // the screen closes.
         EventCenter.getInstance().deleteObserver(this);
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
