@@ -414,6 +414,8 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
             request.setCallback(new BaseHttpCallback() {
                 @Override
                 public void onFailure(AppException exception) {
+                    ToastUtils.show(exception.getMessage());
+                    handler.sendEmptyMessage(0);
                 }
 
                 @Override
@@ -432,12 +434,12 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
                             codeImage.setImageBitmap(bitmap);
                             remainingSeconds = codeValidityMs / 1000 - 1;
 
-                            handler.sendEmptyMessage(0);
                             handler.sendEmptyMessage(1);
                         } else
                             ToastUtils.show(getString(StringResourceIds.sim_hint_error_code));
                     } else
                         ToastUtils.show(resultBean.getErrorCode());
+                    handler.sendEmptyMessage(0);
                 }
             });
             NetworkManager.getInstance().sendRequest(request);
