@@ -70,8 +70,7 @@ public class BroadcastCenter {
     }
 
     /**
-     * With no advertiser yet, this call only creates a BeaconAdvertiser and the packet is dropped.
-     * The next call is the first one that sends.
+     * With no advertiser yet, this call first creates a BeaconAdvertiser and then sends the packet.
      */
     private void sendOrInit(byte[] bean) {
         if (advertiser != null) {
@@ -79,6 +78,7 @@ public class BroadcastCenter {
             advertiser.sendImmediately(cache);
         } else {
             advertiser = new BeaconAdvertiser(SdkApplication.getAppContext());
+            advertiser.sendImmediately(new ScanPacketCache(bean));
         }
     }
 
@@ -136,6 +136,7 @@ public class BroadcastCenter {
     public void setMode(int newMacInt) {
         // loadSettings reads KEY_CURRENT_MODE from the cache again before it picks the address.
         mode = newMacInt;
+        CacheManager.getInstance().put("KEY_CURRENT_MODE", newMacInt);
         loadSettings();
     }
 
@@ -204,21 +205,23 @@ public class BroadcastCenter {
      * 检查Android设备是否支持BLE广播
      */
     public void initBluetooth() {
-        // Runs only while adapter is null. With Bluetooth off it returns before adapter is set, so
-        // each later call creates a new client and listener. If the LE advertiser is missing,
+        // Runs only while adapter is null. With Bluetooth off it returns before adapter is set; the
+        // client and its listener are created only once. If the LE advertiser is missing,
         // adapter stays set and later calls do nothing.
         if (adapter == null) {
             CacheManager.getInstance().getBoolean("DEVICE_IS_SUPPORT_ADV");
-            client = new BluetoothClient(SdkApplication.getAppContext());
-            client.registerBluetoothStateListener(new BluetoothStateListener() {
-                @Override
-                public void onBluetoothStateChanged(boolean openOrClosed) {
-                    Logger.log("[LeBleBroadcastProcessingCenter]蓝牙开关状态：" + openOrClosed);
-                    if (initialized == false && openOrClosed == true) {
-                        initBluetooth();
+            if (client == null) {
+                client = new BluetoothClient(SdkApplication.getAppContext());
+                client.registerBluetoothStateListener(new BluetoothStateListener() {
+                    @Override
+                    public void onBluetoothStateChanged(boolean openOrClosed) {
+                        Logger.log("[LeBleBroadcastProcessingCenter]蓝牙开关状态：" + openOrClosed);
+                        if (initialized == false && openOrClosed == true) {
+                            initBluetooth();
+                        }
                     }
-                }
-            });
+                });
+            }
             if (!client.isBluetoothOpened()) {
                 Logger.log("[LeBleBroadcastProcessingCenter]未开启蓝牙");
                 return;
