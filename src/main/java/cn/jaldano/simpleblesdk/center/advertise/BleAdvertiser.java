@@ -29,7 +29,7 @@ public class BleAdvertiser extends Advertiser2 {
     /**
      * The worker thread waits while this is false. Both stop paths set it back to true.
      */
-    private boolean ready = true;
+    private volatile boolean ready = true;
 
     /**
      * On API 26+, ready is restored in onAdvertisingSetStopped. Below that, it is restored here
@@ -47,6 +47,9 @@ public class BleAdvertiser extends Advertiser2 {
         if (Build.VERSION.SDK_INT >= 0x1a) {
             if (callback != null) {
                 Logger.log("LeAdvertisingManger4 stopAdvertise 1-1");
+                if (advertisingSet != null) {
+                    ready = false;
+                }
                 advertiser.stopAdvertisingSet(callback);
             }
         } else if (legacyCallback != null) {
@@ -197,11 +200,13 @@ public class BleAdvertiser extends Advertiser2 {
     public void broadcast(int delay, byte[]... temp) {
         // Replaces the queue, so packets not yet sent are dropped. Each packet's on-air time comes
         // from its own ScanPacketCache.
-        queue.clear();
-        Logger.log("LeAdvertisingManger4 sendBleBroadcast " + temp.length);
-        for (int i = 0; i < temp.length; i++) {
-            ScanPacketCache cache = new ScanPacketCache(temp[i]);
-            queue.add(cache);
+        synchronized (queue) {
+            queue.clear();
+            Logger.log("LeAdvertisingManger4 sendBleBroadcast " + temp.length);
+            for (int i = 0; i < temp.length; i++) {
+                ScanPacketCache cache = new ScanPacketCache(temp[i]);
+                queue.add(cache);
+            }
         }
     }
 
@@ -238,7 +243,13 @@ public class BleAdvertiser extends Advertiser2 {
                         e.printStackTrace();
                         continue;
                     }
-                    ScanPacketCache cache = queue.get(0);
+                    ScanPacketCache cache;
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
+                            continue;
+                        }
+                        cache = queue.get(0);
+                    }
                     Logger.log("LeAdvertisingManger4 发送指令：" + MacUtils.bytesToHex(cache.getData(), "") + "_" + cache.getInterval());
                     // The extra 10 keeps the controller's own duration from running out before
                     // this thread's stopAdvertising.
