@@ -134,6 +134,18 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
         EventCenter.getInstance().addObserver(this);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventCenter.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventCenter.getInstance().deleteObserver(this);
+    }
+
     @Nullable
     private SimpleBleDevice findSimpleDevice(BaseGroup group) {
         if (group.getDevicesList().size() > 0) {
@@ -149,6 +161,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
     private void bindListeners() {
         lightSeekBar.setOnSeekBarChangeListener(this);
         cctSeekBar.setOnSeekBarChangeListener(this);
+        nameView.setOnClickListener(this);
         allLightButton.setOnClickListener(this);
         whiteLightButton.setOnClickListener(this);
         yellowLightButton.setOnClickListener(this);
@@ -292,7 +305,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
                 checkButton = whiteLightButton;
             } else if (tempCCT == 3000) {
                 checkButton = yellowLightButton;
-            } else if (brightness == 5) {
+            } else if (tempBrightness == 5) {
                 checkButton = nightLightButton;
             } else {
                 checkButton = null;
@@ -459,7 +472,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
                             if (baseDevice == null || !(baseDevice instanceof SimpleBleDevice)) {
                                 return;
                             }
-                            if (!device.isOpen()) {
+                            if (!((SimpleBleDevice) baseDevice).isOpen()) {
                                 dismiss();
                             } else {
                                 // Later commands go to the instance now held in the device map.
