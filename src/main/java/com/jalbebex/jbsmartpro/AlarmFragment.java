@@ -269,6 +269,13 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
         } else if (position == 7) {
             entry = this.alarm_08_entry;
         }
+        if (entry != null) {
+            alarm_Pop_Picker.setCurrentHour(entry.hour);
+            alarm_Pop_Picker.setCurrentMinute(entry.minute);
+        } else if (mRingEntry == null) {
+            Toast.makeText(mainActivity, R.string.link_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The fallback entry is only used to paint the buttons, so every button shows unselected.
         // Building it reads mRingEntry, so onReady must already have found at least one ring.
         if (entry == null) {
@@ -368,7 +375,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                 } else if (position == 2) {
                     if (alarm_03_entry == null) {
                         alarm_03_entry = new AlarmEntry();
-                        alarm_03_entry.title = "闹钟2";
+                        alarm_03_entry.title = "闹钟3";
                         alarm_03_entry.index = 3;
                         alarm_03_entry.ringType = mRingEntry.source;
                         alarm_03_entry.ringId = mRingEntry.id;
@@ -384,7 +391,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                 } else if (position == 3) {
                     if (alarm_04_entry == null) {
                         alarm_04_entry = new AlarmEntry();
-                        alarm_04_entry.title = "闹钟2";
+                        alarm_04_entry.title = "闹钟4";
                         alarm_04_entry.index = 4;
                         alarm_04_entry.ringType = mRingEntry.source;
                         alarm_04_entry.ringId = mRingEntry.id;
@@ -651,6 +658,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                 // stored, so the dismiss handler later reuses it with the toggled days.
                 if (this.alarm_01_entry == null) {
                     this.alarm_01_entry = getAlarmEntry();
+                    this.alarm_01_entry.title = "闹钟1";
                 }
                 // getAlarmEntry leaves index unset, so it is forced here to keep slot and device
                 // index in step.
@@ -671,6 +679,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             case 2:
                 if (this.alarm_03_entry == null) {
                     this.alarm_03_entry = getAlarmEntry();
+                    this.alarm_03_entry.title = "闹钟3";
                 }
                 this.alarm_03_entry.index = 3;
                 repeat = this.alarm_03_entry.repeat;
@@ -679,6 +688,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             case 3:
                 if (this.alarm_04_entry == null) {
                     this.alarm_04_entry = getAlarmEntry();
+                    this.alarm_04_entry.title = "闹钟4";
                 }
                 this.alarm_04_entry.index = 4;
                 repeat = this.alarm_04_entry.repeat;
@@ -703,6 +713,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             case 6:
                 if (this.alarm_07_entry == null) {
                     this.alarm_07_entry = getAlarmEntry();
+                    this.alarm_07_entry.title = "";
                 }
                 this.alarm_07_entry.index = 7;
                 repeat = this.alarm_07_entry.repeat;
@@ -711,6 +722,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
             case 7:
                 if (this.alarm_08_entry == null) {
                     this.alarm_08_entry = getAlarmEntry();
+                    this.alarm_08_entry.title = "";
                 }
                 this.alarm_08_entry.index = 8;
                 repeat = this.alarm_08_entry.repeat;
