@@ -75,8 +75,32 @@ public class ColorPicker extends View {
         super.onDetachedFromWindow();
 
         //归还bitmap资源
-        colorWheelBitmap.recycle();
-        colorPointBitmap.recycle();
+        if (colorWheelBitmap != null) {
+            colorWheelBitmap.recycle();
+            colorWheelBitmap = null;
+        }
+        if (colorPointBitmap != null) {
+            colorPointBitmap.recycle();
+            colorPointBitmap = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (colorWheelBitmap == null && centX > 0) {
+            createBitmaps();
+        }
+    }
+
+    private void createBitmaps() {
+        int wheelSize = (int) (centX - dotPointeRadius) * 2;
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.picker_color_image);
+        colorWheelBitmap = Bitmap.createScaledBitmap(bitmap, wheelSize, wheelSize, true);
+        bitmap.recycle();
+        Bitmap b2 = BitmapFactory.decodeResource(getResources(), R.drawable.color_potion_image);
+        colorPointBitmap = Bitmap.createScaledBitmap(b2, dotPointeRadius * 2, dotPointeRadius * 2, true);
+        b2.recycle();
     }
 
     @Override
