@@ -130,7 +130,7 @@ public class ColorSeekBar extends View {
         // The thumb radius is half the height so the circle fits vertically.
         seekHight = h * 0.5f;
         wheelRadius = seekHight;
-        touchX = wheelRadius;
+        touchX = (w - seekHight - seekHight)*colorHSV[2] + seekHight;
         centreY = seekHight;
         seekBarPaint.setStrokeWidth(seekHight);
     }
