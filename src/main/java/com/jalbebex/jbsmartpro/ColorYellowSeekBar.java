@@ -102,7 +102,7 @@ public class ColorYellowSeekBar extends View {
         if (mainActivity.mDeviceNumber == 1112289332){
             currentPaint.setColor(Color.HSVToColor(new float[]{0, 0, lightNumber}));
         }else{
-            currentPaint.setColor(Color.HSVToColor(new float[]{35, 81, lightNumber}));
+            currentPaint.setColor(Color.HSVToColor(new float[]{35, 0.81f, lightNumber}));
         }
 
         canvas.drawLine(seekHight,centreY,getWidth()-seekHight,centreY,seekBarPaint);
@@ -128,7 +128,7 @@ public class ColorYellowSeekBar extends View {
         }else{
             //向暖光方向偏移
             linearGradient = new LinearGradient(0, (float)(h/2),w, (float)(h/2), new int[] {
-                    0xffffffff,Color.HSVToColor(new float[]{35, 81, 1})
+                    0xffffffff,Color.HSVToColor(new float[]{35, 0.81f, 1})
             }, null, Shader.TileMode.CLAMP);
 
         }
