@@ -62,6 +62,9 @@ public class FMClassifySecondFragment extends Fragment implements SwipeRefreshLa
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				//跳转到专辑页面
+				if (mAlbumList == null) {
+					return;
+				}
 				FMClassifyThreeFragment fmClassifyThreeFragment  =new FMClassifyThreeFragment(); 
 				// Position i indexes mAlbumList directly, because the adapter is built on that
 				// same album list.
