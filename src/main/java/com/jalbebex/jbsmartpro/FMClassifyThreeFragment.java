@@ -54,6 +54,10 @@ public class FMClassifyThreeFragment extends Fragment implements SwipeRefreshLay
                 @Override
                 public void onSuccess(TrackList trackList) {
                     if (trackList == null || trackList.getTracks() == null || trackList.getTracks().size() == 0) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -131,6 +135,9 @@ public class FMClassifyThreeFragment extends Fragment implements SwipeRefreshLay
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                if (mTrackHotList == null || adapter == null) {
+                    return;
+                }
                 FMCloassifyFourFragment fmClassifyThreeFragment = new FMCloassifyFourFragment();
                 MainActivity.mXimaplay_id = position;
                 mainActivity.mXimasecplay_id = Album_id;
@@ -167,7 +174,7 @@ public class FMClassifyThreeFragment extends Fragment implements SwipeRefreshLay
                                                  }
                                                  if (view.getLastVisiblePosition() > threshold) {
                                                      //加载更多
-                                                     if (mTrackHotList == null || mPageId < mTrackHotList.getTotalPage()) {
+                                                     if (mTrackHotList == null || mPageId <= mTrackHotList.getTotalPage()) {
                                                          fectData();
                                                      }
                                                  }
