@@ -229,13 +229,15 @@ public class FMCloassifyFourFragment extends Fragment implements View.OnClickLis
             }
         });
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Remembers whether the last change came from a touch. Then only user drags seek, not
-            // progress set by playback updates.
+            // Remembers whether a change since the last seek came from a touch. Then only user drags
+            // seek, not progress set by playback updates.
             boolean isFromUser = false;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                isFromUser = fromUser;
+                if (fromUser) {
+                    isFromUser = true;
+                }
             }
 
             @Override
@@ -248,6 +250,7 @@ public class FMCloassifyFourFragment extends Fragment implements View.OnClickLis
                 if (isFromUser) {
                     // Seeks by fraction. Progress 40 of max 100 seeks to 0.4 of the track.
                     mainActivity.mPlayerManager.seekToByPercent((float) seekBar.getProgress() / seekBar.getMax());
+                    isFromUser = false;
                 }
 
             }
@@ -306,5 +309,11 @@ public class FMCloassifyFourFragment extends Fragment implements View.OnClickLis
     public void setAlbum_id(List<Track> list, int position) {
         this.list = list;
         play_id = position;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mainActivity.setOnmPlayerStatusListener(null);
+        super.onDestroyView();
     }
 }
