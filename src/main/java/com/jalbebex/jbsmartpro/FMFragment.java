@@ -157,22 +157,22 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
                         if(cut<=0){
                             cut = total - 1;
                         }
-                        if(titlePosition[0] == 0){
+                        if(mMeunid == 0){
                             if(view.getLastVisiblePosition() > cut){
                                 // A null list means nothing has arrived yet, so the first page is
                                 // requested. Otherwise a page is requested only while mPageId is
-                                // below the reported page count.
-                                if(mAlbumList == null || mPageId < mAlbumList.getTotalPage())
+                                // not above the reported page count.
+                                if(mAlbumList == null || mPageId <= mAlbumList.getTotalPage())
                                     loadGuessLikeData(titlePosition[1]);
                             }
-                        }else if(titlePosition[0] == 1){
+                        }else if(mMeunid == 1){
                             if(view.getLastVisiblePosition() > cut){
-                                if(mTagList == null || mPageId < mTagList.getTotalPage())
+                                if(mTagList == null || mPageId <= mTagList.getTotalPage())
                                     loadTagData(titlePosition[1]);
                             }
-                        }else if(titlePosition[0] == 2){
+                        }else if(mMeunid == 2){
                             if(view.getLastVisiblePosition() > cut){
-                                if(mAnnouncerList == null || mPageId < mAnnouncerList.getTotalPage())
+                                if(mAnnouncerList == null || mPageId <= mAnnouncerList.getTotalPage())
                                     loadAnnouncerData(titlePosition[1]);
                             }
                         }
@@ -188,6 +188,8 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Fragment fragment = null;
+                if((mMeunid == 0 ? mAlbumList : mMeunid == 1 ? mTagList : mAnnouncerList) == null)
+                    return;
 
                 // The position is looked up in the list chosen by mMeunid, so it must match the
                 // adapter currently set on mGridView.
@@ -356,21 +358,21 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
         // After returning from the back stack the lists are still held in fields, so a new adapter
         // is attached to the new grid instead of refetching. On first entry gussLikeAlbum is still
         // null, so the first load comes from loadTitleData's callback.
-        if(titlePosition[0] == 0){
+        if(mMeunid == 0){
             if(mAlbumList == null){
                 loadGuessLikeData(titlePosition[1]);
             }else{
                 adapter = new AlbumAdapter(mainActivity, (ArrayList<Album>) mAlbumList.getAlbums());
                 mGridView.setAdapter(adapter);
             }
-        }else if(titlePosition[0] == 1){
+        }else if(mMeunid == 1){
             if(mTagList == null)
                 loadTagData(titlePosition[1]);
             else{
                 adaptercat = new AlbumAdapter(mainActivity, (ArrayList<Album>) mTagList.getAlbums());
                 mGridView.setAdapter(adaptercat);
             }
-        }else if(titlePosition[0] == 2){
+        }else if(mMeunid == 2){
             if(mAnnouncerList == null)
                 loadAnnouncerData(titlePosition[1]);
             else{
@@ -437,9 +439,8 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
                 }
             });
         }
-        // The announcer categories are only requested together with the categories
-        if(categoryList != null)
-            return;
+        // The announcer categories are requested even when the categories are already loaded
+        if(categoryList == null){
         Map<String, String> categoryMap = new HashMap<>();
         CommonRequest.getCategories(categoryMap, new IDataCallBack<CategoryList>() {
             @Override
@@ -455,6 +456,7 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
                 Logger.log("lixp2 getCategories " + code + "_" + message);
             }
         });
+        }
 
         if(announcerCategoryList != null)
             return;
@@ -620,19 +622,19 @@ public class FMFragment extends Fragment implements View.OnClickListener, SwipeR
 
     @Override
     public void onRefresh() {
-        // Discards the list of the tab in titlePosition[0] and reloads its first page for the item
+        // Discards the list of the tab in mMeunid and reloads its first page for the item
         // in titlePosition[1].
-        if(titlePosition[0] == 0){
+        if(mMeunid == 0){
             mPageId = 1;
             mAlbumList = null;
             adapter = null;
             loadGuessLikeData(titlePosition[1]);
-        }else if(titlePosition[0] == 1){
+        }else if(mMeunid == 1){
             mPageId = 1;
             mTagList = null;
             adaptercat = null;
             loadTagData(titlePosition[1]);
-        }else if(titlePosition[0] == 2){
+        }else if(mMeunid == 2){
             mPageId = 1;
             mAnnouncerList = null;
             adapteranno = null;
