@@ -98,8 +98,8 @@ public class LightFragment extends Fragment implements View.OnClickListener {
         }
 
         colorSeekbar.setProgress((int) (mainActivity.brightness * 100));
-        // The bar shows the white channel as a percentage: white 153 shows as 60.
-        yellowSeekbar.setProgress((int) ((float) (mainActivity.color_white) / 255 * 100));
+        // The bar shows the white channel (the yellow channel on 0x424C3035) as a percentage: white 153 shows as 60.
+        yellowSeekbar.setProgress(yellowBarProgress());
         return rootView;
     }
 
@@ -116,6 +116,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
                 mainActivity.mColor = mColor;
                 if (canSend) {
                     sendLightVolue();
+                    canSend = false;
                 } else {
                     isRetention = true;
                 }
@@ -141,6 +142,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
                 mainActivity.mColor = mColor;
                 if (canSend) {
                     sendLightVolue();
+                    canSend = false;
                 } else {
                     isRetention = true;
                 }
@@ -176,6 +178,8 @@ public class LightFragment extends Fragment implements View.OnClickListener {
                             byte[] data = new byte[4];
                             BTEncryption btEncryption = new BTEncryption(0x0000, value, data);
                             MainActivity.mBluzManager.sendCustomCommand(keyCode, btEncryption.sendData[1], btEncryption.sendData[2], data);
+                            lightOpenButton.setImageResource(DrawableIds.on_image_button);
+                            isOpenLight = true;
                         } else {
                             float[] hsv = new float[3];
                             Color.colorToHSV(mainActivity.mColor, hsv);
@@ -218,13 +222,15 @@ public class LightFragment extends Fragment implements View.OnClickListener {
                     }
                     if (MainActivity.mBluzManager != null) {
                         mainActivity.color_type = 0x0050;
-                        int value_wy = (mainActivity.color_yellow << 16) | mainActivity.color_type | (mainActivity.color_white << 8);
+                        int value_wy = (((int) (mainActivity.color_yellow * mainActivity.brightness)) << 16) | mainActivity.color_type
+                                | (((int) (mainActivity.color_white * mainActivity.brightness)) << 8);
                         int keyCode_wy = BluzManager.buildKey(4, 0x0083);
                         byte[] data = new byte[4];
                         BTEncryption btEncryption = new BTEncryption(0x0000, value_wy, data);
                         MainActivity.mBluzManager.sendCustomCommand(keyCode_wy, btEncryption.sendData[1], btEncryption.sendData[2], data);
 
                         lightOpenButton.setImageResource(DrawableIds.on_image_button);
+                        isOpenLight = true;
                     }
                 }
             }
@@ -323,7 +329,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(mainActivity, "Bluz didn't connect ...", Toast.LENGTH_SHORT).show();
         }
         colorSeekbar.setProgress((int) (mainActivity.brightness * 100));
-        yellowSeekbar.setProgress((int) ((float) (mainActivity.color_white) / 255 * 100));
+        yellowSeekbar.setProgress(yellowBarProgress());
 
         // Resyncs the bar a second later, but only when an RGB colour is set. The null check
         // covers a view that has gone.
@@ -332,7 +338,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 if (mainActivity.mColor != 0) {
                     if (yellowSeekbar != null)
-                        yellowSeekbar.setProgress((int) ((float) (mainActivity.color_white) / 255 * 100));
+                        yellowSeekbar.setProgress(yellowBarProgress());
                 }
             }
         }, 1000);
@@ -346,6 +352,12 @@ public class LightFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        sendHandle.removeCallbacks(sendRunable);
+    }
+
+    private int yellowBarProgress() {
+        int channel = mainActivity.mDeviceNumber == 0x424C3035 ? mainActivity.color_yellow : mainActivity.color_white;
+        return (int) ((float) channel / 255 * 100);
     }
 
     private Handler handler = new Handler() {
@@ -380,6 +392,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
             BTEncryption btEncryption = new BTEncryption(value_rgb, mainActivity.color_type, data);
             MainActivity.mBluzManager.sendCustomCommand(keyCode_rgb, btEncryption.sendData[1], btEncryption.sendData[2], data);
             lightOpenButton.setImageResource(DrawableIds.on_image_button);
+            isOpenLight = true;
         }
 
     }

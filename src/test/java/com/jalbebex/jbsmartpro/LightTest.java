@@ -48,8 +48,8 @@ public class LightTest extends LampTestBase {
         assertEquals(127, activity.color_white);
         drag(view(IdRes.color_seekbar), 80);          // brightness 80 %
         assertEquals(101 << 16 | 101 << 8 | 0x50, lamp.light2);
-        drag(view(IdRes.yellow_seekbar), 40);         // white only, 40 %
-        assertEquals(0x006650, lamp.light2);
+        drag(view(IdRes.yellow_seekbar), 40);         // white only, 40 % at 80 % brightness
+        assertEquals(81 << 8 | 0x50, lamp.light2);
 
         ColorPickerView2 wheel = view(IdRes.mColorPickerView);
         wheel.getmListener().colorChanged(Color.rgb(0x11, 0x22, 0x33));
