@@ -165,6 +165,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     };
     private IBluzDevice mBluzConnector;
     private int phonestate;
+    private PhoneCallListener mPhoneCallListener;
     private IBluzDevice.OnConnectionListener mOnConnectionListener = new IBluzDevice.OnConnectionListener() {
 
         @Override
@@ -175,8 +176,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             }
             bleConnect = true;
             createBluzManager();
-            // A new receiver is registered on every connect. releaseReceiver unregisters only the
-            // latest one.
+            // A new receiver is registered on every connect and replaces the previous one, so
+            // releaseReceiver unregisters the only one left.
+            if (mMusicControlBroadcast != null) {
+                unregisterReceiver(mMusicControlBroadcast);
+            }
             mMusicControlBroadcast = new MusicControlReceiver();
             IntentFilter musicControlIntent = new IntentFilter();
             musicControlIntent.addAction("com.house.lamp.musicservicecommand");
@@ -204,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                 }
             }
             if (getFragmentManager().getBackStackEntryCount() != 0) {
-                for (int i = 0; i < getFragmentManager().getBackStackEntryCount(); i++) {
+                for (int i = 0, n = getFragmentManager().getBackStackEntryCount(); i < n; i++) {
                     getFragmentManager().popBackStackImmediate();
                 }
             }
@@ -240,14 +244,15 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         }
         mBluzConnector.setOnConnectionListener(mOnConnectionListener);
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        tm.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneCallListener = new PhoneCallListener();
+        tm.listen(mPhoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
         mXimalaya = CommonRequest.getInstanse();
         mXimalaya.init(this, mAppSecret);
         mXimalaya.setDefaultPagesize(20);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The permission request runs only when a rationale is due. Otherwise the scan starts
+            // The permission request runs when a permission is missing. Otherwise the scan starts
             // at once.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 checkPermiess();
             } else {
                 // The scan runs off the main thread. Looper.prepare lets getMusicList show its
@@ -619,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     }
 
     private void getMusicList() {
-        musicList.clear();
+        List<Song> songs = new ArrayList<>();
         Cursor cursor = getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
@@ -672,11 +677,15 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                     nameChar = sortStr.charAt(0);
                 }
                 music.setNameChar(nameChar);
-                musicList.add(music);
+                songs.add(music);
             }
         }
         // The list is ordered by Song's own comparison. play_id indexes this sorted order.
-        Collections.sort(musicList);
+        Collections.sort(songs);
+        synchronized (this) {
+            musicList.clear();
+            musicList.addAll(songs);
+        }
         cursor.close();
         System.gc();
 
@@ -1042,6 +1051,9 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     @Override
     protected void onDestroy() {
         EventCenter.getInstance().deleteObserver(this);
+        if (mPhoneCallListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
