@@ -431,17 +431,17 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         playTotalTime = view.findViewById(R.id.play_total_time);
         seekBarView = view.findViewById(R.id.play_seekbar);
         seekBarView.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Holds the fromUser value of the last progress change. The tick's setProgress calls
-            // reset it to false.
+            // Set when a touch starts or the user changes progress. The tick's setProgress calls
+            // do not reset it.
             boolean isFromUser  = false;
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                isFromUser = fromUser;
+                if (fromUser) isFromUser = true;
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                isFromUser = true;
             }
 
             @Override
@@ -552,10 +552,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * 点击按钮开灯
      */
     public void openLight() {
-        // Flag and icon are set before the connection check, so they change even when nothing is
-        // sent.
-        isLight = true;
-        onOrOff.setImageResource(R.mipmap.btn_switch_a);
         mainActivity.color_type = 0x50;
         int mMessage = BluzManager.buildKey(4, 0x83);
 
@@ -564,6 +560,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(mainActivity, "Bluz didn't connect ...", Toast.LENGTH_SHORT).show();
             return;
         }
+        // Flag and icon are set after the connection check, so they change only when a command is
+        // sent.
+        isLight = true;
+        onOrOff.setImageResource(R.mipmap.btn_switch_a);
         // Full yellow and white, scaled by brightness. At brightness 1.0 the packed value is
         // 0xFFFF50.
         mainActivity.color_yellow = 255;
