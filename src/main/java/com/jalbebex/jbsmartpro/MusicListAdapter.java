@@ -66,8 +66,11 @@ public class MusicListAdapter extends BaseAdapter{
 		holder.musicIndex.setText(""+(position+1));
 		holder.musicName.setText(song.getMusicName());
 		holder.musicAuthor.setText(song.getMusicArtist());
-		// When isPlayed is true, no playing-row state is set on this row.
+		// When isPlayed is true, the row is shown without playing-row state.
 		if (isPlayed) {
+			holder.musicIndex.setVisibility(View.VISIBLE);
+			holder.log.setVisibility(View.GONE);
+			convertView.setBackgroundColor(Color.WHITE);
 			return convertView;
 		}
 		// MainActivity.play_id is compared as a position, so it must be an index into this same
