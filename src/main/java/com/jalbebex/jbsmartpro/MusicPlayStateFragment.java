@@ -34,6 +34,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 	private Animation operatingAnim;
 	
 	private int loopID=0;
+	private MainActivity.AlbumChangeListener albumChangeListener;
 	
 	private SeekBar seekBarView; //播放进度
 	private SeekBar mSeekBar;//音量调节（0-31）
@@ -52,6 +53,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 		super.onDestroyView();
 		// Stops the once-a-second loop so it no longer writes to views of a destroyed layout.
 		handler.removeCallbacks(runnable);
+		mMainActivity.setMainMusicPlayerSateChangleListener(null);
 		System.out.println("测试onDestroyView：销毁");
 	}
 	
@@ -66,6 +68,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
+		mMainActivity.setAlbumBitMapChangeListener(albumChangeListener);
 		System.out.println("测试onResume：恢复");
 		if(mMainActivity.mMediaPlayer!=null){
 			// Uses the current play_id, not index 0 as onViewCreated does.
@@ -135,7 +138,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 			// Shows the first track as a placeholder until a play event supplies the real one.
 			musicName.setText(mMainActivity.musicList.get(0).getMusicName()+" - "+mMainActivity.musicList.get(0).getMusicArtist());
 		}
-		mMainActivity.setAlbumBitMapChangeListener(new MainActivity.AlbumChangeListener() {
+		albumChangeListener=new MainActivity.AlbumChangeListener() {
 			@Override
 			public void onAlbumChangle(long albumId) {
 				//専輯圖片
@@ -155,7 +158,8 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 					}
 				});
 			}
-		});
+		};
+		mMainActivity.setAlbumBitMapChangeListener(albumChangeListener);
 		//进度条
 		seekBarView.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -241,7 +245,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 			mMainActivity.playMusic(6);
 		}else if(v.getId()==IdRes.play_mode_ieView){
 			// cycle through loop, random and single-track modes
-			loopID++;
+			loopID=mMainActivity.isRandom+1;
 			switch (loopID%3) {
 			case 0:
 				modeView.setText("循环播放");
