@@ -32,7 +32,7 @@ public class WhiteWheelColorView extends View {
     // 画指针的画笔
     private Paint zhizhenP;
     // 当前点的颜色,hsv
-    private float[] colorHSV = {0.0f, 0.0f, 0.0f};
+    private float[] colorHSV = {0.0f, 0.0f, 0.5f};
 
     // 频幕密度
     private float densityVolue;
