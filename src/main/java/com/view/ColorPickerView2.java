@@ -120,8 +120,9 @@ public class ColorPickerView2 extends View {
         // 50) * 0.65 = 162.5.
         ringRadius = viewWidth / 2 * 0.7f - mPaint.getStrokeWidth() * 0.5f;
 
+        int centerColor = mCenterPaint != null ? mCenterPaint.getColor() : mInitialColor;
         mCenterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mCenterPaint.setColor(mInitialColor);
+        mCenterPaint.setColor(centerColor);
         mCenterPaint.setStrokeWidth(5);
         centerRadius = (ringRadius - mPaint.getStrokeWidth() / 2) * 0.65f;
 
@@ -145,7 +146,7 @@ public class ColorPickerView2 extends View {
         mBigPaint.setAntiAlias(true);
         mBigPaint.setStyle(Paint.Style.STROKE);
 
-        mRectColors = new int[]{0xff000000, mCenterPaint.getColor(), 0xffffffff};
+        mRectColors = new int[]{0xff000000, mRectColors != null ? mRectColors[1] : mCenterPaint.getColor(), 0xffffffff};
         mRectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mRectPaint.setStrokeWidth(5);
 
@@ -377,7 +378,7 @@ public class ColorPickerView2 extends View {
         width = getPaddingLeft() + getPaddingRight();
         switch (widthMeasureMode) {
             case MeasureSpec.AT_MOST:
-                width = Math.min(widthSize, width);
+                width = widthSize;
                 break;
             case MeasureSpec.UNSPECIFIED:
                 width = width;
@@ -455,6 +456,14 @@ public class ColorPickerView2 extends View {
                 if (highlightCenterLittle) {
                     highlightCenterLittle = false;
                 }
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                isMove = false;
+                downInCircle = false;
+                downInRect = false;
+                highlightCenter = false;
+                highlightCenterLittle = false;
                 invalidate();
                 return true;
             default:
