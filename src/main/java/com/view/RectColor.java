@@ -73,7 +73,7 @@ public class RectColor extends View {
             color1 = colors[2];
             p = unit;
         }
-        float l = p / rectRight;
+        float l = Math.max(0f, Math.min(1f, p / rectRight));
         int a = ave(Color.alpha(color0), Color.alpha(color1), l);
         int r = ave(Color.red(color0), Color.red(color1), l);
         int g = ave(Color.green(color0), Color.green(color1), l);
