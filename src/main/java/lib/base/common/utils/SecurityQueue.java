@@ -17,9 +17,7 @@ public class SecurityQueue {
     }
 
     public void add(SecurityCommand command) {
-        if (!alarms.contains(command)) {
-            alarms.add(command);
-        }
+        ((CopyOnWriteArrayList<SecurityCommand>) alarms).addIfAbsent(command);
     }
 
     public void remove(SecurityCommand command) {
