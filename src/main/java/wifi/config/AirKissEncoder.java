@@ -32,13 +32,13 @@ public class AirKissEncoder {
                 int i2 = 0;
                 // Splits magic into 4-byte packets indexed from 0, and a shorter tail takes the
                 // next index.
-                for (; i2 < magic.length() / 4; i2++) {
+                for (; i2 < magic.getBytes().length / 4; i2++) {
                     System.arraycopy(magic.getBytes(), i2 * 4, bytes, 0,
                             bytes.length);
                     emitPacket(i2, bytes);
                 }
-                if (magic.length() % 4 != 0) {
-                    bytes = new byte[magic.length() % 4];
+                if (magic.getBytes().length % 4 != 0) {
+                    bytes = new byte[magic.getBytes().length % 4];
                     System.arraycopy(magic.getBytes(), i2 * 4, bytes, 0,
                             bytes.length);
                     emitPacket(i2, bytes);
@@ -88,7 +88,7 @@ public class AirKissEncoder {
         emit(0x80 | c);
         emit(0x80 | index);
         for (int b : data) {
-            emit(0x100 | b);
+            emit(0x100 | (b & 0xff));
         }
     }
 
@@ -96,7 +96,7 @@ public class AirKissEncoder {
     private void emitHeader(String ssid, String password) {
         // len counts ssid, password and the key character. Example: a 4-character ssid and an
         // 8-character password give 13, so seq[0] becomes 0x08 and seq[1] becomes 0x1D.
-        int len = ssid.length() + password.length() + 1;
+        int len = ssid.getBytes().length + password.getBytes().length + 1;
         int crc;
         int[] seq = new int[4];
 
@@ -125,7 +125,7 @@ public class AirKissEncoder {
     }
 
     private void emitPasswordHeader(String password) {
-        int len = password.length();
+        int len = password.getBytes().length;
         int crc;
         int[] seq = new int[4];
 
