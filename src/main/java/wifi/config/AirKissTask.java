@@ -65,8 +65,11 @@ public class AirKissTask extends AsyncTask<Void, Void, Void> {
             // Cancellation is polled every 200 packets, starting with the first, so stop() takes
             // effect only after up to 200 more sends.
             if (i % 200 == 0 && (this.isCancelled() || cancelled)) {
-                return null;
+                break;
             }
+        }
+        if (socket != null) {
+            socket.close();
         }
         return null;
     }
@@ -105,8 +108,10 @@ public class AirKissTask extends AsyncTask<Void, Void, Void> {
                             so.receive(dp);
                             // Matches are counted across all received packets, and more than 5 in
                             // total ends the listening.
-                            for (byte b : dp.getData()) {
-                                if (b == marker) {
+                            byte[] received = dp.getData();
+                            int end = dp.getOffset() + dp.getLength();
+                            for (int j = dp.getOffset(); j < end; j++) {
+                                if (received[j] == marker) {
                                     count++;
                                 }
                             }
