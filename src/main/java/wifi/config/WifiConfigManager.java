@@ -57,12 +57,10 @@ public class WifiConfigManager {
             return false;
         }
         if(tip!=null){
-            if(TextUtils.isEmpty(tip)){
-                if ((password + ">>" + tip).length() > 64) {
-                    if (callback != null)
-                        callback.onFailure("密码超过30位，请修改路由器密码");
-                    return false;
-                }
+            if ((password + ">>" + tip).length() > 64) {
+                if (callback != null)
+                    callback.onFailure("密码超过30位，请修改路由器密码");
+                return false;
             }
         }
         return true;
@@ -227,7 +225,7 @@ public class WifiConfigManager {
         }
         if (checkPassword(password, tip, callback)) {
             // The device receives password and tip joined by ">>", e.g. "secret12>>abc".
-            startConfigInternal(context, ssid, bssid, password + ">>" + tip, callback);
+            startConfigInternal(context, ssid, bssid, password + ">>" + (tip == null ? "" : tip), callback);
         }
     }
 }
