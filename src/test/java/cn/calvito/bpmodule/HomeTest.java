@@ -146,6 +146,14 @@ public class HomeTest {
     }
 
     @Test
+    public void moduleButtonsMoveToTheRecreatedHome() {
+        FloatingItem device = item(RuntimeEnvironment.getApplication(), "device");
+        BpModuleSdk.deviceButtonList.add(device);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        assertEquals(home.findViewById(IdRes.multiple_actions_down), device.getButton().getParent());
+    }
+
+    @Test
     public void moduleMenuIsShownAndItsClicksReachTheModule() {
         BpModuleSdk.getInstance().setBaseActionEventBean(new MenuAction(R.menu.bp_navigation, new int[0]) {
             @Override
@@ -181,6 +189,15 @@ public class HomeTest {
         assertEquals("Retry", action.getText().toString());
         action.performClick();
         assertEquals("retry", clicks.get(0));
+        EventCenter.getInstance().post(new NoticeEvent("error", new ErrorMsgObj("Syncing", true, "Retry", 1000) {
+            @Override
+            public void action(Context context) {
+            }
+        }));
+        idle(500);
+        EventCenter.getInstance().post(new NoticeEvent("error", error));
+        idle(600);
+        assertEquals(View.VISIBLE, home.findViewById(IdRes.bp_error_llayout).getVisibility());
         EventCenter.getInstance().post(new NoticeEvent("clear_error", error));
         assertEquals(View.GONE, home.findViewById(IdRes.bp_error_llayout).getVisibility());
 
