@@ -80,6 +80,12 @@ public class DeviceEditListActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_return:
