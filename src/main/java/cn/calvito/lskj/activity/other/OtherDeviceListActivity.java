@@ -213,6 +213,12 @@ public class OtherDeviceListActivity extends BaseWatchActivity implements Observ
     }
 
     @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable observable, Object o) {
         if (o instanceof MessageEvent) {
             MessageEvent eventMessage = (MessageEvent) o;
