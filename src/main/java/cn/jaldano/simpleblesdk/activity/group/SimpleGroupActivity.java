@@ -301,6 +301,12 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     //切换编辑模式
     private void toggleEditMode(MenuItem item) {
         if (item != null) {
