@@ -633,6 +633,13 @@ public class SecurityActivity extends AppCompatActivityPresenter<SecurityViewHol
     }
 
     @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().deleteObserver(this);
+        LanDataCenter.getInstance(this).removeDataListener(lanListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_security_add_txt:
