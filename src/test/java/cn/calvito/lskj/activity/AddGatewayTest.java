@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import cn.calvito.lskj.R;
 import cn.calvito.lskj.activity.add.gateway.AddGatewayFailedActivity;
 import cn.calvito.lskj.activity.add.gateway.AddGatewayProgressActivity;
 import cn.calvito.lskj.activity.add.gateway.AddGatewaySuccessActivity;
+import cn.calvito.lskj.activity.add.gateway.ApConfig;
 import cn.calvito.lskj.activity.add.gateway.GatewayProgressActivity;
 import standin.StandInApDevice;
 import standin.StandInEspDevice;
@@ -96,6 +100,14 @@ public class AddGatewayTest extends LskjTestBase {
 
         GatewayProgressActivity b = Robolectric.buildActivity(GatewayProgressActivity.class,
                 extras(GatewayProgressActivity.class, "Attic", "pass 1234")).setup().get();
+        // two short datagrams of three target bytes each are no answer
+        byte[] three = new byte[3];
+        Arrays.fill(three, (byte) new ApConfig("Attic", "pass 1234").getTargetChar());
+        Thread.sleep(200);
+        try (DatagramSocket s = new DatagramSocket()) {
+            s.send(new DatagramPacket(three, 3, InetAddress.getLoopbackAddress(), 10000));
+            s.send(new DatagramPacket(three, 3, InetAddress.getLoopbackAddress(), 10000));
+        }
         await(b::isFinishing);
         assertEquals(AddGatewayFailedActivity.class.getName() + " false", next(b));
     }
