@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.calvito.le_android_sdk.LAN.LanManager;
 import cn.calvito.le_android_sdk.entity.DeviceInfo;
 import cn.calvito.lskj.LskjTestBase;
 import cn.calvito.lskj.MyApplication;
@@ -87,6 +88,9 @@ public class DoorContactAndRepeaterTest extends LskjTestBase {
         ((CheckBox) z.findViewById(R.id.cb_zjq_led)).setChecked(true);
         await(() -> gateway.received.contains("/C002/00000011-0A-0200"));
         await(() -> gateway.devices.get("00000011").control.startsWith("0200"));
+        // switched off elsewhere: the box follows the device
+        LanManager.getInstance().sendControl(null, "/C002/00000011-0A-01");
+        await(() -> !((CheckBox) z.findViewById(R.id.cb_zjq_led)).isChecked());
     }
 
     private int count(String frame) {
