@@ -82,6 +82,17 @@ public class GatewayRulesTest extends GatewayTestBase {
         assertEquals("u1", cloud.ownerByGateway.get("GW01"));
     }
 
+    @Test
+    public void cloudOnlyGatewayUnboundElsewhereLeavesTheList() throws Exception {
+        signIn("token-1", "u1");
+        cloud.bind("GW09", "u1");
+        GatewayApi.refresh();
+        await(() -> InfrareCenter.getInstance().getInfrareInfo("GW09") != null);
+        cloud.members.remove("GW09");
+        GatewayApi.refresh();
+        await(() -> InfrareCenter.getInstance().getInfrareInfo("GW09") == null);
+    }
+
     /** Finds the gateway without waiting for rights it will not get. */
     private void connectGateway2() throws Exception {
         final boolean[] done = {false};
