@@ -196,6 +196,33 @@ public class SceneWidgetTest {
     }
 
     @Test
+    public void refreshWithoutGatewaysOnTheAccountKeepsTheListEmpty() throws Exception {
+        cloud.addUser("tok2", "u2", "bob");
+        CacheManager.getInstance().put("login_token", "tok2");
+        Robolectric.buildService(BroadcastService.class, action(BroadcastService.class, "action_refresh")).create().startCommand(0, 1);
+        waitUntil(() -> WidgetService.netGatewayList != null);
+        assertTrue(WidgetService.netGatewayList.isEmpty());
+    }
+
+    @Test
+    public void switchingBackToTheFirstGatewayDropsTheOtherGatewaysSceneStates() throws Exception {
+        sceneCloud.addScene("GW-B", "03", "Night");
+        refresh();
+        RemoteViewsService.RemoteViewsFactory grid = grid();
+        Intent next = action(BroadcastService.class, "action_change_next");
+        Robolectric.buildService(BroadcastService.class, next).create().startCommand(0, 1);
+        waitUntil(() -> WidgetService.netSceneList.size() == 2);
+        grid.onDataSetChanged();
+        Intent on = new Intent(app, WidgetService.class).putExtra("updateScnen", "03").putExtra("updateScnenStatus", true);
+        Robolectric.buildService(WidgetService.class, on).create().startCommand(0, 1);
+
+        Robolectric.buildService(BroadcastService.class, next).create().startCommand(0, 1);
+        waitUntil(() -> WidgetService.netSceneList.size() == 1);
+        grid.onDataSetChanged();
+        assertEquals(com.calvito.lskj_base.util.SceneIconUtils.getSceneIcons("Night")[1], cellIcon(grid));
+    }
+
+    @Test
     public void sceneCellTurnsTheSceneOnAndOffOnTheGatewayAndUpdatesTheCell() throws Exception {
         gateway = new StandInGateway("GW-A", "AC:CF:23:00:00:0A", "1.0.3", "Living room").start(0);
         gateway.scenes.put(3, new StandInGateway.Scene());
