@@ -339,6 +339,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
         StatusBarUtils.setColor(this@InfraredAirActivity, R.color.colorPrimaryDark)
         setContentView(R.layout.infrared_act_air)
         initData()
+        if (isFinishing) return
         bindRenameEditor(tv_title, remoteController)
         bindTitle(tv_setting, remoteController)
         // 初始化速度数据
