@@ -165,6 +165,7 @@ class InfraredControllerActivity : BaseRemoteControllerActivity(), View.OnClickL
         // initData runs before anything reads remoteController, codeByName or infrareInfo. Keep
         // it ahead of the title and key binding.
         initData()
+        if (isFinishing) return
         val tvTitle = findViewById<TextView>(ResourceIds.tv_title)
         tvTitle.text = remoteController.name
         val tvTitleTmp = findViewById<TextView>(ResourceIds.tv_title)
