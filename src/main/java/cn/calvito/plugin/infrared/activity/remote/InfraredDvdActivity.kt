@@ -111,6 +111,7 @@ class InfraredDvdActivity : BaseRemoteControllerActivity() {
         // remoteController and the key maps are read.
         setContentView(InfraredLayoutIds.infrared_act_dvd)
         initData()
+        if (isFinishing) return
         val tvTitle = findViewById<TextView>(ResourceIds.tv_title)
         tvTitle.text = remoteController.name
         val tvTitleTmp = findViewById<TextView>(ResourceIds.tv_title)
