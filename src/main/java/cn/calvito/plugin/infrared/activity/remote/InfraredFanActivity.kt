@@ -47,6 +47,7 @@ class InfraredFanActivity : BaseRemoteControllerActivity(), View.OnClickListener
         );
         setContentView(InfraredLayoutIds.infrared_act_fan)
         initData()
+        if (isFinishing) return
         val tvTitle = findViewById<TextView>(ResourceIds.tv_title)
         tvTitle.text = remoteController.name
         val tvTitleTmp = findViewById<TextView>(ResourceIds.tv_title)
