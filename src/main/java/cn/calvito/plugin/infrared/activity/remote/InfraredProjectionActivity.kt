@@ -122,6 +122,7 @@ class InfraredProjectionActivity : BaseRemoteControllerActivity() {
         // remoteController and the key maps are read.
         setContentView(InfraredLayoutIds.infrared_act_projection)
         initData()
+        if (isFinishing) return
         val tvTitle = findViewById<TextView>(ResourceIds.tv_title)
         tvTitle.text = remoteController.name
         val tvTitleTmp = findViewById<TextView>(ResourceIds.tv_title)
