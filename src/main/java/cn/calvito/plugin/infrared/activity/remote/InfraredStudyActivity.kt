@@ -106,6 +106,7 @@ class InfraredStudyActivity : BaseRemoteControllerActivity(){
         setContentView(InfraredLayoutIds.infrared_act_study)
 
         initData()
+        if (isFinishing) return
 
         val tvTitle = findViewById<TextView>(ResourceIds.tv_title)
         tvTitle.text = remoteController.name
