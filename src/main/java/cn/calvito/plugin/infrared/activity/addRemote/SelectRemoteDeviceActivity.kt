@@ -82,12 +82,13 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
         initByBaseToolbar(getString(StringResourceIds.infrared_pair_remote))
 
         val infraredId = intent.getStringExtra("infraredId")
-        currenInfrare = InfrareCenter.getInstance().getInfrareInfo(infraredId)
-        if (currenInfrare == null) {
+        val found: InfrareInfo? = InfrareCenter.getInstance().getInfrareInfo(infraredId)
+        if (found == null) {
             ToastUtils.show("error info")
             finish()
             return
         }
+        currenInfrare = found
         typeId = intent.getStringExtra("id") as String
         brandId = intent.getStringExtra("row") as String
         name = intent.getStringExtra("name") as String
