@@ -56,6 +56,13 @@ public class RemoteScreensTest extends RemoteTestBase {
     }
 
     @Test
+    public void screenOfAnUnknownGatewayCloses() {
+        DbRemoteController c = storeRemote("TV", "8192", false, "8193", "电源", "A1");
+        Intent i = new Intent().putExtra("remoteId", c.getId()).putExtra("infraredId", "GW-NONE");
+        assertTrue(Robolectric.buildActivity(InfraredControllerActivity.class, i).setup().get().isFinishing());
+    }
+
+    @Test
     public void remoteWithoutCodesFetchesThemFromTheLibraryFirst() throws Exception {
         DbRemoteController c = storeRemote("Old TV", "8192", false);
         InfraredControllerActivity tv = open(InfraredControllerActivity.class, c);
