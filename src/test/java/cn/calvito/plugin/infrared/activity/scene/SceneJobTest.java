@@ -88,6 +88,27 @@ public class SceneJobTest extends GatewayTestBase {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** Job 4: an action added to a scene whose slots have a gap takes the free slot. */
+    @Test
+    public void editSceneAddsActionIntoTheFreeSlot() throws Exception {
+        InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().insert(new DbRemoteController(null, "Aircon",
+                "49152", "1", "1", "GW01", "", true, "[{\"id\":\"49153\",\"name\":\"power\",\"code\":\"000000000000000000000000\"}]"));
+        sceneOnGateway(2, "Night", "TV off", "0102");
+        gateway.scenes.get(2).actions.put(3, new String[]{"Fan off", "0a0b"});
+        connectGateway();
+        await(() -> cn.calvito.le_android_sdk.Infrare.InfrareCenter.getInstance().getScenes("GW01").size() == 1);
+        InfraredEditSceneActivity activity = Robolectric.buildActivity(InfraredEditSceneActivity.class,
+                new Intent().putExtra("infraredId", "GW01").putExtra("id", 2)).setup().get();
+
+        activity.findViewById(R.id.ftn_infrared_add_action).performClick();
+        clickInLatestDialog("Aircon");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_air).performClick();
+        activity.findViewById(R.id.tv_infrared_finish).performClick();
+        await(activity::isFinishing);
+        assertEquals("Aircon", gateway.scenes.get(2).actions.get(2)[0]);
+        assertEquals("Fan off", gateway.scenes.get(2).actions.get(3)[0]);
+    }
+
     /** Job 4: ScenePager runs a scene and deletes it. */
     @Test
     public void scenePagerRunsAndDeletes() throws Exception {
