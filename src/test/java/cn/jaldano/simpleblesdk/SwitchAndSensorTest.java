@@ -57,9 +57,11 @@ public class SwitchAndSensorTest extends SimpleBleTestBase {
         BleSensorActivity activity = Robolectric.buildActivity(BleSensorActivity.class,
                 screen(BleSensorActivity.class, new BleSensorDevice(), "55667788", 0x5667788)).setup().get();
         ((RadioButton) activity.findViewById(IdRes.rbtn_light_night)).setChecked(true);
+        activity.findViewById(IdRes.rbtn_light_time_15).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         byte[] settings = AirShadow.waitForCommand(0x31);
         assertNotNull(settings);
+        assertEquals(15, settings[10]);
         assertEquals(3, settings[14]);
 
         activity.findViewById(IdRes.sim_btn_pair).performClick();
