@@ -42,6 +42,8 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         control2.show();
         ((RadioButton) control2.findViewById(IdRes.rb_breathe_mode)).setChecked(true);
         assertTarget(AirShadow.waitForCommand(0x11));
+        control2.findViewById(IdRes.tv_control_name).performClick();
+        assertTarget(AirShadow.waitForCommand(0x01));
 
         RgbControlDialog more = new RgbControlDialog(activity, lamp);
         more.show();
