@@ -58,6 +58,12 @@ public class DebugAndResetTest extends SimpleBleTestBase {
         EventCenter.getInstance().post(new SimpleBleEvent("transeport_package_repson", new byte[]{4, 3, 0, 0, 0, 0, 0, 0}));
         EventCenter.getInstance().post(new SimpleBleEvent("transeport_package_repson", new byte[]{4, 3, 0, 0, 16, 0, 0, 0}));
         waitForLog(log, "======检测通过，全部发送完毕======");
+        View button = screen.findViewById(IdRes.simble_btn_debug);
+        for (long end = System.currentTimeMillis() + 5000; !button.isEnabled() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(button.isEnabled());
     }
 
     @Test
