@@ -76,6 +76,32 @@ public class AlarmTest extends LampTestBase {
     }
 
     @Test
+    public void closingAnAlarmUnchangedKeepsItsTime() {
+        int hour = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 12) % 24;   // not the clock's hour
+        lamp.storeAlarm(alarm(1, hour, 30, true));
+        start();
+        connect();
+        click(R.id.main_tv_fm);
+        click(R.id.setting_time_alarm_01_layout);              // open alarm 1 and close it as it is
+        View sheet = view(com.orhanobut.dialogplus.R.id.dialogplus_view_container);
+        sheet.requestFocus();
+        assertTrue(sheet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        endAnimation();
+        assertEquals(hour, lamp.alarm(1).hour);
+        assertEquals(30, lamp.alarm(1).minute);
+    }
+
+    @Test
+    public void anEmptySlotOnALampWithoutRingsOpensNoPopup() {
+        lamp.rings.clear();
+        start();
+        connect();
+        click(R.id.main_tv_fm);
+        click(R.id.setting_time_alarm_02_layout);
+        assertNull(view(R.id.setting_time_pop_alarm_timepicker));
+    }
+
+    @Test
     public void aRingingAlarmOpensTheAlarmPage() {
         start();
         connect();
