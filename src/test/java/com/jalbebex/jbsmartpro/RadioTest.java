@@ -52,6 +52,11 @@ public class RadioTest extends LampTestBase {
 
         pick(IdRes.supplier_list_activity, 0);           // announcer category "Hosts"
         assertEquals("Morning Host", title(grid, 0));
+        click(IdRes.supplier_list_sort);                 // another tab's popup, left without a pick
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().dismiss();
+        ((FMFragment) page()).onRefresh();               // pull to refresh reloads the shown list
+        idle();
+        assertEquals("Morning Host", title(grid, 0));
         tap(grid, 0);                                    // the host's albums
         assertTrue(page() instanceof FMClassifySecondFragment);
         GridView albums = view(R.id.fm_second_classify_gridView);
@@ -61,6 +66,9 @@ public class RadioTest extends LampTestBase {
         AdapterView<?> tracks = view(R.id.fm_three_listView);
         assertEquals(3, tracks.getAdapter().getCount());
         assertEquals("Tune One", ((Track) tracks.getAdapter().getItem(0)).getTrackTitle());
+        ((FMClassifyThreeFragment) page()).onRefresh();  // a tap while the list reloads
+        tap(tracks, 1);
+        assertTrue(page() instanceof FMClassifyThreeFragment);
 
         tap(tracks, 1);                                  // plays from the second track
         assertTrue(page() instanceof FMCloassifyFourFragment);
