@@ -48,6 +48,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
     private MaterialDialog firmwareDialog;
     private ListView listView;
     private PtrClassicFrameLayout refreshLayout;
+    private InfrareCenter.GatewayListener gatewayListener;
 
     public InfraredListPager(Activity activity) {
         super(activity);
@@ -55,6 +56,11 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
 
     public void stopScan() {
         GatewaySearcher.getInstance().stopSearch();
+    }
+
+    /** Drops the gateway listener that initView registered, so the page's screen can go. */
+    public void removeGatewayListener() {
+        InfrareCenter.getInstance().removeGatewayListener(this.gatewayListener);
     }
 
     public void scanDevices(boolean isRefresh) {
@@ -113,7 +119,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
         // listView must be assigned before this call, because the search callback ends in
         // reFreshUI, which uses it.
         scanDevices(false);
-        InfrareCenter.getInstance().addGatewayListener(new InfrareCenter.GatewayListener() {
+        this.gatewayListener = new InfrareCenter.GatewayListener() {
             @Override
             public void onConnected(String str) {
                 InfraredListPager.this.mActivity.runOnUiThread(new Runnable() {
@@ -143,7 +149,8 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
                     }
                 });
             }
-        });
+        };
+        InfrareCenter.getInstance().addGatewayListener(this.gatewayListener);
         reFreshUI();
         return this.mRootView;
     }
