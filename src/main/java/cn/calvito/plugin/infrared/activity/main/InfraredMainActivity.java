@@ -252,6 +252,7 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
         // after it closes.
         super.onDestroy();
         this.infraredListPager.stopScan();
+        this.infraredListPager.removeGatewayListener();
         InfrareCenter.getInstance().removeGatewayListener(this);
         InfrareCenter.getInstance().removeDataListener(this.refreshListener);
         LanDataCenter.getInstance(this).removeDataListener(this.lanDataListener);
