@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +32,8 @@ import cn.calvito.plugin.infrared.activity.home.pager.RemoteListPager;
 import cn.calvito.plugin.infrared.activity.remote.InfraredControllerActivity;
 import cn.calvito.plugin.infrared.bean.DbRemoteController;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import standin.StandInCloud;
 
 /** Job 2: the remote grid with gateway state, open by type, cloud sync on pull, delete from cloud and database. */
@@ -79,6 +82,10 @@ public class RemoteListPagerTest extends RemoteTestBase {
         waitMain(() -> stored().size() == 3 && !stored().get(0).getDevId().isEmpty());
         assertEquals(2, cloud.remotes.remotes.get(gateway.id).size());
         assertTrue(stored().get(2).getIsAir());
+        // a pull to refresh shows the synced remotes once its wait ends
+        PtrClassicFrameLayout ptr = pager.mRootView.findViewById(R.id.ptr_infrared_remote);
+        ((PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
+        waitMain(() -> grid.getAdapter().getCount() == 3);
         pager.reFreshUI();
         assertEquals(3, grid.getAdapter().getCount());
 
