@@ -96,6 +96,9 @@ public class AddRemoteTest extends RemoteTestBase {
                 new Intent().putExtra("id", gateway.id)).setup().get();
         GridView types = type.findViewById(R.id.gv_infrared_remote_type);
         waitMain(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
+        SelectRemoteBrandActivity noGateway = Robolectric.buildActivity(SelectRemoteBrandActivity.class,
+                new Intent().putExtra("id", "8192")).setup().get();
+        assertTrue(noGateway.isFinishing());
         types.performItemClick(null, 3, 3);
         submitInput("My keys");
         assertTrue(type.isFinishing());
