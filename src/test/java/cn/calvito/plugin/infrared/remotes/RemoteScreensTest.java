@@ -67,7 +67,7 @@ public class RemoteScreensTest extends RemoteTestBase {
         DbRemoteController c = storeRemote("Old TV", "8192", false);
         InfraredControllerActivity tv = open(InfraredControllerActivity.class, c);
         waitMain(() -> InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao()
-                .load(c.getId()).getKeyValueBeanList().size() == 6);
+                .load(c.getId()).getKeyValueBeanList().size() == 6 && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(library.queries.contains("cmd=key_val&id=8192&row=11&key=8193"));
         tv.findViewById(R.id.power).performClick();
         InfrareCenterWait.codes(gateway, "010B0203");
