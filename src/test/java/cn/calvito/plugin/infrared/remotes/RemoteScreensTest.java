@@ -56,11 +56,18 @@ public class RemoteScreensTest extends RemoteTestBase {
     }
 
     @Test
+    public void screenOfAnUnknownGatewayCloses() {
+        DbRemoteController c = storeRemote("TV", "8192", false, "8193", "电源", "A1");
+        Intent i = new Intent().putExtra("remoteId", c.getId()).putExtra("infraredId", "GW-NONE");
+        assertTrue(Robolectric.buildActivity(InfraredControllerActivity.class, i).setup().get().isFinishing());
+    }
+
+    @Test
     public void remoteWithoutCodesFetchesThemFromTheLibraryFirst() throws Exception {
         DbRemoteController c = storeRemote("Old TV", "8192", false);
         InfraredControllerActivity tv = open(InfraredControllerActivity.class, c);
         waitMain(() -> InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao()
-                .load(c.getId()).getKeyValueBeanList().size() == 6);
+                .load(c.getId()).getKeyValueBeanList().size() == 6 && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(library.queries.contains("cmd=key_val&id=8192&row=11&key=8193"));
         tv.findViewById(R.id.power).performClick();
         InfrareCenterWait.codes(gateway, "010B0203");
