@@ -47,7 +47,7 @@ import com.iote.domain.ResponseMessage
 import com.iote.service.bean.InfraredRemoteBean
 import com.calvito.lskj_base.base.BaseAppCompatActivity
 import com.calvito.lskj_base.config.AppSettings
-import lang.chinese.ChineseHelper
+import com.github.stuxuhai.jpinyin.ChineseHelper
 
 class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener {
 
