@@ -8,15 +8,15 @@ public abstract class ActivityPage {
     public View contentView;
     public ActivityPage(Activity activity) {
         this.activity = activity;
-        // createView2 and init run inside this constructor, before subclass fields are set, so
+        // createView and init run inside this constructor, before subclass fields are set, so
         // overrides must not rely on them.
-        contentView = createView2();
+        contentView = createView();
         init();
     }
     public void init(){
 
     }
-    public abstract  View createView2();
+    public abstract  View createView();
     public void refresh(){
 
     }

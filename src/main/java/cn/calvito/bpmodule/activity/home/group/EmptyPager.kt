@@ -5,7 +5,7 @@ import cn.calvito.bpmodule.bean.ActivityPage
 
 class EmptyPager protected constructor() : ActivityPage(null) {
 
-    override fun createView2(): View = View(activity)
+    override fun createView(): View = View(activity)
 
     companion object {
         private var pullEnabled = false

@@ -84,7 +84,7 @@ class GroupPager(activity: Activity?) : ActivityPage(activity) {
 
     }
 
-    override fun createView2(): View {
+    override fun createView(): View {
         contentView = View.inflate(activity, LayoutIds.bp_pager_group, null)
         //init Ptr
         initPtr()
