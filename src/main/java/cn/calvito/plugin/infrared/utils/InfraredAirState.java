@@ -212,7 +212,7 @@ public class InfraredAirState {
         return sb.toString();
     }
 
-    public static String toJson2(List<String> codes, List<String> names, List<String> types) {
+    public static String toJson(List<String> codes, List<String> names, List<String> types) {
         CommandPayload payload = new CommandPayload(codes,names,types);
         Gson gson = new Gson();
         return gson.toJson(payload);

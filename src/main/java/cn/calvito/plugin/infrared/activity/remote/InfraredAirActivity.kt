@@ -518,7 +518,7 @@ class InfraredAirActivity : BaseRemoteControllerActivity(), View.OnClickListener
                     }
                     otherTextViews[other].text = input.toString()
                     //存入cashManger
-                    CacheManager.getInstance().put(remoteController.id.toString(), InfraredAirState.toJson2(tempSpeedStrings, directionStrings, modeStrings))
+                    CacheManager.getInstance().put(remoteController.id.toString(), InfraredAirState.toJson(tempSpeedStrings, directionStrings, modeStrings))
                 }
             })
             dialog.show()
