@@ -174,10 +174,10 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request 100 needs resultCode -1 (Activity.RESULT_OK). A returned "id" extra, with -1
+        // Request 100 needs RESULT_OK. A returned "id" extra, with -1
         // meaning absent, opens the matching controller after the list is refreshed.
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Logger.log("刷新界面: RemoteControlListActivity.java");
                 this.remotePager.reFreshUI();
                 if (intent != null) {
@@ -204,7 +204,7 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
         // scan.
         if (requestCode == 1006) {
             Logger.log("[RemoteControlListActivity onActivityResult] 1006");
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ToastUtils.show(InfraredStrings.base_refershing);
                 this.viewPager.setCurrentItem(1);
                 this.infraredListPager.scanDevices(false);

@@ -334,8 +334,7 @@ class InfraredEditSceneActivity : BaseAppCompatActivity() {
                                     return
                                 }
                                 ToastUtils.show(getString(StringResourceIds.infrared_edit_success))
-                                // -1 is Activity.RESULT_OK.
-                                setResult(-1)
+                                setResult(RESULT_OK)
                                 finish()
                             }
 
