@@ -181,10 +181,10 @@ public class InfraredMainActivity extends BaseAppCompatActivity implements Infra
                 Logger.log("刷新界面: RemoteControlListActivity.java");
                 this.remotePager.reFreshUI();
                 if (intent != null) {
-                    long longExtra = intent.getLongExtra("id", -1L);
-                    if (longExtra != -1) {
+                    long remoteId = intent.getLongExtra("id", -1L);
+                    if (remoteId != -1) {
                         QueryBuilder<DbRemoteController> queryBuilder = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().queryBuilder();
-                        queryBuilder.where(DbRemoteControllerDao.Properties.Id.eq(Long.valueOf(longExtra)));
+                        queryBuilder.where(DbRemoteControllerDao.Properties.Id.eq(remoteId));
                         List<DbRemoteController> controllers = queryBuilder.list();
                         // Ids are unique, so at most one row matches. No match just leaves the
                         // refreshed list showing.
