@@ -3,6 +3,7 @@ package cn.calvito.plugin.infrared.activity.main.list;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -225,7 +226,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
                                 FirmwareUpdateManager.getInstance().getIgnoredIds().add(infrareInfo.getId());
                             }
                         });
-                        builder.negativeColor(-65536);
+                        builder.negativeColor(Color.RED);
                         builder.cancelable(false);
                         builder.canceledOnTouchOutside(false);
                         this.firmwareDialog = builder.show();
