@@ -1,8 +1,7 @@
 package cn.calvito.plugin.infrared;
 
 /**
- * Drawables of the infrared screens; no first-commit holder gives their numbers, so they are the
- * generated R's.
+ * Drawables of the infrared screens, with the generated R's numbers.
  */
 public final class DrawableIds {
     public static final int yk_tv = R.drawable.yk_tv;

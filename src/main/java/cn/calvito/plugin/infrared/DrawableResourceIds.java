@@ -1,8 +1,8 @@
 package cn.calvito.plugin.infrared;
 
 /**
- * Drawables of the remote list and remote screens: no first-commit holder gives their numbers,
- * so they are the generated R's (DrawableIds and InfraredRes hold the type and scene icons).
+ * Drawables of the remote list and remote screens, with the generated R's numbers (DrawableIds
+ * and InfraredRes hold the type and scene icons).
  */
 public final class DrawableResourceIds {
     public static final int ic_pen_32px_white = R.drawable.ic_pen_32px_white;

@@ -1,8 +1,7 @@
 package cn.calvito.plugin.infrared;
 
 /**
- * The infrared plugin's colours (also imported as ColorRes): no first-commit holder gives their
- * numbers, so they are the generated R's.
+ * The infrared plugin's colours (also imported as ColorRes), with the generated R's numbers.
  */
 public final class InfraredColors {
     public static final int colorPrimary = R.color.colorPrimary;

@@ -1,8 +1,7 @@
 package cn.calvito.plugin.infrared;
 
 /**
- * Air-conditioner scene icons; no first-commit holder gives their numbers, so they are the
- * generated R's.
+ * Air-conditioner scene icons, with the generated R's numbers.
  */
 public final class InfraredRes {
     public static final int infrared_air_scen_cool = R.drawable.infrared_air_scen_cool;
