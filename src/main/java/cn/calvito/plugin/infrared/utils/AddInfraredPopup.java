@@ -113,7 +113,7 @@ public class AddInfraredPopup {
                 }
             } else if (id == ResourceIds.pop_add_right) {
                 // Getting rights needs a login token, which is forwarded to
-                // InfraredGetRightActivity. Without one this returns before the dismiss below, so
+                // MyCaptureActivity. Without one this returns before the dismiss below, so
                 // the popup stays open.
                 if (TextUtils.isEmpty(SdkApplication.getInstance().getToken())) {
                     ToastUtils.show(this.activity.getString(StringResourceIds.infrared_plz_login));

@@ -71,7 +71,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
             @Override
             public void onGatewaysFound(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList2, ArrayList<GatewayInfo> arrayList3) {
                 // The three result lists are not used. The device list is read again from
-                // InfraredDeviceManager.
+                // InfrareCenter.
                 List<InfrareInfo> devices = InfrareCenter.getInstance().getInfrareList();
                 Logger.log("发现设备========11= " + devices.size());
                 for (InfrareInfo infrareInfo : devices) {
