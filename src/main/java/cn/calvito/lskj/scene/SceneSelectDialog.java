@@ -63,7 +63,7 @@ public class SceneSelectDialog {
                 selectedPos = position;
                 // The adapter holds this same list object, so the tapped position indexes the
                 // entry that was shown. The cast expects the list to hold strings.
-                ykInfo.setSaveAction((String) ykInfo.getActionList().get(position));
+                ykInfo.setSaveAction(ykInfo.getActionList().get(position));
                 dialog.dismiss();
             }
         });

@@ -29,7 +29,7 @@ public class InfraredClickListener implements View.OnClickListener {
             return;
         }
         // The cast assumes that the values in this map are InfrareInfo instances.
-        InfrareInfo infrareInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(remoteKey);
+        InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareMap().get(remoteKey);
         if (infrareInfo != null) {
             // For example, study code "ABC" is sent as "/C002/0-0-ABC".
             InfrareCenter.getInstance().sendCommand(infrareInfo, "/C002/0-0-" + studyCode);

@@ -104,7 +104,7 @@ public class GatewayBindHelper {
                         GatewayApi.refresh();
                         Thread.sleep(2500);
                         if(InfrareCenter.getInstance().getInfrareMap().containsKey(gatewayInfo.getId())){
-                            InfrareInfo info=(InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(gatewayInfo.getId());
+                            InfrareInfo info=InfrareCenter.getInstance().getInfrareMap().get(gatewayInfo.getId());
                             if(info.isBind() && info.getMode() == 3){
 
                                 success=true;

@@ -127,7 +127,7 @@ public class InfraredVoiceCenter {
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 // The "?" after <set> makes the verb optional, so "air_name 26" alone matches.
                 // Without a captured number nothing is sent.
-                String num = (String) rule.getValues().get("num");
+                String num = rule.getValues().get("num");
                 Logger.log("[InfraredVoiceCenter]" + rule.getName() + " " + num);
                 if (num == null) {
                     return;
@@ -166,7 +166,7 @@ public class InfraredVoiceCenter {
             @Override
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 Logger.log("[InfraredVoiceCenter]" + rule.getName());
-                String speedType = (String) rule.getValues().get("speed");
+                String speedType = rule.getValues().get("speed");
                 if (speedType==null){
                     return;
                 }
@@ -203,7 +203,7 @@ public class InfraredVoiceCenter {
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 Logger.log("[InfraredVoiceCenter]" + rule.getName());
                 reSetAirState(remoteController.getId());
-                String modeType = (String) rule.getValues().get("mode");
+                String modeType = rule.getValues().get("mode");
                 if (modeType==null){
                     return;
                 }
@@ -231,7 +231,7 @@ public class InfraredVoiceCenter {
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 Logger.log("[InfraredVoiceCenter]" + rule.getName());
                 reSetAirState(remoteController.getId());
-                String orientation = (String) rule.getValues().get("orientation");
+                String orientation = rule.getValues().get("orientation");
                 if (orientation==null){
                     return;
                 }
@@ -354,7 +354,7 @@ public class InfraredVoiceCenter {
             public void onAction(Rule rule, DbRemoteController remoteController) {
                 // The key list is merged across all fans, but only the matched fan's own keys are
                 // searched. If the spoken key belongs to another fan, no key code is sent here.
-                String fanKey = (String) rule.getValues().get("fanKey");
+                String fanKey = rule.getValues().get("fanKey");
                 ArrayList<KeyValueBean> keyValueBeans = remoteController.getKeyValueBeanList();
                 for (KeyValueBean bean : keyValueBeans) {
                     if (fanKey.equals(PinyinConverter.toPinyin(bean.getName(), "", PinyinStyle.NO_TONE).toLowerCase().replaceAll(" ", ""))) {
@@ -400,7 +400,7 @@ public class InfraredVoiceCenter {
         studyRuleGroup.addHandler("study_rule", new RuleGroup.ActionHandler<DbRemoteController>() {
             @Override
             public void onAction(Rule rule, DbRemoteController remoteController) {
-                String studyKey = (String) rule.getValues().get("study");
+                String studyKey = rule.getValues().get("study");
                 ArrayList<KeyValueBean> keyValueBeans = remoteController.getKeyValueBeanList();
                 for (KeyValueBean bean : keyValueBeans) {
                     // Only the matched controller's keys are searched. A spoken key that exists
@@ -443,7 +443,7 @@ public class InfraredVoiceCenter {
     private void sendCmd(DbRemoteController remoteController, String parentId, String cmd) {
         // The host is looked up by the controller's parent id. Without a connected host the
         // command is dropped and a toast is shown.
-        final InfrareInfo hostInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(parentId);
+        final InfrareInfo hostInfo = InfrareCenter.getInstance().getInfrareMap().get(parentId);
         if (hostInfo != null) {
             InfrareCenter.getInstance().sendCommand(hostInfo, "/C002/0-0-" + cmd);
             // Air state is cached only after a send to a host, under the same "AirState:" key that

@@ -346,7 +346,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
             // Re-reads the entry from the center's map instead of using the held infrareInfo.
             // Sharing needs the entry to exist, be bound, and have a right_flag that is neither
             // "-1" nor "1".
-            final InfrareInfo oldInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(infrareInfo.getId());
+            final InfrareInfo oldInfo = InfrareCenter.getInstance().getInfrareMap().get(infrareInfo.getId());
             if (oldInfo == null) {
                 ToastUtils.show(getString(StringResourceIds.infrared_exp));
                 return;
@@ -390,7 +390,7 @@ public class InfraredInfoActivity extends BaseAppCompatActivity implements Infra
                 }
             });
         } else if (v.getId() == ResourceIds.tv_rember_btn) {
-            final InfrareInfo oldInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(infrareInfo.getId());
+            final InfrareInfo oldInfo = InfrareCenter.getInstance().getInfrareMap().get(infrareInfo.getId());
             if (oldInfo == null) {
                 ToastUtils.show(getString(StringResourceIds.infrared_exp));
                 return;

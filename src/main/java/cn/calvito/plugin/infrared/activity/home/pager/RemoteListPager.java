@@ -322,7 +322,7 @@ public class RemoteListPager extends ContentBasePager {
     //打开遥控器
     public void openRemote(Context context, DbRemoteController controller_, String id) {
         // id may differ from the remote's own parent when it comes from the gateway picker.
-        InfrareInfo infrareInfo = (InfrareInfo) InfrareCenter.getInstance().getInfrareMap().get(id);
+        InfrareInfo infrareInfo = InfrareCenter.getInstance().getInfrareMap().get(id);
         boolean connected;
         if (infrareInfo == null) {
             connected = false;

@@ -110,7 +110,7 @@ public class ScenePager extends ContentBasePager {
                     // The position is looked up in the adapter's current data. The gateway is read
                     // at click time, so a later setInfrareInfo changes which gateway the edit
                     // screen is given.
-                    intent.putExtra("id", ((InfrareScene) adapter.getData().get(position)).getId());
+                    intent.putExtra("id", adapter.getData().get(position).getId());
                     intent.putExtra("infraredId", infrareInfo.getId());
                     mActivity.startActivity(intent);
                 }

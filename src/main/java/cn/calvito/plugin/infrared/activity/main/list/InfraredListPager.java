@@ -77,7 +77,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
                 for (InfrareInfo infrareInfo : devices) {
                     // Power is queried only for connected devices that have no power info yet.
                     // Those devices stay unopenable (see onItemClick) until it arrives.
-                    if (!infrareInfo.isHasPower() && InfrareCenter.getInstance().isConnected((GatewayInfo) infrareInfo)) {
+                    if (!infrareInfo.isHasPower() && InfrareCenter.getInstance().isConnected(infrareInfo)) {
                         InfrareCenter.getInstance().queryPower(infrareInfo.getId());
                     }
                 }
@@ -159,7 +159,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position maps directly to adapter data because the ListView has no header rows.
-        InfrareInfo infrareInfo = (InfrareInfo) this.adapter.getData().get(position);
+        InfrareInfo infrareInfo = this.adapter.getData().get(position);
         // Devices without power info only show a hint and cannot be opened.
         if (infrareInfo.isHasPower()) {
             Intent intent = new Intent(this.mActivity, InfraredInfoActivity.class);
