@@ -1,10 +1,10 @@
 package wifi.config;
 
 /**
- * onSuccess receives "EspConfig" or "AirKiss" as type. onTick2 receives the seconds left.
+ * onSuccess receives "EspConfig" or "AirKiss" as type. onCountdown receives the seconds left.
  */
 public interface ConfigCallback {
     void onSuccess(String ip, String type);
     void onFailure(String info);
-    void onTick2(int time);
+    void onCountdown(int time);
 }

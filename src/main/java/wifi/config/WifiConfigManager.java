@@ -82,13 +82,13 @@ public class WifiConfigManager {
     private void startConfigInternal(final Context context, final String ssid, final String bssid, final String password, final ConfigCallback callback) {
         Logger.log("[LeConfigManger] startConfigWithoutCheck");
 
-        // 48 s budget with a tick every second. onTick2 receives the whole seconds left, from 47
+        // 48 s budget with a tick every second. onCountdown receives the whole seconds left, from 47
         // down.
         timer = new CountDownTimer(48000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (callback != null)
-                    callback.onTick2((int) (millisUntilFinished / 1000));
+                    callback.onCountdown((int) (millisUntilFinished / 1000));
             }
 
             @Override
@@ -139,7 +139,7 @@ public class WifiConfigManager {
                 }
 
                 @Override
-                public void onTick2(int time) {
+                public void onCountdown(int time) {
 
                 }
             });
@@ -168,7 +168,7 @@ public class WifiConfigManager {
                 }
 
                 @Override
-                public void onTick2(int time) {
+                public void onCountdown(int time) {
                 }
             });
             airKissTask.execute();

@@ -109,7 +109,7 @@ class AddInfraredActivity : BaseAppCompatActivity(), ConfigCallback {
         findViewById<TextView>(R.id.tv_countdown_sce).text = ""
     }
 
-    override fun onTick2(timeLeft: Int) {
+    override fun onCountdown(timeLeft: Int) {
         runOnUiThread {
             // For example, timeLeft 30 shows "30s".
             findViewById<TextView>(R.id.tv_countdown_sce).text =
