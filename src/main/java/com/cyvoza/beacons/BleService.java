@@ -61,7 +61,7 @@ public class BleService extends Service {
         }
         Advertiser advertiser = item.createAdvertiser(this);
         advertiser.start();
-        item.setState2(1);
+        item.setState(1);
         item.scheduleSend();
     }
 

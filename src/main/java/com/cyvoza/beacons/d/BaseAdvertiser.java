@@ -35,7 +35,7 @@ public abstract class BaseAdvertiser implements Advertiser.AdvertiserListener  {
     private final UUID uuid;
     private Handler handler;
 
-    public void setState2(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 
@@ -201,7 +201,7 @@ public abstract class BaseAdvertiser implements Advertiser.AdvertiserListener  {
             }
 
             log = "new state! " + state + " old " + target.getState();
-            target.setState2(state);
+            target.setState(state);
             broadcastState(target);
             return true;
         }
