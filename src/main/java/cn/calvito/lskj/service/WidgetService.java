@@ -81,7 +81,7 @@ public class WidgetService extends RemoteViewsService {
     }
 
     @Override
-    public RemoteViewsFactory onGetViewFactory(Intent arg0) {
+    public RemoteViewsFactory onGetViewFactory(Intent intent) {
         Logger.log("WidgetService:onGetViewFactory");
         if (SdkApplication.getInstance().activeSession == null) {
             MyAppWidgetProvider.updateWidget(SdkApplication.getInstance());
@@ -106,14 +106,14 @@ public class WidgetService extends RemoteViewsService {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         Logger.log("WidgetService:onStartCommand");
 
 
-        if (paramIntent != null) {
+        if (intent != null) {
             // A scene resync request returns here and skips the status handling below.
-            String udpate = paramIntent.getStringExtra(UPDATA_SCENE);
+            String udpate = intent.getStringExtra(UPDATA_SCENE);
             if (udpate != null && udpate.equals(UPDATA_SCENE)) {
                 Logger.log("WidgetService:onStartCommand:updata_scene");
                 new Thread() {
@@ -139,13 +139,13 @@ public class WidgetService extends RemoteViewsService {
             netSceneList = new ArrayList<>();
         }
 
-        if (paramIntent != null) {
-            String updateScnen = paramIntent.getStringExtra("updateScnen");
+        if (intent != null) {
+            String updateScnen = intent.getStringExtra("updateScnen");
 
             // This value is used as the statusMap key, the same key getViewAt looks up by scene
             // number.
             if (updateScnen != null) {
-                boolean updateScnenStatus = paramIntent.getBooleanExtra("updateScnenStatus", false);
+                boolean updateScnenStatus = intent.getBooleanExtra("updateScnenStatus", false);
                 // The constructor replaces statusMap, so it must run before the put below or the
                 // new state would be thrown away.
                 if (sceneRemoteViewsFactory == null) {
