@@ -83,13 +83,13 @@ public class SecurityAlarmHelper {
         String mode = deviceInfo.getMode();
         securityRecordBean.setMessageType(DeviceNameUtils.getDeviceName(BaseApplication.getInstance(), deviceInfo));
         boolean isAlarm = false;
-        AlarmType alarmType2 = null;
+        AlarmType matchedType = null;
         for (AlarmType alarmType : alarmTypes) {
             if (alarmType.type.equals(deviceInfo.getType()) && alarmType.status.equals(deviceInfo.getStatus())) {
-                alarmType2 = alarmType;
+                matchedType = alarmType;
                 isAlarm = true;
-                if (!securityRecordBean.getMessageType().contains(alarmType2.name)) {
-                    securityRecordBean.setMessageType(securityRecordBean.getMessageType() + "[" + alarmType2.name + "] ");
+                if (!securityRecordBean.getMessageType().contains(matchedType.name)) {
+                    securityRecordBean.setMessageType(securityRecordBean.getMessageType() + "[" + matchedType.name + "] ");
                 }
                 securityRecordBean.setMessageType(securityRecordBean.getMessageType() + alarmType.pushText);
                 break;
@@ -102,43 +102,42 @@ public class SecurityAlarmHelper {
             securityRecordBean.setMessageType(securityRecordBean.getAreaName() + "的 " + securityRecordBean.getMessageType());
         }
         String shortGatewayId = SdkApplication.instance.currentGateway.getId().substring(8);
-        SecurityRecordBean securityRecordBean2 = securityRecordBean;
-        SecurityCommand securityCommand2 = new SecurityCommand();
-        securityCommand2.setGatewayId(shortGatewayId);
-        securityCommand2.setSn(deviceInfo.getSn());
-        securityCommand2.setType(deviceInfo.getType());
+        SecurityCommand securityCommand = new SecurityCommand();
+        securityCommand.setGatewayId(shortGatewayId);
+        securityCommand.setSn(deviceInfo.getSn());
+        securityCommand.setType(deviceInfo.getType());
         if ("01".equals(mode)) {
-            SecurityQueue.getInstance().remove(securityCommand2);
+            SecurityQueue.getInstance().remove(securityCommand);
         } else if (!"02".equals(mode)) {
             if ("04".equals(mode)) {
             } else if (!"08".equals(mode)) {
                 boolean equals = "10".equals(mode);
             }
-            SecurityQueue.getInstance().remove(securityCommand2);
+            SecurityQueue.getInstance().remove(securityCommand);
         } else {
-            securityRecordBean2.setMessageType(securityRecordBean2.getMessageType());
-            if (!SecurityQueue.getInstance().contains(securityCommand2)) {
+            securityRecordBean.setMessageType(securityRecordBean.getMessageType());
+            if (!SecurityQueue.getInstance().contains(securityCommand)) {
                 String status = deviceInfo.getStatus();
                 if (!status.equals("05") && !status.equals("06")) {
-                    SecurityQueue.getInstance().add(securityCommand2);
+                    SecurityQueue.getInstance().add(securityCommand);
                 } else if (deviceInfo.getControlStr32() != null && deviceInfo.getControlStr32().length() == 32 && !deviceInfo.getControlStr32().substring(18, 20).equals("01")) {
                     // smoke and gas sensors get a 32-char control string sent over LAN
                     LanManager.getInstance().sendControl(deviceInfo, deviceInfo.getStatus() + IpUtils.padding(16) + "01" + IpUtils.padding(12));
                 }
-                MyApplication.getInstance().getDaoSession().getSecurityRecordBeanDao().insertOrReplace(securityRecordBean2);
-                if (isAlarmBoxOpen && alarmType2.isSwitchOn()) {
+                MyApplication.getInstance().getDaoSession().getSecurityRecordBeanDao().insertOrReplace(securityRecordBean);
+                if (isAlarmBoxOpen && matchedType.isSwitchOn()) {
                     isAlarming = true;
-                    EventCenter.getInstance().post(new MessageEvent("security_door", securityRecordBean2));
+                    EventCenter.getInstance().post(new MessageEvent("security_door", securityRecordBean));
                     if (!CacheManager.getInstance().getBoolean("security_voice")) {
                         return;
                     }
                     // speak the alarm through the voice module, if present
                     try {
                         Class<?> speakClass = Class.forName("cn.calvito.voice.utils.SpeakUtils");
-                        Method declaredMethod = speakClass.getMethod("getInstance", new Class[0]);
-                        Object invoke = declaredMethod.invoke(null, new Object[0]);
-                        Method declaredMethod2 = speakClass.getMethod("speakAndShow", String.class);
-                        declaredMethod2.invoke(invoke, securityRecordBean2.getMessageType() + " " + securityRecordBean2.getMessageType() + " " + securityRecordBean2.getMessageType());
+                        Method getInstanceMethod = speakClass.getMethod("getInstance", new Class[0]);
+                        Object speakUtils = getInstanceMethod.invoke(null, new Object[0]);
+                        Method speakAndShowMethod = speakClass.getMethod("speakAndShow", String.class);
+                        speakAndShowMethod.invoke(speakUtils, securityRecordBean.getMessageType() + " " + securityRecordBean.getMessageType() + " " + securityRecordBean.getMessageType());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
