@@ -111,7 +111,6 @@ public class SecurityAlarmHelper {
         } else if (!"02".equals(mode)) {
             if ("04".equals(mode)) {
             } else if (!"08".equals(mode)) {
-                boolean equals = "10".equals(mode);
             }
             SecurityQueue.getInstance().remove(securityCommand);
         } else {
