@@ -133,8 +133,8 @@ public class SecurityAlarmHelper {
                     // speak the alarm through the voice module, if present
                     try {
                         Class<?> speakClass = Class.forName("cn.calvito.voice.utils.SpeakUtils");
-                        Method getInstanceMethod = speakClass.getMethod("getInstance", new Class[0]);
-                        Object speakUtils = getInstanceMethod.invoke(null, new Object[0]);
+                        Method getInstanceMethod = speakClass.getMethod("getInstance");
+                        Object speakUtils = getInstanceMethod.invoke(null);
                         Method speakAndShowMethod = speakClass.getMethod("speakAndShow", String.class);
                         speakAndShowMethod.invoke(speakUtils, securityRecordBean.getMessageType() + " " + securityRecordBean.getMessageType() + " " + securityRecordBean.getMessageType());
                     } catch (Exception e) {
