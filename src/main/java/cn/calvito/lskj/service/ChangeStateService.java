@@ -88,13 +88,13 @@ public class ChangeStateService extends Service {
                 isReConnection = true;
                 LanManager.getInstance().scanGateways(new GatewayScanCallback() {
                     @Override
-                    public void onGatewaysFound(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList2, ArrayList<GatewayInfo> arrayList3) {
+                    public void onGatewaysFound(ArrayList<GatewayInfo> all, ArrayList<GatewayInfo> local, ArrayList<GatewayInfo> remote) {
                         String tempId = CacheManager.getInstance().getString("notify_curren_widget");
                         boolean isHas = false;
                         if (!tempId.equals("unKown")) {
-                            for (int i = 0; i < arrayList.size(); i++) {
-                                if (arrayList.get(i).getId().equals(tempId)) {
-                                    LanStateHub.getInstance(SdkApplication.getInstance()).setGateway(arrayList.get(i));
+                            for (int i = 0; i < all.size(); i++) {
+                                if (all.get(i).getId().equals(tempId)) {
+                                    LanStateHub.getInstance(SdkApplication.getInstance()).setGateway(all.get(i));
                                     isHas = true;
                                     break;
                                 }
@@ -168,8 +168,8 @@ public class ChangeStateService extends Service {
         widgetIntent = intent;
         try {
             Class<?> sclass = Class.forName("cn.calvito.lskj.service.WidgetService");
-            Method declaredMethod = sclass.getMethod("getCurrenGateway");
-            Object gateway = declaredMethod.invoke(null);
+            Method getGatewayMethod = sclass.getMethod("getCurrenGateway");
+            Object gateway = getGatewayMethod.invoke(null);
             if (gateway != null) {
                 GatewayInfo gatewayInfo = (GatewayInfo) gateway;
                 if (turnOnOff) {
@@ -193,9 +193,9 @@ public class ChangeStateService extends Service {
         }
         try {
             Class<?> broadCast = Class.forName("cn.calvito.lskj.service.BroadcastService");
-            Intent intent2 = new Intent(SdkApplication.getInstance(), broadCast);
-            intent2.putExtra("action", "action_refresh");
-            SdkApplication.getInstance().startService(intent2);
+            Intent refreshIntent = new Intent(SdkApplication.getInstance(), broadCast);
+            refreshIntent.putExtra("action", "action_refresh");
+            SdkApplication.getInstance().startService(refreshIntent);
         } catch (Exception e) {
         }
 
