@@ -74,8 +74,8 @@ public class AirKissEncoder {
         return crc;
     }
 
-    private void emit(int context) {
-        data[count++] = context;
+    private void emit(int value) {
+        data[count++] = value;
     }
 
     private void emitPacket(int index, byte[] data) {
