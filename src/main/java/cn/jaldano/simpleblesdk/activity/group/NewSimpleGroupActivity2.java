@@ -1,5 +1,6 @@
 package cn.jaldano.simpleblesdk.activity.group;
 
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.TabLayout;
@@ -64,7 +65,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
 
         final int scrollX = (int) (width * getResources().getDisplayMetrics().density);
         tabLayout.post(new Runnable() {
-            @RequiresApi(api = 3)
+            @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
             @Override
             public void run() {
                 tabLayout.smoothScrollTo(scrollX, 0);

@@ -42,9 +42,8 @@ public class BleAdvertiser extends Advertiser2 {
         if (advertiser == null) {
             return;
         }
-        // 0x1a is API 26, the first level with advertising sets. Older levels use the legacy
-        // start/stop pair.
-        if (Build.VERSION.SDK_INT >= 0x1a) {
+        // Older levels use the legacy start/stop pair.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (callback != null) {
                 Logger.log("LeAdvertisingManger4 stopAdvertise 1-1");
                 if (advertisingSet != null) {
@@ -161,7 +160,7 @@ public class BleAdvertiser extends Advertiser2 {
                         // data instead of starting another set. This API counts duration in 10 ms
                         // units, so a 300 ms interval passed as 310 means 3.1 s. The worker's stop
                         // normally ends it first.
-                        if (Build.VERSION.SDK_INT >= 0x1a) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (callback == null) {
                                 callback = new SetCallback();
                             }
@@ -287,7 +286,7 @@ public class BleAdvertiser extends Advertiser2 {
 
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     class SetCallback extends AdvertisingSetCallback {
         public void onAdvertisingSetStarted(AdvertisingSet advertisingSet, int txPower, int status) {
             super.onAdvertisingSetStarted(advertisingSet, txPower, status);
