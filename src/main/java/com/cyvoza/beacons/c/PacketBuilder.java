@@ -10,7 +10,6 @@ public class PacketBuilder {
         if(sequence >= 255){
             sequence = 1;
         }
-        String code = "" + sequence;
         byte[] payload = new byte[arg.length + 15];
         payload[0] = (byte)0x01;
         payload[1] = deviceId[0];
@@ -45,11 +44,7 @@ public class PacketBuilder {
         xor_mask_payload[4] = (byte)(payload.length);
         System.arraycopy(payload,0,xor_mask_payload,5,payload.length);
 
-        String code1 = "" + ByteJoiner.join(xor_mask_payload,"");
-
         byte[] masked = PacketMasker.maskPayload(deviceId[0],xor_mask_payload,4);
-
-        String code2 = "" + ByteJoiner.join(masked,"");
 
         return masked;
     }

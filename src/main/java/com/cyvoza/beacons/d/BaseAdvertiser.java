@@ -105,7 +105,6 @@ public abstract class BaseAdvertiser implements Advertiser.AdvertiserListener  {
 
                 switch (msg.what){
                     case 0:
-                        String code = "计时到，再发一次" +queue.size();
                         if(queue.size() > 0){
                             payload = queue.get(0);
                             queue.remove(0);
@@ -138,7 +137,6 @@ public abstract class BaseAdvertiser implements Advertiser.AdvertiserListener  {
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1,stopAfterMillis);
         }
-        String code = String.format("发送%d毫秒后停止广播",stopAfterMillis);
     }
 
     public void enqueue(byte[] data){
@@ -186,9 +184,7 @@ public abstract class BaseAdvertiser implements Advertiser.AdvertiserListener  {
     }
 
     private boolean changeState(int state) {
-        String log = "setState() called with: state = [" + state;
         if(state < 0 || state > 2) {
-            log = "setState  return " + state;
             return false;
         } else {
             BaseAdvertiser target = BeaconManager.findItem(this.getUuid());
@@ -200,7 +196,6 @@ public abstract class BaseAdvertiser implements Advertiser.AdvertiserListener  {
                 }
             }
 
-            log = "new state! " + state + " old " + target.getState();
             target.setState(state);
             broadcastState(target);
             return true;

@@ -224,8 +224,6 @@ public class BleAdvertiser extends Advertiser2 {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public BleAdvertiser(BluetoothLeAdvertiser advertiser) {
-        int nPhoneVersion = Build.VERSION.SDK_INT;
-
         this.advertiser = advertiser;
         new Thread() {
             @Override
