@@ -59,7 +59,7 @@ public class AirKissEncoder {
         int crc = 0;
         int i = 0;
         while (length-- > 0) {
-            byte extract = (byte) bytes[i++];
+            byte extract = bytes[i++];
             for (byte tempI = 8; tempI != 0; tempI--) {
                 byte sum = (byte) ((crc & 0xff) ^ (extract & 0xff));
                 sum = (byte) ((sum & 0xff) & 0x01);

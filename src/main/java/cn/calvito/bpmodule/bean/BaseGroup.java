@@ -135,7 +135,7 @@ public abstract class BaseGroup extends LeBaseInfo implements Serializable {
     public void updateData(){
         if(devicesList!=null){
             for(int i=0;i<devicesList.size();i++){
-                BaseDevice device = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(devicesList.get(i).get_id());
+                BaseDevice device = BpDataManager.getInstance().getDeviceStore().getById(devicesList.get(i).get_id());
                 if(device!=null){
                     devicesList.set(i,device);
                 }

@@ -100,7 +100,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
                 }
 
                 if (groupId != 0) {
-                    BaseGroup mGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
+                    BaseGroup mGroup = BpDataManager.getInstance().getGroupStore().getById(groupId);
                     if (mGroup == null) {
                         //说明没有名字 去数据库获取
                         SimpleGroup simpleGroup = new SimpleGroup();
@@ -118,7 +118,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
                 }
 
                 //不管是否分组，默认都在ALL分组
-                BaseGroup mGroupAll = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
+                BaseGroup mGroupAll = BpDataManager.getInstance().getGroupStore().getById(0);
                 if (mGroupAll == null) {
                     SimpleGroup simpleGroupAll = new SimpleGroup();
                     mGroupAll = simpleGroupAll;
@@ -278,7 +278,7 @@ public class BleSensorDevice extends BaseSimpleBleDevice {
 
         //从组中删除
         for (int i = 0; i < BpDataManager.getInstance().getGroupStore().size(); i++) {
-            BaseGroup mGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().valueAt(i);
+            BaseGroup mGroup = BpDataManager.getInstance().getGroupStore().valueAt(i);
             if (mGroup.getDevicesList().indexOf(BleSensorDevice.this) != -1) {
                 mGroup.getDevicesList().remove(BleSensorDevice.this);
             }

@@ -225,7 +225,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             if (groupId != 0) {
                 // A group seen for the first time is created, named from the database or as "group
                 // N", and persisted.
-                BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
+                BaseGroup group = BpDataManager.getInstance().getGroupStore().getById(groupId);
                 if (group == null) {
                     SimpleGroup simpleGroup = new SimpleGroup();
                     group = simpleGroup;
@@ -244,7 +244,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
             }
             // Every non-local device also joins group 0, the "all" group. If that group is
             // missing, it is created in memory only, without insertOrReplaceGroup.
-            BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
+            BaseGroup group = BpDataManager.getInstance().getGroupStore().getById(0);
             if (group == null) {
                 SimpleGroup simpleGroup = new SimpleGroup();
                 group = simpleGroup;
@@ -271,7 +271,7 @@ public class BleSwitchDevice extends BaseSimpleBleDevice {
         // 删除名字
         CacheManager.getInstance().remove("name:" + get_macAddress());
         for (int i = 0; i < BpDataManager.getInstance().getGroupStore().size(); i++) {
-            BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().valueAt(i);
+            BaseGroup baseGroup = BpDataManager.getInstance().getGroupStore().valueAt(i);
             if (baseGroup.getDevicesList().indexOf(this) != -1) {
                 baseGroup.getDevicesList().remove(this);
             }

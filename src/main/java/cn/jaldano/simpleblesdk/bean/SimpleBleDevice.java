@@ -324,7 +324,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
         // cleared locally.
         sendCmd(0xFA, new byte[]{(byte) 0xAA}, 1000);
         for (int i = 0; i < BpDataManager.getInstance().getGroupStore().size(); i++) {
-            BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().valueAt(i);
+            BaseGroup baseGroup = BpDataManager.getInstance().getGroupStore().valueAt(i);
             // The device is removed from every group that lists it, including group 0.
             if (baseGroup.getDevicesList().indexOf(this) != -1) {
                 baseGroup.getDevicesList().remove(this);
@@ -494,7 +494,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
             }
             //所在组  解析组id
             if (groupId != 0) {
-                BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
+                BaseGroup group = BpDataManager.getInstance().getGroupStore().getById(groupId);
                 if (group == null) {
                     SimpleGroup simpleGroup = new SimpleGroup();
                     group = simpleGroup;
@@ -511,7 +511,7 @@ public class SimpleBleDevice extends BaseSimpleBleDevice {
                 BpDataManager.getInstance().getGroupStore().put(group.getGroupId(), group);
             }
             //都有一个全部分组
-            BaseGroup all = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
+            BaseGroup all = BpDataManager.getInstance().getGroupStore().getById(0);
             if (all == null) {
                 SimpleGroup simpleGroup = new SimpleGroup();
                 all = simpleGroup;

@@ -274,7 +274,7 @@ public class SimpleGroup extends BaseGroup {
                 // The delete command is sent first, with a longer 800 timeout. Local data is
                 // removed without waiting for a result.
                 SimpleBleSdk.getInstance().sendFFCmd(250, new byte[]{(byte) 0xAA}, getGroupId(), 800);
-                BaseGroup baseGroup = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(0);
+                BaseGroup baseGroup = BpDataManager.getInstance().getGroupStore().getById(0);
                 for (BaseDevice device : getDevicesList()) {
                     //删除db表数据
                     if (device instanceof BaseSimpleBleDevice) {

@@ -454,7 +454,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
                         // SimpleBleDevice in the group.
                         if (device.get_macAddress().equals("FFFFFFFF")) {//那么很可能是群组显示的设备，那么需要重新查找代表设备
                             int groupId = device.getGroupId();
-                            BaseGroup group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
+                            BaseGroup group = BpDataManager.getInstance().getGroupStore().getById(groupId);
                             SimpleBleDevice simpleDevice = findSimpleDevice(group);
                             if (simpleDevice != null) {
                                 device.setBright(simpleDevice.getBright());
@@ -468,7 +468,7 @@ public class ControlDialog2 extends Dialog implements SeekBar.OnSeekBarChangeLis
                             }
                         } else {
                             //尝试查找一下当前信息，如果当前设备关闭了状态，应该直接关闭当前弹窗
-                            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(device.get_id());
+                            BaseDevice baseDevice = BpDataManager.getInstance().getDeviceStore().getById(device.get_id());
                             if (baseDevice == null || !(baseDevice instanceof SimpleBleDevice)) {
                                 return;
                             }

@@ -32,7 +32,7 @@ public class PacketBuilder {
 
         byte[] forChecksum = new byte[arg.length + 14];
         System.arraycopy(payload,0,forChecksum,0,arg.length + 14);
-        byte checksum = (byte) PacketMasker.checksum(forChecksum);
+        byte checksum = PacketMasker.checksum(forChecksum);
         
         payload[arg.length + 14] = checksum;
 

@@ -115,7 +115,7 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
             // Looks the device up again by id, so the screen shows the manager's current object
             // rather than the one captured at start. The cast assumes the id still maps to a
             // BleSwitchDevice.
-            BaseDevice baseDevice = (BaseDevice)BpDataManager.getInstance().getDeviceStore().getById(device.get_id().intValue());
+            BaseDevice baseDevice = BpDataManager.getInstance().getDeviceStore().getById(device.get_id().intValue());
             if(baseDevice!=null){
                 device = (BleSwitchDevice) baseDevice;
                 int stat = device.getSub();
@@ -152,7 +152,7 @@ public class BleSwitchActivity extends BaseAppCompatActivity implements View.OnC
         int id = getIntent().getIntExtra("INPUT_ID", -1);
         boolean canShow = false;
         if (id != -1) {
-            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(id);
+            BaseDevice baseDevice = BpDataManager.getInstance().getDeviceStore().getById(id);
             if (baseDevice instanceof BleSwitchDevice) {
                 device = (BleSwitchDevice) baseDevice;
                 canShow = true;

@@ -204,7 +204,7 @@ public class SimpleBleDebugActivity extends BaseAppCompatActivity implements Obs
     protected void initView() {
         int id = getIntent().getIntExtra("id", -1);
         if (id != -1) {
-            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(id);
+            BaseDevice baseDevice = BpDataManager.getInstance().getDeviceStore().getById(id);
             BpDataManager.getInstance().refresh();
             if (baseDevice != null) {
                 device = (SimpleBleDevice) baseDevice;

@@ -336,7 +336,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
         }
         int position = 0;
         for (int i = 0; i < BpDataManager.getInstance().getGroups().size(); i++) {
-            BaseGroup g = (BaseGroup) BpDataManager.getInstance().getGroups().get(i);
+            BaseGroup g = BpDataManager.getInstance().getGroups().get(i);
             if (g.getGroupId().intValue() == group.getGroupId().intValue()) {
                 position = i;
             }
@@ -358,7 +358,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
                         }
                     }
                     if (index != -1 && index < groups.size()) {
-                        group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groups.get(index).getGroupId().intValue());
+                        group = BpDataManager.getInstance().getGroupStore().getById(groups.get(index).getGroupId().intValue());
                         initDevice();
                     }
 
@@ -428,7 +428,7 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
     protected void initView() {
         int id = getIntent().getIntExtra("input_id", -1);
         if (id != -1) {
-            group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(id);
+            group = BpDataManager.getInstance().getGroupStore().getById(id);
             if (group != null) {
                 initDevice();
 

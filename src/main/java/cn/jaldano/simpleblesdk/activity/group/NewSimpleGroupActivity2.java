@@ -100,7 +100,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
         }
 
         for (int i = 0; i < BpDataManager.getInstance().getGroups().size(); i++) {
-            BaseGroup g = (BaseGroup) BpDataManager.getInstance().getGroups().get(i);
+            BaseGroup g = BpDataManager.getInstance().getGroups().get(i);
             if (g.getGroupId().intValue() == this.group.getGroupId().intValue()) {
                 curSelect = i;
             }
@@ -124,7 +124,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
                     }
 
                     if (index != -1 && index < NewSimpleGroupActivity2.this.groups.size()) {
-                        NewSimpleGroupActivity2.this.group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(((BaseGroup) NewSimpleGroupActivity2.this.groups.get(index)).getGroupId());
+                        NewSimpleGroupActivity2.this.group = BpDataManager.getInstance().getGroupStore().getById(NewSimpleGroupActivity2.this.groups.get(index).getGroupId());
                         NewSimpleGroupActivity2.this.initDevice();
                     }
                 }
@@ -142,7 +142,7 @@ public class NewSimpleGroupActivity2 extends BaseAppCompatActivity {
     protected void initView() {
         int group_id = getIntent().getIntExtra("input_id", -1);
         if (group_id != -1) {
-            group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(group_id);
+            group = BpDataManager.getInstance().getGroupStore().getById(group_id);
             if (group == null) {
                 ToastUtils.show("error");
                 finish();

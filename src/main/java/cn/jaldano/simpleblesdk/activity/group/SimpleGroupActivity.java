@@ -82,7 +82,7 @@ public class SimpleGroupActivity extends BaseAppCompatActivity implements Observ
             return;
         }
 
-        group = (BaseGroup) BpDataManager.getInstance().getGroupStore().getById(groupId);
+        group = BpDataManager.getInstance().getGroupStore().getById(groupId);
         if (group == null) {
             ToastUtils.show("error");
             finish();

@@ -156,7 +156,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
         // -1 is the default for a missing extra. Both error paths finish and return before any
         // view is looked up, so the rest of initView can assume sensorDevice is set.
         if (id != -1) {
-            BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(id);
+            BaseDevice baseDevice = BpDataManager.getInstance().getDeviceStore().getById(id);
             if (baseDevice instanceof BleSensorDevice) {
                 sensorDevice = (BleSensorDevice) baseDevice;
             } else {
@@ -241,7 +241,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
      */
     private synchronized void updateTimeRadio(String where) {
         // Takes the latest copy from the store. If the store has none, the old object is kept.
-        BaseDevice devicePre = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(sensorDevice.get_id().intValue());
+        BaseDevice devicePre = BpDataManager.getInstance().getDeviceStore().getById(sensorDevice.get_id().intValue());
         if (null != devicePre) sensorDevice = (BleSensorDevice) devicePre;
 
         sceneTime = sensorDevice.getSce();
@@ -325,7 +325,7 @@ public class BleSensorActivity extends BaseAppCompatActivity
         // This can run before the device was resolved, or after the device left the store. In both
         // cases the screen is left unchanged.
         if (null == sensorDevice) return;
-        BaseDevice baseDevice = (BaseDevice) BpDataManager.getInstance().getDeviceStore().getById(sensorDevice.get_id().intValue());
+        BaseDevice baseDevice = BpDataManager.getInstance().getDeviceStore().getById(sensorDevice.get_id().intValue());
         if (null == baseDevice) return;
         sensorDevice = (BleSensorDevice) baseDevice;
         sceneTime = sensorDevice.getSce();
