@@ -2,6 +2,11 @@ package com.jalbebex.jbsmartpro;
 
 /** The speaker-lamp module's drawable resources (aliases of the generated R). */
 public final class DrawableIds {
+    public static final int btn_circle = R.drawable.btn_circle;
+    public static final int btn_listing = R.drawable.btn_listing;
+    public static final int btn_pause_dark = R.drawable.btn_pause_dark;
+    public static final int btn_play_dark = R.drawable.btn_play_dark;
+    public static final int btn_repeatone = R.drawable.btn_repeatone;
     public static final int cfirts_item_nbg = R.drawable.cfirts_item_nbg;
     public static final int champignon_buttonstyle_check_click_bg = R.drawable.champignon_buttonstyle_check_click_bg;
     public static final int download_recommend = R.drawable.download_recommend;

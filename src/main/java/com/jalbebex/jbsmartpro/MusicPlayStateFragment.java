@@ -76,7 +76,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 			if(mMainActivity.mMediaPlayer.isPlaying()){
 				// While playing the button shows btn_play_dark, while paused btn_pause_dark. The
 				// same pairing is used in onClick and the state listener.
-				playImageButton.setBackgroundResource(DrawableIds2.btn_play_dark);
+				playImageButton.setBackgroundResource(DrawableIds.btn_play_dark);
 				System.out.println("测试onResume：播放");
 				// Removing before posting keeps a single update loop; posting twice would tick the
 				// progress twice a second.
@@ -84,7 +84,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 				handler.post(runnable);
 				startRotateAnimation();
 			}else{
-				playImageButton.setBackgroundResource(DrawableIds2.btn_pause_dark);
+				playImageButton.setBackgroundResource(DrawableIds.btn_pause_dark);
 				System.out.println("测试onResume：暂停");
 				setMusicProgress();
 			}
@@ -93,15 +93,15 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 		switch (mMainActivity.isRandom) {
 		case 0:
 			modeView.setText("循环播放");
-			modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds2.btn_circle),null,null);
+			modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds.btn_circle),null,null);
 			break;
 		case 1:
 			modeView.setText("随机播放");
-			modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds2.btn_listing),null,null);
+			modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds.btn_listing),null,null);
 			break;
 		case 2:
 			modeView.setText("单曲播放");
-			modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds2.btn_repeatone),null,null);
+			modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds.btn_repeatone),null,null);
 			break;
 		default:
 			break;
@@ -187,7 +187,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 			public void onSateChange(boolean isChangeMusic) {
 				if(mMainActivity.mMediaPlayer!=null&&mMainActivity.mMediaPlayer.isPlaying()){
 					if(isChangeMusic)musicName.setText(mMainActivity.musicList.get(MainActivity.play_id).getMusicName()+" - "+mMainActivity.musicList.get(MainActivity.play_id).getMusicArtist());
-					playImageButton.setBackgroundResource(DrawableIds2.btn_play_dark);
+					playImageButton.setBackgroundResource(DrawableIds.btn_play_dark);
 					System.out.println("测试setMainMusicPlayerSateChangleListener：播放");
 					// Same remove-then-post as in onResume, so repeated play events never stack
 					// loops.
@@ -196,7 +196,7 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 					startRotateAnimation();
 				}else{
 					handler.removeCallbacks(runnable);
-					playImageButton.setBackgroundResource(DrawableIds2.btn_pause_dark);
+					playImageButton.setBackgroundResource(DrawableIds.btn_pause_dark);
 					System.out.println("测试setMainMusicPlayerSateChangleListener：暂停");
 					// Clearing the animation stops the album rotation while paused.
 					im_Album2.clearAnimation();
@@ -232,11 +232,11 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 			// listener.
 			if(mstate){
 				mMainActivity.playMusic(1);
-				playImageButton.setBackgroundResource(DrawableIds2.btn_pause_dark);
+				playImageButton.setBackgroundResource(DrawableIds.btn_pause_dark);
                 System.out.println("测试：暂停");
 			}else{
 				mMainActivity.playMusic(0);
-				playImageButton.setBackgroundResource(DrawableIds2.btn_play_dark);
+				playImageButton.setBackgroundResource(DrawableIds.btn_play_dark);
 				System.out.println("测试：播放");
 			}
 		}else if(v.getId()==IdRes.music_foward){
@@ -249,17 +249,17 @@ public class MusicPlayStateFragment extends Fragment implements View.OnClickList
 			switch (loopID%3) {
 			case 0:
 				modeView.setText("循环播放");
-				modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds2.btn_circle),null,null);
+				modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds.btn_circle),null,null);
 				mMainActivity.isRandom=0;
 				break;
 			case 1:
 				modeView.setText("随机播放");
-				modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds2.btn_listing),null,null);
+				modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds.btn_listing),null,null);
 				mMainActivity.isRandom=1;
 				break;
 			case 2:
 				modeView.setText("单曲播放");
-				modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds2.btn_repeatone),null,null);
+				modeView.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(DrawableIds.btn_repeatone),null,null);
 				mMainActivity.isRandom=2;
 				break;
 			default:
