@@ -99,7 +99,6 @@ public class ColorPickerView extends View {
         }
 
         float yy = 1f * y / mHeight;
-        String code = "interpRectColor:" + yy;
         if (yy <= 0) {
             return rectColor;
         } else if (yy >= 1) {

@@ -399,12 +399,10 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
                     @Override
                     public void onEQChanged(int eq) {
-                        String eqLog = "============>>" + eq;
                     }
 
                     @Override
                     public void onModeChanged(int mode) {
-                        String modeLog = "模式回调：" + mode;
                         currentMode = mode;
                         //模式8时打开闹钟界面
                         if (mode == 8) {
@@ -426,7 +424,6 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                 mBluzManager.setOnDAEChangedListener(new BluzManagerData.OnDAEChangedListener() {
                     @Override
                     public void onDAEModeChanged(int mode) {
-                        String daea = "DEA onDAEModeChanged" + mode;
                         // This listener only ever sets the flag to true. No mode here clears it.
                         if (mode == 2) {
                             isOpenDea = true;
@@ -435,7 +432,6 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
                     @Override
                     public void onDAEOptionChanged(byte option) {
-                        String daeb = "========" + option;
                         boolean[] options = ByteUtils.getBooleanArray(option);
                         // Fills the eight flags from the end of options, so mDaeChoose[0] takes
                         // the last entry. options must hold at least eight entries.
@@ -469,8 +465,6 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                             color_type = arg2 & 0xFF;
                             isAutoClose = (arg2 >> 24) & 0xFF;
                             mColor = Color.rgb((arg1 >> 16) & 0xFF, arg1 & 0xFF, (arg1 >> 8) & 0xFF);
-                            String white = "color_white" + " " + color_white;
-                            String yellow = "color_yellow" + " " + color_yellow;
                         }
                     }
                 });
@@ -953,7 +947,6 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         // A relaunch carrying finish=true stops whatever is playing, releases everything and
         // closes the activity.
         finish = getIntent().getBooleanExtra("finish", false);
-        String s="onRestart finish:"+finish;
         if (finish) {
             if (isNetMusic && mPlayerManager!=null){
                 mPlayerManager.pause();
