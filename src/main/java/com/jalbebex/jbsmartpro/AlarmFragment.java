@@ -526,7 +526,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
                     // With an empty ring list mRingEntry stays null. Creating any new entry later
                     // reads its source and id, so at least one ring must exist.
                     if (mAlarmManager.getRingList().size() != 0) {
-                        mRingEntry = (com.actions.ibluz.manager.BluzManagerData.RingEntry) mAlarmManager.getRingList().get(0);
+                        mRingEntry = mAlarmManager.getRingList().get(0);
                     }
 
                     // Entries with an index outside 1-8 are ignored. If two entries share an

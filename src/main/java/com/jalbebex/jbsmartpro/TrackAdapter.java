@@ -74,7 +74,7 @@ public class TrackAdapter extends BaseAdapter {
 
 			trackViewHolder = (TrackViewHolder) convertView.getTag();
 		}
-		Track track = (Track) list.getTracks().get(position);
+		Track track = list.getTracks().get(position);
 		trackViewHolder.titleText.setText(track.getTrackTitle());
 		trackViewHolder.content.setText(track.getTrackIntro());
 		// The play count is appended directly after the show_played text, and no separator is

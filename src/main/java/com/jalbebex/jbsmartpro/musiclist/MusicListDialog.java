@@ -99,7 +99,7 @@ public class MusicListDialog implements View.OnClickListener {
         // The width and height are set on the window after the content view and before show(). The
         // height is always 450dp.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = (int) ScreenUtils.getScreenWidth(actContext);
+        params.width = ScreenUtils.getScreenWidth(actContext);
         params.height = ScreenUtils.dpToPx(actContext, 450.0F);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
