@@ -128,12 +128,12 @@ public class PushMusicFragment extends Fragment {
 		indexableListView.setFastScrollEnabled(true);
 		indexableListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// play_id must be set before playMusic(4), which picks the song from it. The list
 				// is redrawn right away, and the playback screen opens 300 ms later. By then the
 				// activity may have saved state, hence commitAllowingStateLoss.
-				MainActivity.play_id = arg2;
+				MainActivity.play_id = position;
 				mainActivity.playMusic(4);
 				musicListAdapter.notifyDataSetChanged();
 				new Handler().postDelayed(new Runnable() {

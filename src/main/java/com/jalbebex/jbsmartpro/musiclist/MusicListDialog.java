@@ -57,10 +57,10 @@ public class MusicListDialog implements View.OnClickListener {
         lv_music_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The play_id is stored before playMusic(4) runs. The adapter is then refreshed so
                 // its rows are redrawn.
-                MainActivity.play_id = arg2;
+                MainActivity.play_id = position;
                 actContext.playMusic(4);
                 musicListAdapter.notifyDataSetChanged();
             }
