@@ -29,7 +29,7 @@ import cn.jaldano.simpleblesdk.bean.SimpleGroupDbBean;
 @RunWith(RobolectricTestRunner.class)
 public class AddAreaTest extends SimpleBleTestBase {
 
-    /** Job 2: the home's add-area button asks a name (1..10), stores the area as 128 and opens it. */
+    /** The home's add-area button asks a name (1..10), stores the area as 128 and opens it. */
     @Test
     public void addAreaFromHomeButton() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -29,7 +29,7 @@ import cn.jaldano.simpleblesdk.activity.group.SimpleGroupActivity;
 import cn.jaldano.simpleblesdk.bean.SimpleBleDevice;
 import cn.jaldano.simpleblesdk.control.RgbControlDialog;
 
-/** Job 4: the area screens, started by Intent with input_id. */
+/** The area screens, started by Intent with input_id. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaScreensTest extends SimpleBleTestBase {
 

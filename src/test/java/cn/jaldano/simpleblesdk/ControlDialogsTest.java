@@ -19,7 +19,7 @@ import cn.jaldano.simpleblesdk.control.ControlDialog;
 import cn.jaldano.simpleblesdk.control.ControlDialog2;
 import cn.jaldano.simpleblesdk.control.RgbControlDialog;
 
-/** Job 5: the lamp and area dialogs put their commands on the air, addressed to the lamp. */
+/** The lamp and area dialogs put their commands on the air, addressed to the lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlDialogsTest extends SimpleBleTestBase {
 

@@ -28,7 +28,7 @@ import cn.jaldano.simpleblesdk.activity.reset.ResetTmallGenieActivtiy;
 import cn.jaldano.simpleblesdk.bean.SimpleBleDevice;
 import cn.jaldano.simpleblesdk.event.SimpleBleEvent;
 
-/** Job 10: the debug screen's transfer steps and the reset wizard's three steps. */
+/** The debug screen's transfer steps and the reset wizard's three steps. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugAndResetTest extends SimpleBleTestBase {
 

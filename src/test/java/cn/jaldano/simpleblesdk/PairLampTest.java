@@ -29,7 +29,7 @@ import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 @RunWith(RobolectricTestRunner.class)
 public class PairLampTest extends SimpleBleTestBase {
 
-    /** Job 3: addBleLight sends the pairing command (0, data 01) to the area until confirmed. */
+    /** addBleLight sends the pairing command (0, data 01) to the area until confirmed. */
     @Test
     public void pairingCommandGoesOutUntilConfirmed() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

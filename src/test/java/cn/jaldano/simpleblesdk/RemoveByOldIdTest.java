@@ -25,7 +25,7 @@ import cn.calvito.tools.CacheManager;
 import cn.jaldano.simpleblesdk.beacon.ble.DeviceKeyUtils;
 import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 
-/** Job 9: "remove devices of old id" sends delete-all (250) to area 0 under the owner key, then restores the key. */
+/** "Remove devices of old id" sends delete-all (250) to area 0 under the owner key, then restores the key. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveByOldIdTest extends SimpleBleTestBase {
 

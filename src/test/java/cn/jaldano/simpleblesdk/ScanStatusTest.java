@@ -22,7 +22,7 @@ import cn.jaldano.simpleblesdk.bean.SimpleDevoceDbBean;
 import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 import cn.jaldano.simpleblesdk.utils.MacUtils;
 
-/** Job 7: a scanned status beacon of this phone's lamp creates, then updates, the lamp and its row. */
+/** A scanned status beacon of this phone's lamp creates, then updates, the lamp and its row. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanStatusTest extends SimpleBleTestBase {
 

@@ -34,7 +34,7 @@ import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 import cn.jaldano.simpleblesdk.utils.MacUtils;
 import standin.ShareHostServer;
 
-/** Job 8: share by code through the share host, adopt a sharer's key and areas, and leave again. */
+/** Share by code through the share host, adopt a sharer's key and areas, and leave again. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends SimpleBleTestBase {
     private ShareHostServer host;

@@ -32,7 +32,7 @@ import cn.jaldano.simpleblesdk.bean.SimpleGroupDbBean;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleBleStartTest extends SimpleBleTestBase {
 
-    /** Job 1: the Application's initSdk puts the add-area button, the menu and 8 areas into the home. */
+    /** The Application's initSdk puts the add-area button, the menu and 8 areas into the home. */
     @Test
     public void startShowsAddButtonMenuAndDefaultAreas() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -24,7 +24,7 @@ import cn.jaldano.simpleblesdk.bean.BleSensorDevice;
 import cn.jaldano.simpleblesdk.bean.BleSwitchDevice;
 import cn.jaldano.simpleblesdk.view.SimbleOnOffButton;
 
-/** Job 6: the switch screen's channel and all-off commands; the sensor screen's settings and pair loop. */
+/** The switch screen's channel and all-off commands; the sensor screen's settings and pair loop. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAndSensorTest extends SimpleBleTestBase {
 

@@ -27,7 +27,7 @@ public class GatewayListAndDebugTest extends GatewayTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: a scan lists the stand-in gateway as connected; pull-to-refresh finds a second one. */
+    /** A scan lists the stand-in gateway as connected; pull-to-refresh finds a second one. */
     @Test
     public void listShowsGatewaysAfterScanAndPull() throws Exception {
         InfrareListActivity activity = Robolectric.buildActivity(InfrareListActivity.class).setup().get();
@@ -50,7 +50,7 @@ public class GatewayListAndDebugTest extends GatewayTestBase {
         }
     }
 
-    /** Job 6: a row opens the debug console; a typed command reaches the gateway, its reply shows. */
+    /** A row opens the debug console; a typed command reaches the gateway, its reply shows. */
     @Test
     public void rowOpensDebugConsoleThatSendsAndShowsReply() throws Exception {
         InfrareListActivity activity = Robolectric.buildActivity(InfrareListActivity.class).setup().get();

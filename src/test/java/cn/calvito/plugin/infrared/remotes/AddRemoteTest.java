@@ -30,7 +30,7 @@ import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteTypeActivity;
 import cn.calvito.plugin.infrared.bean.DbRemoteController;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 
-/** Job 1: type, brand (pinyin sorted, filtered), model with a key test, name and save. */
+/** Type, brand (pinyin sorted, filtered), model with a key test, name and save. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRemoteTest extends RemoteTestBase {
 

@@ -30,7 +30,7 @@ import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 import cn.calvito.tools.CacheManager;
 
 /**
- * Job 4: the AC screen changes the state and sends the frame; saved AC actions are added, run,
+ * The AC screen changes the state and sends the frame; saved AC actions are added, run,
  * renamed and deleted. The cached state starts in mode 2, on: modes 1, 3, 4 and power off
  * reach Color.parseColor("") (a blank colour) in onCommandSent.
  */

@@ -25,7 +25,7 @@ import cn.calvito.plugin.infrared.activity.scene.InfraredAddSceneActivity;
 import cn.calvito.plugin.infrared.activity.timer.InfraredTimerActivity;
 import cn.calvito.theme.view.MyViewPager;
 
-/** Job 6: the old home (by Intent) with its remote, scene and timer pages. */
+/** The old home (by Intent) with its remote, scene and timer pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest extends RemoteTestBase {
 

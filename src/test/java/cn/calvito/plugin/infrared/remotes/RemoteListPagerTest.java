@@ -36,7 +36,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import standin.StandInCloud;
 
-/** Job 2: the remote grid with gateway state, open by type, cloud sync on pull, delete from cloud and database. */
+/** The remote grid with gateway state, open by type, cloud sync on pull, delete from cloud and database. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteListPagerTest extends RemoteTestBase {
     private StandInCloud cloud;

@@ -23,7 +23,7 @@ import cn.calvito.plugin.infrared.activity.remote.InfraredProjectionActivity;
 import cn.calvito.plugin.infrared.bean.DbRemoteController;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 
-/** Job 3: the TV, DVD, fan and projector screens send /C002/0-0-code; missing codes come from the library; rename. */
+/** The TV, DVD, fan and projector screens send /C002/0-0-code; missing codes come from the library; rename. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteScreensTest extends RemoteTestBase {
 

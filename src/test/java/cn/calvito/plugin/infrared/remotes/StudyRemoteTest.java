@@ -26,7 +26,7 @@ import cn.calvito.plugin.infrared.bean.KeyValueBean;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 
 /**
- * Job 5: learned keys. The learn-on command is a blank literal (InfraredDialogs.showStudyDialog
+ * Learned keys. The learn-on command is a blank literal (InfraredDialogs.showStudyDialog
  * sends ""), so the test switches the stand-in gateway's learn mode on as the button would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import cn.calvito.plugin.infrared.bean.DbRemoteController;
 import cn.calvito.plugin.infrared.voice.InfraredVoiceCenter;
 import cn.calvito.tools.CacheManager;
 
-/** Job 7: the voice rule groups reach the matching remote and send its code. */
+/** The voice rule groups reach the matching remote and send its code. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRulesTest extends RemoteTestBase {
 

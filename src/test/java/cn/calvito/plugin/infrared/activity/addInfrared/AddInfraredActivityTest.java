@@ -27,7 +27,7 @@ public class AddInfraredActivityTest extends GatewayTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: empty SSID and short password refused; ESP-Touch reaches the stand-in device; failure after the countdown. */
+    /** Empty SSID and short password refused; ESP-Touch reaches the stand-in device; failure after the countdown. */
     @Test
     public void provisionsGatewayOverEspTouch() throws Exception {
         int replyPort;

@@ -39,7 +39,7 @@ public class InfraredInfoActivityTest extends GatewayTestBase {
                 && ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView;
     }
 
-    /** Job 2: id, version, IP and MAC shown; rename reaches the gateway, empty or over-long refused. */
+    /** Id, version, IP and MAC shown; rename reaches the gateway, empty or over-long refused. */
     @Test
     public void showsGatewayAndRenamesIt() throws Exception {
         InfrareInfo info = connectGateway();
@@ -61,7 +61,7 @@ public class InfraredInfoActivityTest extends GatewayTestBase {
         assertEquals("Kitchen", ((TextView) activity.findViewById(ResourceIds.tv_infraredName)).getText().toString());
     }
 
-    /** Job 2: share and members open their dialogs from the cloud's answers; unbind goes through the cloud. */
+    /** Share and members open their dialogs from the cloud's answers; unbind goes through the cloud. */
     @Test
     public void shareMembersAndUnbindThroughCloud() throws Exception {
         signIn("token-1", "u1");
@@ -93,7 +93,7 @@ public class InfraredInfoActivityTest extends GatewayTestBase {
         assertFalse(remote.isChecked());
     }
 
-    /** Job 2, bind: the gateway gets the user id; the command's prefix is a blank literal, so the gateway can't take it as a bind. */
+    /** Bind: the gateway gets the user id; the command's prefix is a blank literal, so the gateway can't take it as a bind. */
     @Test
     public void bindSendsUserIdToGateway() throws Exception {
         signIn("token-1", "u1");

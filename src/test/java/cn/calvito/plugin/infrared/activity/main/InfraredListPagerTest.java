@@ -24,7 +24,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 public class InfraredListPagerTest extends GatewayTestBase {
 
     /**
-     * Job 1, the plugin home's gateway page (hosted here in a plain Activity: its home,
+     * The plugin home's gateway page (hosted here in a plain Activity: its home,
      * InfraredMainActivity, waits for the remotes' pager): a scan lists the gateway as connected,
      * the row icon's test frame reaches it, pull-to-refresh scans again, a row opens the details.
      */

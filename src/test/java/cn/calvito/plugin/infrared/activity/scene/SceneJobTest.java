@@ -37,7 +37,7 @@ public class SceneJobTest extends GatewayTestBase {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 4: a scene with an air-conditioner action goes to the gateway by the /C008/ loop. */
+    /** A scene with an air-conditioner action goes to the gateway by the /C008/ loop. */
     @Test
     public void addSceneWithAction() throws Exception {
         DbRemoteController ac = new DbRemoteController(null, "Aircon", "49152", "1", "1", "GW01", "", true,
@@ -61,7 +61,7 @@ public class SceneJobTest extends GatewayTestBase {
         assertEquals(24, scene.actions.get(1)[1].length());
     }
 
-    /** Job 4: the edit screen renames the scene and an action, and deletes the action. */
+    /** The edit screen renames the scene and an action, and deletes the action. */
     @Test
     public void editSceneRenamesAndDeletesActions() throws Exception {
         sceneOnGateway(2, "Night", "TV off", "0102");
@@ -88,7 +88,7 @@ public class SceneJobTest extends GatewayTestBase {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** Job 4: an action added to a scene whose slots have a gap takes the free slot. */
+    /** An action added to a scene whose slots have a gap takes the free slot. */
     @Test
     public void editSceneAddsActionIntoTheFreeSlot() throws Exception {
         InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().insert(new DbRemoteController(null, "Aircon",
@@ -109,7 +109,7 @@ public class SceneJobTest extends GatewayTestBase {
         assertEquals("Fan off", gateway.scenes.get(2).actions.get(3)[0]);
     }
 
-    /** Job 4: ScenePager runs a scene and deletes it. */
+    /** ScenePager runs a scene and deletes it. */
     @Test
     public void scenePagerRunsAndDeletes() throws Exception {
         sceneOnGateway(3, "Away", "Fan off", "0a0b");

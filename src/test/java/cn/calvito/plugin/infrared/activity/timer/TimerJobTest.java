@@ -41,7 +41,7 @@ public class TimerJobTest extends GatewayTestBase {
         gateway.timers.put(slot, t);
     }
 
-    /** Job 5: a new timer that runs a scene goes to the gateway with its days and time. */
+    /** A new timer that runs a scene goes to the gateway with its days and time. */
     @Test
     public void addTimerRunningScene() throws Exception {
         StandInGateway.Scene scene = new StandInGateway.Scene();
@@ -76,7 +76,7 @@ public class TimerJobTest extends GatewayTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 5: editing sends /C003/ with the new days; rename goes at once. */
+    /** Editing sends /C003/ with the new days; rename goes at once. */
     @Test
     public void editTimerDaysAndName() throws Exception {
         timerOnGateway(4, "WAKE", "0730", "82");
@@ -98,7 +98,7 @@ public class TimerJobTest extends GatewayTestBase {
         assertEquals("0730", gateway.timers.get(4).time);
     }
 
-    /** Job 5: the timer page shows the week days, switches a timer off and deletes it. */
+    /** The timer page shows the week days, switches a timer off and deletes it. */
     @Test
     public void timerPagerShowsDaysDisablesAndDeletes() throws Exception {
         timerOnGateway(2, "WAKE", "0645", "C1");
