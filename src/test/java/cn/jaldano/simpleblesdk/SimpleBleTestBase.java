@@ -23,7 +23,7 @@ import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 /**
  * Tests share one class loader, so the module's singletons would carry one test's state into the
  * next: each test starts the module afresh on its own application, with Bluetooth on. The
- * packet-key table (PacketMasker.KEYS) is blank in the first commit; tests use an all-zero table,
+ * packet-key table (PacketMasker.KEYS) is blank in the code; tests use an all-zero table,
  * under which masking leaves the bytes as they are, so that packets can be read.
  */
 @Config(shadows = AirShadow.class)
