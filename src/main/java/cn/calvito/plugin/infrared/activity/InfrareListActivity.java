@@ -88,7 +88,7 @@ public class InfrareListActivity extends BaseAppCompatActivity implements Adapte
      private void discoverDevices() {
         GatewaySearcher.getInstance().search(new GatewayScanCallback() {
             @Override
-            public void onGatewaysFound(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList1, ArrayList<GatewayInfo> arrayList2) {
+            public void onGatewaysFound(ArrayList<GatewayInfo> all, ArrayList<GatewayInfo> local, ArrayList<GatewayInfo> remote) {
                 // The three gateway lists are ignored; the device list is read again from
                 // InfrareCenter.
                 Logger.log("发现设备======11=== " + InfrareCenter.getInstance().getInfrareList().size());

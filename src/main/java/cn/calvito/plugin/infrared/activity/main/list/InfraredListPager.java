@@ -69,7 +69,7 @@ public class InfraredListPager extends ContentBasePager implements AdapterView.O
         InfrareCenter.getInstance().getFoundDevices().clear();
         GatewaySearcher.getInstance().search(new GatewayScanCallback() {
             @Override
-            public void onGatewaysFound(ArrayList<GatewayInfo> arrayList, ArrayList<GatewayInfo> arrayList2, ArrayList<GatewayInfo> arrayList3) {
+            public void onGatewaysFound(ArrayList<GatewayInfo> all, ArrayList<GatewayInfo> local, ArrayList<GatewayInfo> remote) {
                 // The three result lists are not used. The device list is read again from
                 // InfrareCenter.
                 List<InfrareInfo> devices = InfrareCenter.getInstance().getInfrareList();
