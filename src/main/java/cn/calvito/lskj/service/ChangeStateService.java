@@ -72,7 +72,7 @@ public class ChangeStateService extends Service {
         if (isHas) {
             if (SdkApplication.getInstance().currentGateway != null) {
                 QueryBuilder<NotifyWidgetItemBean> queryBuilder = MyApplication.getInstance().getDaoSession().getNotifyWidgetItemBeanDao().queryBuilder();
-                queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq((Object) SdkApplication.getInstance().currentGateway.getId()));
+                queryBuilder.where(NotifyWidgetItemBeanDao.Properties.GatewayId.eq(SdkApplication.getInstance().currentGateway.getId()));
                 List<NotifyWidgetItemBean> items = queryBuilder.list();
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getButtonId() == Integer.parseInt(targetId)) {
