@@ -93,6 +93,10 @@ public class ColorPicker extends View {
         }
     }
 
+    /**
+     * The wheel bitmap spans the diameter and is drawn offset by dotPointeRadius. This leaves a
+     * margin of one dot radius so the thumb never leaves the view.
+     */
     private void createBitmaps() {
         int wheelSize = (int) (centX - dotPointeRadius) * 2;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.picker_color_image);
@@ -134,14 +138,7 @@ public class ColorPicker extends View {
         touchX = colorWheelRadious + dotPointeRadius;
         touchY = colorWheelRadious + dotPointeRadius;
         //测量bitmap
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.picker_color_image);
-        // The wheel bitmap spans the diameter and is drawn offset by dotPointeRadius. This leaves
-        // a margin of one dot radius so the thumb never leaves the view.
-        colorWheelBitmap = Bitmap.createScaledBitmap(bitmap,(int)colorWheelRadious*2,(int)colorWheelRadious*2,true);
-        bitmap.recycle();
-        Bitmap b2 = BitmapFactory.decodeResource(getResources(), R.drawable.color_potion_image);
-        colorPointBitmap = Bitmap.createScaledBitmap(b2,dotPointeRadius*2,dotPointeRadius*2,true);
-        b2.recycle();
+        createBitmaps();
         // Must stay after the bitmap scaling. Touches clamp paddingWidth inside the drawn edge:
         // with a 300 px view, dot 45 and padding 15, the image radius is 105 and the clamp radius
         // is 90.
