@@ -11,6 +11,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,14 +52,15 @@ public class AirShadow extends ShadowBluetoothLeAdvertiser {
     /**
      * Waits up to 5 s for a packet with this command and returns its payload (the bytes after the
      * 5-byte mask header: 01, key[4], FD, group, sequence, command, length, data..., target[4],
-     * checksum), or null.
+     * checksum), or null. Given data, only a packet whose data starts with those bytes counts.
      */
-    public static byte[] waitForCommand(int command) throws InterruptedException {
+    public static byte[] waitForCommand(int command, byte... data) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             synchronized (packets) {
                 for (byte[] packet : packets) {
-                    if (packet.length > 13 && (packet[13] & 0xff) == command) {
+                    if (packet.length >= 15 + data.length && (packet[13] & 0xff) == command
+                            && Arrays.equals(Arrays.copyOfRange(packet, 15, 15 + data.length), data)) {
                         byte[] payload = new byte[packet.length - 5];
                         System.arraycopy(packet, 5, payload, 0, payload.length);
                         return payload;

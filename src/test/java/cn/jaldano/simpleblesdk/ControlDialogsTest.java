@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.widget.RadioButton;
+
+import com.triggertrap.seekarc.SeekArc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,31 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         byte[] fan = AirShadow.waitForCommand(0x21);
         assertTarget(fan);
         assertEquals(3, fan[10]);
+    }
+
+    /** Released right after a send, the arc still puts its final brightness on the air. */
+    @Test
+    public void releaseRightAfterASendStillSendsTheFinalBrightness() throws Exception {
+        SimpleBleDevice lamp = new SimpleBleDevice();
+        lamp.set_macAddress("AABBCCDD");
+        ControlDialog control = new ControlDialog(Robolectric.setupActivity(Activity.class), lamp);
+        control.show();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        SeekArc arc = control.findViewById(IdRes.seekArc);
+
+        dragAndRelease(arc);
+        int bright = (int) ((arc.getProgress() / 100f) * 995) + 5;
+        assertNotNull(AirShadow.waitForCommand(8, (byte) (bright / 255), (byte) (bright % 255)));
+    }
+
+    /** Touches the arc left of its centre, lets that value go out, then moves above the centre and lets go. */
+    static void dragAndRelease(SeekArc arc) {
+        float x = arc.getWidth() / 2f, y = arc.getHeight() / 2f;
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x - 10, y, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 10, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y - 10, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     private static void assertTarget(byte[] payload) {

@@ -67,21 +67,22 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Drag events only schedule a send when more than delayMillis have passed
-                    // since the last send; events arriving sooner schedule nothing. Several drag
-                    // events can each queue a delayed send before the first one fires, because
-                    // lastSendTime is updated only when a send runs.
-                    if ((System.currentTimeMillis() - lastSendTime) > delayMillis) {
+                    // Drag events schedule a send when more than delayMillis have passed since
+                    // the last send; events arriving sooner schedule one only when none is
+                    // pending, so the final position still goes out. Several drag events can each
+                    // queue a delayed send before the first one fires, because lastSendTime is
+                    // updated only when a send runs.
+                    if ((System.currentTimeMillis() - lastSendTime) > delayMillis || !hasMessages(11)) {
                         sendEmptyMessageDelayed(11, delayMillis);
                     }
                     break;
                 case 2:
-                    if ((System.currentTimeMillis() - lastSendTime) > delayMillis) {
+                    if ((System.currentTimeMillis() - lastSendTime) > delayMillis || !hasMessages(22)) {
                         sendEmptyMessageDelayed(22, delayMillis);
                     }
                     break;
                 case 3:
-                    if ((System.currentTimeMillis() - lastSendTime) > delayMillis) {
+                    if ((System.currentTimeMillis() - lastSendTime) > delayMillis || !hasMessages(33)) {
                         sendEmptyMessageDelayed(33, delayMillis);
                     }
                     break;
@@ -107,8 +108,7 @@ public class ControlDialog extends Dialog implements View.OnClickListener, View.
         }
     };
     /**
-     * This is both the quiet period required before a new send is scheduled and the delay before
-     * that send runs.
+     * This is both the least time between two sends and the delay before a scheduled send runs.
      */
     private long delayMillis = 300;
     private long lastSendTime;
