@@ -53,26 +53,27 @@ public class NewSimpleGroupActivity extends BaseAppCompatActivity implements Vie
     private SimpleBleDevice device;
     private BaseGroup group;
 
-    // Messages 1-3 schedule the actual send (11/22/33) only when the last send is older than delayMs
+    // Messages 1-3 schedule the actual send (11/22/33) when the last send is older than delayMs, or
+    // when none is pending, so the last position still goes out
     @SuppressLint({"HandlerLeak"})
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (System.currentTimeMillis() - NewSimpleGroupActivity.this.lastSendTime > NewSimpleGroupActivity.this.delayMs) {
+                    if (System.currentTimeMillis() - NewSimpleGroupActivity.this.lastSendTime > NewSimpleGroupActivity.this.delayMs || !hasMessages(11)) {
                         sendEmptyMessageDelayed(11, NewSimpleGroupActivity.this.delayMs);
                         return;
                     }
                     return;
                 case 2:
-                    if (System.currentTimeMillis() - NewSimpleGroupActivity.this.lastSendTime > NewSimpleGroupActivity.this.delayMs) {
+                    if (System.currentTimeMillis() - NewSimpleGroupActivity.this.lastSendTime > NewSimpleGroupActivity.this.delayMs || !hasMessages(22)) {
                         sendEmptyMessageDelayed(22, NewSimpleGroupActivity.this.delayMs);
                         return;
                     }
                     return;
                 case 3:
-                    if (System.currentTimeMillis() - NewSimpleGroupActivity.this.lastSendTime > NewSimpleGroupActivity.this.delayMs) {
+                    if (System.currentTimeMillis() - NewSimpleGroupActivity.this.lastSendTime > NewSimpleGroupActivity.this.delayMs || !hasMessages(33)) {
                         sendEmptyMessageDelayed(33, NewSimpleGroupActivity.this.delayMs);
                         return;
                     }
