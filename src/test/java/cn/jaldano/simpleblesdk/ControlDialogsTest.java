@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.widget.SeekBar;
 import android.widget.RadioButton;
 
 import com.triggertrap.seekarc.SeekArc;
@@ -69,6 +70,20 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         dragAndRelease(arc);
         int bright = (int) ((arc.getProgress() / 100f) * 995) + 5;
         assertNotNull(AirShadow.waitForCommand(8, (byte) (bright / 255), (byte) (bright % 255)));
+    }
+
+    /** A colour picked right after a send still goes out. */
+    @Test
+    public void colourPickedRightAfterASendStillGoesOut() throws Exception {
+        SimpleBleDevice lamp = new SimpleBleDevice();
+        lamp.set_macAddress("AABBCCDD");
+        RgbControlDialog more = new RgbControlDialog(Robolectric.setupActivity(Activity.class), lamp);
+        more.show();
+        ((SeekBar) more.findViewById(IdRes.sb_red_bar)).setProgress(255);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ((SeekBar) more.findViewById(IdRes.sb_green_bar)).setProgress(255);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertNotNull(AirShadow.waitForCommand(0x16, (byte) 255, (byte) 255, (byte) 0));
     }
 
     /** Touches the arc left of its centre, lets that value go out, then moves above the centre and lets go. */

@@ -44,7 +44,7 @@ public class RgbControlDialog extends Dialog implements SeekBar.OnSeekBarChangeL
             switch (msg.what) {
                 case 3:// 发送
                     long interval = System.currentTimeMillis() - lastSendTime;
-                    if (interval > sendInterval) {
+                    if (interval > sendInterval || !hasMessages(33)) {
                         sendEmptyMessageDelayed(33, sendInterval);
                     }
                     break;
