@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvito.lskj_base.view.MyTabLayout;
-import com.triggertrap.seekarc.SeekArc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +52,7 @@ public class AreaScreensTest extends SimpleBleTestBase {
     @Test
     public void newAreaScreenSendsTheFinalBrightnessOfAnArcReleasedRightAfterASend() throws Exception {
         NewSimpleGroupActivity screen = Robolectric.buildActivity(NewSimpleGroupActivity.class, area(NewSimpleGroupActivity.class, 16)).setup().get();
-        SeekArc arc = screen.findViewById(IdRes.seekArc);
-        ControlDialogsTest.dragAndRelease(arc);
-        int bright = (int) ((arc.getProgress() / 100f) * 995) + 5;
-        assertNotNull(AirShadow.waitForCommand(8, (byte) (bright / 255), (byte) (bright % 255)));
+        ControlDialogsTest.assertReleaseSendsTheFinalBrightness(screen.findViewById(IdRes.seekArc));
     }
 
     @Test

@@ -60,24 +60,16 @@ public class ControlDialogsTest extends SimpleBleTestBase {
     /** Released right after a send, the arc still puts its final brightness on the air. */
     @Test
     public void releaseRightAfterASendStillSendsTheFinalBrightness() throws Exception {
-        SimpleBleDevice lamp = new SimpleBleDevice();
-        lamp.set_macAddress("AABBCCDD");
-        ControlDialog control = new ControlDialog(Robolectric.setupActivity(Activity.class), lamp);
+        ControlDialog control = new ControlDialog(Robolectric.setupActivity(Activity.class), lamp());
         control.show();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        SeekArc arc = control.findViewById(IdRes.seekArc);
-
-        dragAndRelease(arc);
-        int bright = (int) ((arc.getProgress() / 100f) * 995) + 5;
-        assertNotNull(AirShadow.waitForCommand(8, (byte) (bright / 255), (byte) (bright % 255)));
+        assertReleaseSendsTheFinalBrightness(control.findViewById(IdRes.seekArc));
     }
 
     /** A colour picked right after a send still goes out. */
     @Test
     public void colourPickedRightAfterASendStillGoesOut() throws Exception {
-        SimpleBleDevice lamp = new SimpleBleDevice();
-        lamp.set_macAddress("AABBCCDD");
-        RgbControlDialog more = new RgbControlDialog(Robolectric.setupActivity(Activity.class), lamp);
+        RgbControlDialog more = new RgbControlDialog(Robolectric.setupActivity(Activity.class), lamp());
         more.show();
         ((SeekBar) more.findViewById(IdRes.sb_red_bar)).setProgress(255);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -86,14 +78,25 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         assertNotNull(AirShadow.waitForCommand(0x16, (byte) 255, (byte) 255, (byte) 0));
     }
 
-    /** Touches the arc left of its centre, lets that value go out, then moves above the centre and lets go. */
-    static void dragAndRelease(SeekArc arc) {
+    private static SimpleBleDevice lamp() {
+        SimpleBleDevice lamp = new SimpleBleDevice();
+        lamp.set_macAddress("AABBCCDD");
+        return lamp;
+    }
+
+    /**
+     * Touches the arc left of its centre, lets that value go out, then moves above the centre and
+     * lets go at once: the brightness of that last position goes on the air.
+     */
+    static void assertReleaseSendsTheFinalBrightness(SeekArc arc) throws InterruptedException {
         float x = arc.getWidth() / 2f, y = arc.getHeight() / 2f;
         arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x - 10, y, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 10, 0));
         arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y - 10, 0));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        int bright = (int) ((arc.getProgress() / 100f) * 995) + 5;
+        assertNotNull(AirShadow.waitForCommand(8, (byte) (bright / 255), (byte) (bright % 255)));
     }
 
     private static void assertTarget(byte[] payload) {
