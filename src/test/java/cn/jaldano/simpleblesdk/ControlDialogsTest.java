@@ -78,6 +78,18 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         assertNotNull(AirShadow.waitForCommand(0x16, (byte) 255, (byte) 255, (byte) 0));
     }
 
+    @Test
+    public void allBarsAtZeroSendBlack() throws Exception {
+        RgbControlDialog more = new RgbControlDialog(Robolectric.setupActivity(Activity.class), lamp());
+        more.show();
+        SeekBar red = more.findViewById(IdRes.sb_red_bar);
+        red.setProgress(255);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        red.setProgress(0);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertNotNull(AirShadow.waitForCommand(0x16, (byte) 0, (byte) 0, (byte) 0));
+    }
+
     private static SimpleBleDevice lamp() {
         SimpleBleDevice lamp = new SimpleBleDevice();
         lamp.set_macAddress("AABBCCDD");

@@ -76,9 +76,10 @@ public class RgbControlDialog extends Dialog implements SeekBar.OnSeekBarChangeL
      * 更新颜色显示
      */
     private void updateColorPreview() {
-        if (blue == 0 && red == 0 && green == 0)
-            colorPreview.setImageDrawable(new ColorDrawable(Color.argb(255, 0, 0, 0)));
-        else {
+        if (blue == 0 && red == 0 && green == 0) {
+            currentColor = Color.argb(255, 0, 0, 0);
+            colorPreview.setImageDrawable(new ColorDrawable(currentColor));
+        } else {
             // 用 HSV 处理
             float[] hsv = new float[3];
             Color.RGBToHSV(red, green, blue, hsv);
