@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,7 +198,7 @@ public class ShareSettingActivity extends BaseAppCompatActivity implements View.
             return;
         }
         showLoading(getString(StringResourceIds.sim_hint_getting_share));
-        String url = "http://app.share-host.example/native/app/simble/getShareData.php?language=" + getCountryCode() + "&shareCode=" + code;
+        String url = "http://app.share-host.example/native/app/simble/getShareData.php?language=" + getCountryCode() + "&shareCode=" + Uri.encode(code);
         Request request = new Request(url, Request.RequestMethod.GET);
         request.setCallback(new BaseHttpCallback() {
             @Override
