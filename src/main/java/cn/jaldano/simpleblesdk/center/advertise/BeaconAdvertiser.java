@@ -21,13 +21,12 @@ public class BeaconAdvertiser extends Advertiser2 {
 
     @Override
     public void broadcast(int delay, byte[]... temp) {
-        // An empty array is ignored. The first packet goes to payload; the rest are appended only when
-        // there are three or more, so with exactly two only the first is used.
+        // An empty array is ignored. The first packet goes to payload; the rest are queued after it.
         if (temp.length > 0) {
             beacon.stopAfterMillis = delay;
             beacon.clearQueue();
             beacon.payload = temp[0];
-            if (temp.length > 2)
+            if (temp.length > 1)
                 for (int i = 1; i < temp.length; i++)
                     beacon.enqueue(temp[i]);
             beacon.activate();
