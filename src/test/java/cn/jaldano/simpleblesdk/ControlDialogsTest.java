@@ -2,23 +2,28 @@ package cn.jaldano.simpleblesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.RadioButton;
 
+import com.cyvoza.beacons.BleService;
 import com.triggertrap.seekarc.SeekArc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import cn.jaldano.simpleblesdk.bean.SimpleBleDevice;
+import cn.jaldano.simpleblesdk.center.BroadcastCenter;
 import cn.jaldano.simpleblesdk.control.ControlDialog;
 import cn.jaldano.simpleblesdk.control.ControlDialog2;
 import cn.jaldano.simpleblesdk.control.RgbControlDialog;
@@ -88,6 +93,20 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         red.setProgress(0);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertNotNull(AirShadow.waitForCommand(0x16, (byte) 0, (byte) 0, (byte) 0));
+    }
+
+    /** With Bluetooth on but no LE advertiser, a command goes through the beacon library's service. */
+    @Test
+    public void withoutAdvertiserACommandGoesThroughTheBeaconService() throws Exception {
+        Field air = BroadcastCenter.class.getDeclaredField("advertiser");
+        air.setAccessible(true);
+        air.set(BroadcastCenter.getInstance(), null);
+        ControlDialog control = new ControlDialog(Robolectric.setupActivity(Activity.class), lamp());
+        control.show();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        control.findViewById(IdRes.tv_control_cct_night).performClick();
+        assertEquals(BleService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     private static SimpleBleDevice lamp() {

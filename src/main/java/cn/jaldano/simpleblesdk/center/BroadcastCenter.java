@@ -57,15 +57,16 @@ public class BroadcastCenter {
 
 
     /**
-     * Throws NullPointerException until initBluetooth or sendOrInit has created an advertiser. The
-     * long delay is narrowed to int.
+     * With no advertiser yet (no LE advertiser on this phone), this first creates a BeaconAdvertiser,
+     * as sendOrInit does. The long delay is narrowed to int.
      */
     private void sendPacket(long delay, byte[]... temp) {
 
         if (advertiser != null) {
             advertiser.broadcast((int) delay, temp);
         } else {
-            throw new NullPointerException();
+            advertiser = new BeaconAdvertiser(SdkApplication.getAppContext());
+            advertiser.broadcast((int) delay, temp);
         }
     }
 
