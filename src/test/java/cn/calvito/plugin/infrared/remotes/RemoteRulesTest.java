@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,6 +38,20 @@ import standin.StandInCloud;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteRulesTest extends RemoteTestBase {
 
+    /** Saves a fan of brand 1 under the offered name "Airmate" and waits for the model screen to close. */
+    private void saveAirmateFan() throws InterruptedException {
+        InfraredCache.getInstance().getDeviceKeyMap().put("32768", new Gson().fromJson(
+                "{\"root\":[{\"name\":\"电源\",\"kv\":32769},{\"name\":\"风速\",\"kv\":32771}]}", DeviceKeyModel.class));
+        Intent i = new Intent().putExtra("infraredId", gateway.id).putExtra("id", "32768")
+                .putExtra("row", "1").putExtra("name", "Airmate");
+        SelectRemoteDeviceActivity device = Robolectric.buildActivity(SelectRemoteDeviceActivity.class, i).setup().get();
+        waitMain(() -> device.getRows() != null);
+        device.findViewById(R.id.btn_yes).performClick();
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        waitMain(device::isFinishing);
+    }
+
     @Test
     public void signedInSaveGoesToTheCloudFirst() throws Exception {
         StandInCloud cloud = new StandInCloud().start(0);
@@ -44,16 +59,7 @@ public class RemoteRulesTest extends RemoteTestBase {
             System.setProperty("le.cloud.url", cloud.baseUrl());
             cloud.addUser("tok", "u1", "Ann");
             SdkApplication.getInstance().setToken("tok");
-            InfraredCache.getInstance().getDeviceKeyMap().put("32768", new Gson().fromJson(
-                    "{\"root\":[{\"name\":\"电源\",\"kv\":32769},{\"name\":\"风速\",\"kv\":32771}]}", DeviceKeyModel.class));
-            Intent i = new Intent().putExtra("infraredId", gateway.id).putExtra("id", "32768")
-                    .putExtra("row", "1").putExtra("name", "Airmate");
-            SelectRemoteDeviceActivity device = Robolectric.buildActivity(SelectRemoteDeviceActivity.class, i).setup().get();
-            waitMain(() -> device.getRows() != null);
-            device.findViewById(R.id.btn_yes).performClick();
-            MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-            d.getActionButton(DialogAction.POSITIVE).performClick();
-            waitMain(device::isFinishing);
+            saveAirmateFan();
             DbRemoteController saved = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().loadAll().get(0);
             Map<String, String> inCloud = cloud.remotes.remotes.get(gateway.id).get(saved.getDevId());
             assertEquals("Airmate", inCloud.get("name"));
@@ -61,6 +67,22 @@ public class RemoteRulesTest extends RemoteTestBase {
         } finally {
             SdkApplication.getInstance().setToken("");
             cloud.stop();
+        }
+    }
+
+    @Test
+    public void signedInSaveIsKeptLocallyWhenTheCloudIsDown() throws Exception {
+        StandInCloud cloud = new StandInCloud().start(0);
+        System.setProperty("le.cloud.url", cloud.baseUrl());
+        cloud.stop();
+        try {
+            SdkApplication.getInstance().setToken("tok");
+            saveAirmateFan();
+            DbRemoteController saved = InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().loadAll().get(0);
+            assertEquals("Airmate", saved.getName());
+            assertTrue(TextUtils.isEmpty(saved.getDevId()));
+        } finally {
+            SdkApplication.getInstance().setToken("");
         }
     }
 

@@ -380,8 +380,10 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                 saveRemoteLocally()
             } else {
                 InfraredCloudSync.uploadRemote(infraredRemoteBean, object : JsonCallback<ResponseMessage>() {
+                    // Without a devId the remote is still saved here; syncToCloud uploads it later.
                     override fun onFailure(e: AppException) {
                         Logger.log("" + e.message)
+                        saveRemoteLocally()
                     }
 
                     override fun onSuccess(result: ResponseMessage) {
@@ -389,8 +391,8 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                         if (result.isSuccess) {
                             Logger.log("保存遥控器成功:${result.result}")
                             remoteController.devId = result.result.toString()
-                            saveRemoteLocally()
                         }
+                        saveRemoteLocally()
                     }
                 })
             }
