@@ -13,7 +13,9 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dy.ustc.sortlistviewdemo.SortAdapter;
+import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.calvito.plugin.infrared.InfraredCache;
 import cn.calvito.plugin.infrared.R;
 import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteBrandActivity;
 import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteDeviceActivity;
 import cn.calvito.plugin.infrared.activity.addRemote.SelectRemoteTypeActivity;
 import cn.calvito.plugin.infrared.bean.DbRemoteController;
+import cn.calvito.plugin.infrared.bean.DeviceKeyModel;
 import cn.calvito.plugin.infrared.utils.InfrareDbCenter;
 
 /** Type, brand (pinyin sorted, filtered), model with a key test, name and save. */
@@ -38,6 +42,20 @@ public class AddRemoteTest extends RemoteTestBase {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         d.getInputEditText().setText(text);
         d.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Opens the model screen of brand 0 of the fan type, with the given keys, its models loaded. */
+    private SelectRemoteDeviceActivity openFanModels(String keys) throws InterruptedException {
+        InfraredCache.getInstance().getDeviceKeyMap().put("32768", new Gson().fromJson("{\"root\":" + keys + "}", DeviceKeyModel.class));
+        Intent i = new Intent().putExtra("infraredId", gateway.id).putExtra("id", "32768").putExtra("row", "0").putExtra("name", "Fan");
+        SelectRemoteDeviceActivity device = Robolectric.buildActivity(SelectRemoteDeviceActivity.class, i).setup().get();
+        waitMain(() -> device.getRows() != null);
+        return device;
+    }
+
+    @After
+    public void forgetFanKeys() {
+        InfraredCache.getInstance().getDeviceKeyMap().remove("32768");
     }
 
     @Test
@@ -84,6 +102,19 @@ public class AddRemoteTest extends RemoteTestBase {
 
         shadowOf(type).receiveResult(toBrand, Activity.RESULT_OK, shadowOf(device).getResultIntent());
         assertEquals(id, shadowOf(type).getResultIntent().getLongExtra("id", -1));
+    }
+
+    @Test
+    public void saveCancelledOnceIsSavedWhenConfirmedAgain() throws Exception {
+        SelectRemoteDeviceActivity device = openFanModels("[{\"name\":\"电源\",\"kv\":32769}]");
+        device.findViewById(R.id.btn_yes).performClick();
+        submitInput("Fan");
+        // the progress dialog's only button cancels the save
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        device.findViewById(R.id.btn_yes).performClick();
+        submitInput("Fan");
+        waitMain(device::isFinishing);
+        assertEquals(1, InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().loadAll().size());
     }
 
     @Test

@@ -400,10 +400,10 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
     }
 
     private fun saveRemoteLocally() {
-        if (saving) {
+        if (saving) { // cancelled: skip this save and clear the mark for the next one
+            saving = false
             return
         }
-        saving = false
         val daoSession = InfrareDbCenter.getInstance().daoSession
         val localId = daoSession.dbRemoteControllerDao.insertOrReplace(remoteController)
         runOnUiThread {
