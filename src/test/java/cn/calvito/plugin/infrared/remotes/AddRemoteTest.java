@@ -118,6 +118,20 @@ public class AddRemoteTest extends RemoteTestBase {
     }
 
     @Test
+    public void cancelledSaveStopsAskingForACodeTheLibraryLacks() throws Exception {
+        SelectRemoteDeviceActivity device = openFanModels("[{\"name\":\"电源\",\"kv\":32769},{\"name\":\"睡眠\",\"kv\":32777}]");
+        device.findViewById(R.id.btn_yes).performClick();
+        submitInput("Fan");
+        waitMain(() -> library.queries.contains("cmd=key_val&id=32768&row=51&key=32777"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Thread.sleep(2500);
+        int asked = library.queries.size();
+        Thread.sleep(2500);
+        assertEquals(asked, library.queries.size());
+        assertTrue(InfrareDbCenter.getInstance().getDaoSession().getDbRemoteControllerDao().loadAll().isEmpty());
+    }
+
+    @Test
     public void customRemoteFromTypeScreenAndMissingGatewayRefused() throws Exception {
         SelectRemoteTypeActivity bad = Robolectric.buildActivity(SelectRemoteTypeActivity.class, new Intent()).setup().get();
         assertTrue(bad.isFinishing());

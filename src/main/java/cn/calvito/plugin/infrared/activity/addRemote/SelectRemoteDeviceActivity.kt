@@ -344,6 +344,10 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             var allFetched = false
             while (!allFetched) {
                 Thread.sleep(2000)
+                if (saving) { // cancelled: stop asking for codes and save nothing
+                    saving = false
+                    return@execute
+                }
                 allFetched = true
                 for (bean in InfraredCache.getInstance().deviceKeyMap[typeId]?.root!!) {
                     val key = typeId + currentModeId + bean.kv.toString()
