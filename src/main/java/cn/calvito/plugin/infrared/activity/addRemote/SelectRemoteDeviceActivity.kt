@@ -344,6 +344,10 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
             var allFetched = false
             while (!allFetched) {
                 Thread.sleep(2000)
+                if (saving) { // cancelled: stop asking for codes and save nothing
+                    saving = false
+                    return@execute
+                }
                 allFetched = true
                 for (bean in InfraredCache.getInstance().deviceKeyMap[typeId]?.root!!) {
                     val key = typeId + currentModeId + bean.kv.toString()
@@ -380,8 +384,10 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                 saveRemoteLocally()
             } else {
                 InfraredCloudSync.uploadRemote(infraredRemoteBean, object : JsonCallback<ResponseMessage>() {
+                    // Without a devId the remote is still saved here; syncToCloud uploads it later.
                     override fun onFailure(e: AppException) {
                         Logger.log("" + e.message)
+                        saveRemoteLocally()
                     }
 
                     override fun onSuccess(result: ResponseMessage) {
@@ -389,8 +395,8 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
                         if (result.isSuccess) {
                             Logger.log("保存遥控器成功:${result.result}")
                             remoteController.devId = result.result.toString()
-                            saveRemoteLocally()
                         }
+                        saveRemoteLocally()
                     }
                 })
             }
@@ -398,10 +404,10 @@ class SelectRemoteDeviceActivity : BaseAppCompatActivity(), View.OnClickListener
     }
 
     private fun saveRemoteLocally() {
-        if (saving) {
+        if (saving) { // cancelled: skip this save and clear the mark for the next one
+            saving = false
             return
         }
-        saving = false
         val daoSession = InfrareDbCenter.getInstance().daoSession
         val localId = daoSession.dbRemoteControllerDao.insertOrReplace(remoteController)
         runOnUiThread {
