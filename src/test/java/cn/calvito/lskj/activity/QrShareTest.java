@@ -72,4 +72,11 @@ public class QrShareTest extends LskjTestBase {
         assertEquals(fresh.getString(R.string.app_right_code_success), ShadowToast.getTextOfLatestToast());
         assertEquals(2, (int) cloud.members.get("GW000001").get("u2"));
     }
+
+    @Test
+    public void aCutShareCodeIsRefusedAsBadlyFormed() {
+        MyCaptureActivity a = scan("{\"device_id\":\"GW000001\",\"sharecode\":\"code1\"");
+        assertTrue(a.isFinishing());
+        assertEquals(a.getString(R.string.app_codeformat_error), ShadowToast.getTextOfLatestToast());
+    }
 }

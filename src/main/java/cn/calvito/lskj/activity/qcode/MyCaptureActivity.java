@@ -17,6 +17,7 @@ import cn.calvito.lskj.utils.HttpUtils;
 import cn.calvito.sdk.MyAES.AesKeyStore;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.iote.domain.ResponseMessage;
 import com.calvito.lskj_base.base.NewQRcode;
 import com.calvito.lskj_base.config.AppSettings;
@@ -54,8 +55,19 @@ public class MyCaptureActivity extends Activity {
                     finish();
                 } else {
                     // 解析result
-                    final QRcode qrCode = gson.fromJson(result.trim(),
-                            QRcode.class);
+                    final QRcode qrCode;
+                    try {
+                        qrCode = gson.fromJson(result.trim(),
+                                QRcode.class);
+                    } catch (JsonSyntaxException e) {
+                        String s = getString(R.string.app_codeformat_error);
+                        if (AppSettings.convertText) {
+                            s = TextConverter.convert(s);
+                        }
+                        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
+                    }
                     new Thread(new Runnable() {
 
                         @Override
