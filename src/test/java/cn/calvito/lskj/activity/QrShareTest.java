@@ -9,6 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.calvito.le_android_sdk.common.SdkApplication;
 import cn.calvito.lskj.LskjTestBase;
 import cn.calvito.lskj.R;
+import cn.calvito.lskj.config.ApiUrls;
 import cn.calvito.lskj.activity.qcode.MyCaptureActivity;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
@@ -78,5 +86,24 @@ public class QrShareTest extends LskjTestBase {
         MyCaptureActivity a = scan("{\"device_id\":\"GW000001\",\"sharecode\":\"code1\"");
         assertTrue(a.isFinishing());
         assertEquals(a.getString(R.string.app_codeformat_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerCutBeforeItsBodyClosesTheScreen() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            ApiUrls.baseUrl = "http://127.0.0.1:" + server.getLocalPort() + "/";
+            MyCaptureActivity a = scan("{\"device_id\":\"GW000001\",\"sharecode\":\"code1\"}");
+            await(a::isFinishing);
+            assertNull(claimed(a));
+        }
     }
 }

@@ -160,7 +160,7 @@ public class MyCaptureActivity extends Activity {
                                     @Override
                                     public void run() {
                                         String tip;
-                                        if (e.getMessage().contains(
+                                        if (String.valueOf(e.getMessage()).contains(
                                                 "Timeout")) {
                                             tip = "";
                                             if (AppSettings.convertText) {
