@@ -78,7 +78,7 @@ public class StandInUserCloud implements BiFunction<String, Map<String, String>,
         }
         if (op.equals("backup/query")) {
             String v = backups.get(q.get("account") + "/" + q.get("key"));
-            return v == null ? "{\"success\":false}" : "{\"success\":true,\"result\":{\"key\":\"" + q.get("key") + "\",\"value\":" + quote(v) + "}}";
+            return v == null ? "{\"success\":true,\"result\":{}}" : "{\"success\":true,\"result\":{\"key\":\"" + q.get("key") + "\",\"value\":" + quote(v) + "}}";
         }
         if (op.equals("backup/save")) {
             backups.put(q.get("account") + "/" + q.get("key"), q.get("value"));

@@ -46,9 +46,9 @@ public class BackUpUtils {
     }
 
     /**
-     * Chain: read the "GatewayInfoBackup" index, save names under "DevicesName:<gateway id>",
-     * update the index, save it, then record the time. Each step runs only after the previous one
-     * succeeds, and failures end the chain without notice.
+     * Chain: read the "GatewayInfoBackup" index (empty when the account has none yet), save names
+     * under "DevicesName:<gateway id>", update the index, save it, then record the time. Each step
+     * runs only after the previous one succeeds, and failures end the chain without notice.
      */
     public static void startAutoBackUp(final GatewayInfo gatewayInfo) {
         Logger.log("[BackUpUtils startAutoBackUp]");
@@ -73,8 +73,10 @@ public class BackUpUtils {
                     GatewayInfoBackUpRespon backUpRespon = gson.fromJson(t, GatewayInfoBackUpRespon.class);
                     if (backUpRespon.isSuccess()) {
                         Logger.log("[BackUpUtils]查询备份成功2："+backUpRespon.getResult());
-                        if (backUpRespon.getResult().getKey() != null) {
-                            String result = backUpRespon.getResult().getValue();
+                        // An account with no index saved yet gets a result without a key; its
+                        // index then starts empty.
+                        if (backUpRespon.getResult() != null) {
+                            String result = backUpRespon.getResult().getKey() != null ? backUpRespon.getResult().getValue() : "[]";
                             Logger.log("[BackUpUtils]查询备份成功3："+result);
 
                             // Captured by the nested callback, which updates and saves this same

@@ -80,6 +80,17 @@ public class HelpersTest extends LskjTestBase {
     }
 
     @Test
+    public void firstBackUpStartsTheAccountsIndex() throws Exception {
+        gateway.put("00000001", "C0", "01", "0Door");
+        connect();
+        SdkApplication.getInstance().setUserId("u1");
+        BackUpUtils.startAutoBackUp(MyApplication.dataManager.gateway);
+        await(() -> users.backups.containsKey("u1/GatewayInfoBackup"));
+        assertEquals("AC:CF:00000001#0Door", users.backups.get("u1/DevicesName:GW000001"));
+        assertTrue(users.backups.get("u1/GatewayInfoBackup").contains("\"id\":\"GW000001\""));
+    }
+
+    @Test
     public void securityAlarmIsRecordedOnceAndPosted() throws Exception {
         gateway.put("00000001", "C0", "01", "0Door");
         connect();
