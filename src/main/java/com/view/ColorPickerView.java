@@ -299,7 +299,9 @@ public class ColorPickerView extends View {
      */
     public void setSelectColor(int color) {
         mInitialColor = color;
-        mSColorPaint.setColor(mInitialColor);
+        // Before the first measure there is no paint yet; initView then takes mInitialColor.
+        if (mSColorPaint != null)
+            mSColorPaint.setColor(mInitialColor);
         invalidate();
     }
 

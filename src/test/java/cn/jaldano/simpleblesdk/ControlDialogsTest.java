@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.RadioButton;
+
+import com.view.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,16 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         byte[] fan = AirShadow.waitForCommand(0x21);
         assertTarget(fan);
         assertEquals(3, fan[10]);
+    }
+
+    @Test
+    public void theColourPadTakesAColourBeforeItIsLaidOut() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SimpleBleDevice lamp = new SimpleBleDevice();
+        lamp.setRGB(true);
+        ControlDialog2 control2 = new ControlDialog2(activity, lamp);
+        control2.show();
+        ((ColorPickerView) control2.findViewById(IdRes.cp_control)).setSelectColor(Color.RED);
     }
 
     private static void assertTarget(byte[] payload) {
