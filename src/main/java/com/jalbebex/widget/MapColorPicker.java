@@ -160,6 +160,7 @@ public class MapColorPicker extends View {
         if (state instanceof Bundle){
             Bundle bundle = (Bundle)state;
             colorHSV = bundle.getFloatArray("color");
+            isTouchEvent = false;
             superState = bundle.getParcelable("super");
         }
         super.onRestoreInstanceState(superState);
@@ -240,8 +241,10 @@ public class MapColorPicker extends View {
     }
 
     public void setColor(int color){
-        // Overwrites colorHSV in place, so a later getColor reflects this colour.
+        // Overwrites colorHSV in place, so a later getColor reflects this colour. The next draw
+        // moves the dot to the colour's hue on the wheel's edge.
         Color.colorToHSV(color, colorHSV);
+        isTouchEvent = false;
         invalidate();
     }
 

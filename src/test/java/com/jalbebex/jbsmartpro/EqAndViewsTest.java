@@ -2,6 +2,8 @@ package com.jalbebex.jbsmartpro;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class EqAndViewsTest extends LampTestBase {
@@ -68,5 +71,12 @@ public class EqAndViewsTest extends LampTestBase {
         assertEquals(Color.red(c) << 16 | Color.blue(c) << 8 | Color.green(c), lamp.light1);
         assertEquals(80, lamp.light2);
         assertEquals(0, activity.color_white);
+
+        map.setColor(Color.CYAN);                           // hue 180: the wheel's left edge
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        map.draw(canvas);
+        ShadowCanvas.CirclePaintHistoryEvent dot = Shadows.shadowOf(canvas).getDrawnCircle(1);
+        assertEquals(10f, dot.centerX, 1f);
+        assertEquals(200f, dot.centerY, 1f);
     }
 }
