@@ -64,6 +64,19 @@ public class LightTest extends LampTestBase {
     }
 
     @Test
+    public void theMainSwitchTurnsTheLightOnAfterAnotherPage() {
+        start();
+        connect();                                     // connecting switches the light on
+        click(R.id.home_sitch);                        // off
+        assertEquals(0x50, lamp.light2);
+        click(R.id.main_tv_scene);
+        activity.getFragmentManager().popBackStack();
+        idle();
+        click(R.id.home_sitch);                        // on again
+        assertNotEquals(0x50, lamp.light2);
+    }
+
+    @Test
     public void theWhiteOnlyLampGetsTheWhitePage() {
         lamp.deviceNumber = 0x424C3031;
         start();
