@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.MotionEvent;
-import android.widget.SeekBar;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 
 import com.cyvoza.beacons.BleService;
 import com.triggertrap.seekarc.SeekArc;
+import com.view.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +130,16 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         int bright = (int) ((arc.getProgress() / 100f) * 995) + 5;
         assertNotNull(AirShadow.waitForCommand(8, (byte) (bright / 255), (byte) (bright % 255)));
+    }
+
+    @Test
+    public void theColourPadTakesAColourBeforeItIsLaidOut() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SimpleBleDevice lamp = new SimpleBleDevice();
+        lamp.setRGB(true);
+        ControlDialog2 control2 = new ControlDialog2(activity, lamp);
+        control2.show();
+        ((ColorPickerView) control2.findViewById(IdRes.cp_control)).setSelectColor(Color.RED);
     }
 
     private static void assertTarget(byte[] payload) {
