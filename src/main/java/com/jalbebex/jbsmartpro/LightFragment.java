@@ -17,6 +17,8 @@ import com.actions.ibluz.manager.BluzManager;
 import com.example.administrator.btencryption.BTEncryption;
 import com.view.ColorPickerView2;
 
+import java.util.Arrays;
+
 public class LightFragment extends Fragment implements View.OnClickListener {
     protected View rootView;
 
@@ -88,8 +90,10 @@ public class LightFragment extends Fragment implements View.OnClickListener {
         setOnClickListener(this, IdRes.light_back_Button_Image, IdRes.light_open_button);
 
         mainActivity = (MainActivity) getActivity();
-        // The light counts as on if any of the colour, white or yellow channels is nonzero.
-        isOpenLight = mainActivity.mColor != 0 || mainActivity.color_white != 0 || mainActivity.color_yellow != 0;
+        // The light counts as on if any of the colour, white or yellow channels is nonzero, unless a
+        // power button turned it off and the colours are still the ones it kept.
+        isOpenLight = (mainActivity.mColor != 0 || mainActivity.color_white != 0 || mainActivity.color_yellow != 0)
+                && !Arrays.equals(mainActivity.offColours, new int[]{mainActivity.mColor, mainActivity.color_white, mainActivity.color_yellow});
         //判断灯是否打开并设置按钮图片
         if (isOpenLight) {
             lightOpenButton.setImageResource(DrawableIds.on_image_button);
@@ -180,6 +184,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
                             MainActivity.mBluzManager.sendCustomCommand(keyCode, btEncryption.sendData[1], btEncryption.sendData[2], data);
                             lightOpenButton.setImageResource(DrawableIds.on_image_button);
                             isOpenLight = true;
+                            mainActivity.offColours = null;
                         } else {
                             float[] hsv = new float[3];
                             Color.colorToHSV(mainActivity.mColor, hsv);
@@ -231,6 +236,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
 
                         lightOpenButton.setImageResource(DrawableIds.on_image_button);
                         isOpenLight = true;
+                        mainActivity.offColours = null;
                     }
                 }
             }
@@ -272,6 +278,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
                 byte[] data = new byte[4];
                 BTEncryption btEncryption = new BTEncryption(0x0000, value, data);
                 MainActivity.mBluzManager.sendCustomCommand(keyCode, btEncryption.sendData[1], btEncryption.sendData[2], data);
+                mainActivity.offColours = new int[]{mainActivity.mColor, mainActivity.color_white, mainActivity.color_yellow};
                 //to change the Open-button Image
                 lightOpenButton.setImageResource(DrawableIds.off_image_button);
             } else {
@@ -314,6 +321,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
                     BTEncryption btEncryption = new BTEncryption(value_RGB, mainActivity.color_type, data);
                     MainActivity.mBluzManager.sendCustomCommand(keyCode, btEncryption.sendData[1], btEncryption.sendData[2], data);
                 }
+                mainActivity.offColours = null;
                 //to change the Open-button Image
                 lightOpenButton.setImageResource(DrawableIds.on_image_button);
             }
@@ -393,6 +401,7 @@ public class LightFragment extends Fragment implements View.OnClickListener {
             MainActivity.mBluzManager.sendCustomCommand(keyCode_rgb, btEncryption.sendData[1], btEncryption.sendData[2], data);
             lightOpenButton.setImageResource(DrawableIds.on_image_button);
             isOpenLight = true;
+            mainActivity.offColours = null;
         }
 
     }

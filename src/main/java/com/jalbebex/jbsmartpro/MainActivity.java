@@ -82,6 +82,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     public int isRandom;
     public String Device_name;
     public int mColor;
+    /**
+     * The colours kept when a power button turned the light off, for the next "on"; while they are
+     * unchanged the light still counts as off. Null while the light is on.
+     */
+    public int[] offColours;
     private MainFragment mainFragment;
     private boolean bleConnect;
     private MusicControlReceiver mMusicControlBroadcast;

@@ -33,11 +33,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * colours on create and on resume.
      */
     private boolean isLight;  // 灯是否是开启状态
-    /**
-     * The colours kept when home_sitch turned the light off, for the next "on"; while they are
-     * unchanged the light still counts as off on resume. Null while the light is on.
-     */
-    private int[] offColours;
     private ImageView play_station;  // 播放键
     private PlaybackListener playerStatusListener;
     public TextView tv_link_bluz_name;  // 已连接的蓝牙灯
@@ -303,7 +298,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // colour otherwise.
                 if (!isLight) {
                     onOrOff.setImageResource(R.mipmap.btn_switch_a);
-                    offColours = null;
+                    mainActivity.offColours = null;
                     if (mainActivity.isWY) {  // 还原之前所设色彩
                         // Packs yellow * brightness into bits 16–23, with color_type in the low
                         // byte. The int cast applies before the shift. Example: yellow 255 at
@@ -327,7 +322,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     onOrOff.setImageResource(R.mipmap.btn_switch_b);
-                    offColours = new int[]{mainActivity.mColor, mainActivity.color_white, mainActivity.color_yellow};
+                    mainActivity.offColours = new int[]{mainActivity.mColor, mainActivity.color_white, mainActivity.color_yellow};
                     mess_send = mainActivity.color_type;
                     // Turning off sends a zero colour with the current color_type.
                     BTEncryption mBTEncryption = new BTEncryption(0, mess_send, sendByteData_1);
@@ -382,11 +377,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         super.onResume();
 
         MainActivity mainActivity = this.mainActivity;
-        // The light counts as on if any stored colour component is non-zero, unless home_sitch
+        // The light counts as on if any stored colour component is non-zero, unless a power button
         // turned it off and the colours are still the ones it kept. It is re-read here because
         // other screens may change the colours.
         isLight = (mainActivity.mColor != 0 || mainActivity.color_white != 0 || mainActivity.color_yellow != 0)
-                && !Arrays.equals(offColours, new int[]{mainActivity.mColor, mainActivity.color_white, mainActivity.color_yellow});
+                && !Arrays.equals(mainActivity.offColours, new int[]{mainActivity.mColor, mainActivity.color_white, mainActivity.color_yellow});
         if (isLight) {
             onOrOff.setImageResource(R.mipmap.btn_switch_a);
         } else {
@@ -574,7 +569,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // Flag and icon are set after the connection check, so they change only when a command is
         // sent.
         isLight = true;
-        offColours = null;
+        mainActivity.offColours = null;
         onOrOff.setImageResource(R.mipmap.btn_switch_a);
         // Full yellow and white, scaled by brightness. At brightness 1.0 the packed value is
         // 0xFFFF50.

@@ -77,6 +77,20 @@ public class LightTest extends LampTestBase {
     }
 
     @Test
+    public void theLightPageSwitchTurnsTheLightOnAfterLeaving() {
+        start();
+        connect();
+        click(R.id.main_tv_light);
+        click(IdRes.light_open_button);                // off
+        assertEquals(0x50, lamp.light2);
+        activity.getFragmentManager().popBackStack();
+        idle();
+        click(R.id.main_tv_light);
+        click(IdRes.light_open_button);                // on again
+        assertNotEquals(0x50, lamp.light2);
+    }
+
+    @Test
     public void theWhiteOnlyLampGetsTheWhitePage() {
         lamp.deviceNumber = 0x424C3031;
         start();
