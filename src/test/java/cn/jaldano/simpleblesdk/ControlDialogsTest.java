@@ -111,6 +111,17 @@ public class ControlDialogsTest extends SimpleBleTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
+    /** The colour pad takes a colour set before its first measure. */
+    @Test
+    public void theColourPadTakesAColourBeforeItIsLaidOut() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SimpleBleDevice lamp = new SimpleBleDevice();
+        lamp.setRGB(true);
+        ControlDialog2 control2 = new ControlDialog2(activity, lamp);
+        control2.show();
+        ((ColorPickerView) control2.findViewById(IdRes.cp_control)).setSelectColor(Color.RED);
+    }
+
     private static SimpleBleDevice lamp() {
         SimpleBleDevice lamp = new SimpleBleDevice();
         lamp.set_macAddress("AABBCCDD");
@@ -130,16 +141,6 @@ public class ControlDialogsTest extends SimpleBleTestBase {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         int bright = (int) ((arc.getProgress() / 100f) * 995) + 5;
         assertNotNull(AirShadow.waitForCommand(8, (byte) (bright / 255), (byte) (bright % 255)));
-    }
-
-    @Test
-    public void theColourPadTakesAColourBeforeItIsLaidOut() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        SimpleBleDevice lamp = new SimpleBleDevice();
-        lamp.setRGB(true);
-        ControlDialog2 control2 = new ControlDialog2(activity, lamp);
-        control2.show();
-        ((ColorPickerView) control2.findViewById(IdRes.cp_control)).setSelectColor(Color.RED);
     }
 
     private static void assertTarget(byte[] payload) {
