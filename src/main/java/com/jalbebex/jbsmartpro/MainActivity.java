@@ -902,12 +902,20 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             mMediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         } catch (SecurityException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
     }

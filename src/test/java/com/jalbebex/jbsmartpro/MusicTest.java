@@ -128,4 +128,21 @@ public class MusicTest extends LampTestBase {
         idle();
         assertEquals("Zebra", playing());
     }
+
+    /** A track that could not be opened is dropped, so play opens it again once it can be read. */
+    @Test
+    public void playOpensATrackAgainAfterItFailedToOpen() throws Exception {
+        startWithSongs();
+        String apple = activity.musicList.get(0).getFilePath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(apple), new java.io.IOException("card busy"));
+        click(R.id.main_tv_music);
+        click(IdRes.music_play);
+        assertEquals("Apple", playing());
+
+        ShadowMediaPlayer.resetStaticState();                  // the file can be read again
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(apple), new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        click(IdRes.music_play);
+        assertTrue(activity.mMediaPlayer.isPlaying());
+        assertEquals("Apple", playing());
+    }
 }
