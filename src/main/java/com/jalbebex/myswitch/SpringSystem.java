@@ -1,5 +1,8 @@
 package com.jalbebex.myswitch;
 
+import com.facebook.rebound.BaseSpringSystem;
+import com.facebook.rebound.SpringLooper;
+
 public class SpringSystem extends BaseSpringSystem {
 
     /**

@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
+import com.facebook.rebound.Spring;
+import com.jalbebex.myswitch.SpringSystem;
 import com.jalbebex.myswitch.ToggleButton;
 import com.jalbebex.widget.MapColorPicker;
 import com.view.ColorPickerView2;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCanvas;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EqAndViewsTest extends LampTestBase {
@@ -78,5 +83,16 @@ public class EqAndViewsTest extends LampTestBase {
         ShadowCanvas.CirclePaintHistoryEvent dot = Shadows.shadowOf(canvas).getDrawnCircle(1);
         assertEquals(10f, dot.centerX, 1f);
         assertEquals(200f, dot.centerY, 1f);
+    }
+
+    /** The switch's own spring system steps a spring frame by frame until it rests at its end value. */
+    @Test
+    public void theSpringSystemBringsASpringToRest() {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setEndValue(1);
+        assertFalse(spring.isAtRest());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(spring.isAtRest());
+        assertEquals(1, spring.getCurrentValue(), 0.001);
     }
 }
