@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest extends LampTestBase {
@@ -134,7 +135,7 @@ public class MusicTest extends LampTestBase {
     public void playOpensATrackAgainAfterItFailedToOpen() throws Exception {
         startWithSongs();
         String apple = activity.musicList.get(0).getFilePath();
-        ShadowMediaPlayer.addException(DataSource.toDataSource(apple), new java.io.IOException("card busy"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(apple), new IOException("card busy"));
         click(R.id.main_tv_music);
         click(IdRes.music_play);
         assertEquals("Apple", playing());
